@@ -1,0 +1,38 @@
+package org.fenlario.faulttolerance;
+
+import java.util.List;
+import java.util.Map;
+
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.WhileDoneCompletion;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.errorcode.ErrorCodeList;
+
+/**
+ * Behaves like AllocateCacheStorageDone: it publishes the specs, then fails with the first error
+ * or moves on.
+ */
+class AllocateCacheStorageFail extends WhileDoneCompletion {
+    final AllocateCacheStorageFlow flow;
+    private final Map data;
+    private final List<CacheVolumeSpec> cacheVolumeSpecs;
+    private final FlowTrigger chain;
+
+    AllocateCacheStorageFail(AllocateCacheStorageFlow o, AsyncBackup backup, Map data, List<CacheVolumeSpec> cacheVolumeSpecs, FlowTrigger chain) {
+        super(backup);
+        this.flow = o;
+        this.data = data;
+        this.cacheVolumeSpecs = cacheVolumeSpecs;
+        this.chain = chain;
+    }
+
+    public void done(ErrorCodeList errorCodeList) {
+        // The specs are stored before the branch, so they are present on failure too.
+        data.put(FaultToleranceConstant.Params.CacheVolumeSpec.toString(), cacheVolumeSpecs);
+        if (!errorCodeList.getCauses().isEmpty()) {
+            chain.fail(errorCodeList.getCauses().get(0));
+        } else {
+            chain.next();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package org.fenlario.faulttolerance;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.message.MessageReply;
+
+/**
+ * Passes the group destroy reply straight to the flow: an error fails the chain with the reply's
+ * error, success moves on.
+ */
+class DestroyFtVmGroupCallBack extends CloudBusCallBack {
+    final DestroyFtVmGroupFlow outerFlow;
+    private final FlowTrigger trigger;
+
+DestroyFtVmGroupCallBack(DestroyFtVmGroupFlow outerFlow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) { 
+        // The thread-context advice runs only after the fields are assigned.
+        super(backup, backups); this.outerFlow = outerFlow; this.trigger = trigger; HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this); }
+
+public void run(MessageReply reply) {
+        // restore the thread context, then run the body inside the async backup advice
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new DestroyFtVmGroupCallBackClosure(new Object[] {this, reply})); }
+
+static final void run_aroundBody0(DestroyFtVmGroupCallBack gid, MessageReply reply) {
+        if (!reply.isSuccess()) {
+            gid.trigger.fail(reply.getError());
+            return;
+        }
+
+        gid.trigger.next();
+}
+}

@@ -1,0 +1,43 @@
+package org.fenlario.faulttolerance;
+
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.message.MessageReply;
+import org.fenlario.header.vm.VmInstanceVO;
+
+class FailoverPrimaryVmFlowCallBack extends CloudBusCallBack {
+    final FailoverPrimaryVmFlow flow;
+    private final VmInstanceVO pvm;
+
+    private final FlowTrigger trigger;
+
+    FailoverPrimaryVmFlowCallBack(FailoverPrimaryVmFlow flow, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, FlowTrigger trigger) {
+        super(backup, backups);
+
+        this.flow = flow;
+        this.pvm = pvm;
+        this.trigger = trigger;
+        HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+    }
+
+    // the callback body runs inside the woven AsyncBackupAspect around advice
+    public void run(final MessageReply reply) {
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        Object[] args = new Object[]{this, reply};
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new FailoverPrimaryVmFlowCallBackAjcClosure1(args));
+    }
+
+    static final void run_aroundBody0(FailoverPrimaryVmFlowCallBack callBack, MessageReply reply) {
+        if (!reply.isSuccess()) {
+            FaultToleranceManagerImpl.logger.debug(String.format("Failed to fail-over the vm[uuid:%s]", callBack.pvm.getUuid()));
+        }
+
+        callBack.trigger.next();
+    }
+}

@@ -1,0 +1,18 @@
+package org.fenlario.faulttolerance;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.header.message.MessageReply;
+
+public class FaultToleranceGroupVmFactory$2$1$AjcClosure1 extends AroundClosure {
+	public FaultToleranceGroupVmFactory$2$1$AjcClosure1(Object[] args) {
+		super(args);
+	}
+
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// state is the array given to the constructor as {callback, reply}, so index 1 is the
+		// reply.
+		FaultToleranceGroupVmFactory$2$1.run_aroundBody0((FaultToleranceGroupVmFactory$2$1) args[0], (MessageReply) state[1]);
+		return null;
+	}
+}

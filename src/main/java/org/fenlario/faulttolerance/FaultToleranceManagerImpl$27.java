@@ -1,0 +1,112 @@
+package org.fenlario.faulttolerance;
+
+import org.fenlario.core.Platform;
+import org.fenlario.core.aspect.AsyncBackupAspect;
+import org.fenlario.core.aspect.LogSafeAspect;
+import org.fenlario.core.aspect.SetThreadContextAspect;
+import org.fenlario.core.thread.ChainTask;
+import org.fenlario.core.thread.SyncTaskChain;
+import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
+import org.fenlario.faulttolerance.message.StartFaultToleranceVmMsg;
+import org.fenlario.faulttolerance.message.StartFaultToleranceVmReply;
+import org.fenlario.header.HasThreadContextAspect;
+import org.fenlario.header.PassMaskWordsAspect;
+import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.vm.VmInstanceState;
+import org.fenlario.header.vm.VmInstanceVO;
+
+/**
+ * Starts the secondary VM of a fault-tolerance group. Tasks for the same host UUID run one at a
+ * time, whatever group they belong to.
+ */
+class FaultToleranceManagerImpl$27 extends ChainTask {
+    final /* synthetic */ FaultToleranceManagerImpl this$0;
+    private final /* synthetic */ String val$hostUuid;
+    private final /* synthetic */ StartFaultToleranceVmMsg val$msg;
+    private final /* synthetic */ StartFaultToleranceVmReply val$reply;
+
+    FaultToleranceManagerImpl$27(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, String hostUuid, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply) {
+        this$0 = faultToleranceManagerImpl;
+        val$hostUuid = hostUuid;
+        val$msg = startFaultToleranceVmMsg;
+        val$reply = startFaultToleranceVmReply;
+        super(backup, otherBackups);
+        try {
+            HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
+        } finally {
+            PassMaskWordsAspect.aspectOf().ajc$after$org_fenlario_header_PassMaskWordsAspect$1$a7cdb9ae(this);
+        }
+    }
+
+    public String getSyncSignature() {
+        return String.format("ft-vm-operation-on-host-%s", new Object[]{this.val$hostUuid});
+    }
+
+    /**
+     * Thread context is set, then the AsyncBackup advice runs, then the LogSafe advice via
+     * run_aroundBody2, and only then run_aroundBody0.
+     */
+    public void run(SyncTaskChain chain) {
+        SyncTaskChain currentChain = chain;
+        SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
+        Object[] args = new Object[2];
+        args[0] = this;
+        args[1] = currentChain;
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
+                new FaultToleranceManagerImpl$27$AjcClosure3(args));
+    }
+
+    public String getName() {
+        return String.format("start-ft-vm-for-%s", new Object[]{this.val$msg.getPrimaryVmInstanceUuid()});
+    }
+
+    // actual task body, reached through the LogSafe and AsyncBackup advice
+    static final void run_aroundBody0(FaultToleranceManagerImpl$27 task, SyncTaskChain chain) {
+        // Every exit below replies to the message and calls chain.next(). A path that skipped
+        // next() would hold up later tasks under this host's signature.
+        FaultToleranceVmGroupVO faultToleranceVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(task.val$msg.getVmInstanceUuid());
+        // If no group exists for the VM, there is nothing to start, so the request is answered as
+        // a success.
+        if (faultToleranceVmGroupVO == null) {
+            FaultToleranceManagerImpl.logger.debug("no ft vm group found. reply request success");
+            task.this$0.bus.reply(task.val$msg, task.val$reply);
+            chain.next();
+            return;
+        }
+        VmInstanceVO svm = (VmInstanceVO) task.this$0.dbf.findByUuid(faultToleranceVmGroupVO.getSecondaryVmInstanceUuid(), VmInstanceVO.class);
+        // A secondary record still in Created is deleted before the error reply is sent.
+        if (svm.getState() == VmInstanceState.Created) {
+            task.this$0.dbf.removeByPrimaryKey(svm.getUuid(), VmInstanceVO.class);
+            task.val$reply.setError(Platform.operr("created svm found, report error for this start secondary vm request", new Object[0]));
+            task.this$0.bus.reply(task.val$msg, task.val$reply);
+            chain.next();
+            return;
+        }
+        VmInstanceVO pvm = (VmInstanceVO) task.this$0.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
+        // An already Running or Paused secondary counts as started. The group status is left
+        // unchanged and no error is set.
+        if (svm.getState() == VmInstanceState.Running || svm.getState() == VmInstanceState.Paused) {
+            task.this$0.bus.reply(task.val$msg, task.val$reply);
+            chain.next();
+            return;
+        }
+        // The status is stored before the start begins. The result of updateAndRefresh replaces
+        // the local copy, so the start receives the stored record.
+        faultToleranceVmGroupVO.setStatus(FaultToleranceStatus.SecondaryVmStarting);
+        faultToleranceVmGroupVO = (FaultToleranceVmGroupVO) task.this$0.dbf.updateAndRefresh(faultToleranceVmGroupVO);
+        // The completion keeps pvm so it can look the group up again once the start finishes.
+        FaultToleranceManagerImpl.access$13(task.this$0, pvm, svm, faultToleranceVmGroupVO, task.val$msg.isSkipPrimaryVmConfig(),
+                new FaultToleranceManagerImpl$27$1(task, chain, new AsyncBackup[0], pvm, task.val$msg,
+                task.val$reply, chain));
+    }
+
+    static final void run_aroundBody2(FaultToleranceManagerImpl$27 task, SyncTaskChain chain) {
+        LogSafeAspect aspect = LogSafeAspect.aspectOf();
+        Object[] args = new Object[2];
+        args[0] = task;
+        args[1] = chain;
+        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(task,
+                new FaultToleranceManagerImpl$27$AjcClosure1(args));
+    }
+}

@@ -1,0 +1,20 @@
+package org.fenlario.faulttolerance;
+
+import org.aspectj.runtime.internal.AroundClosure;
+import org.fenlario.core.thread.SyncTaskChain;
+
+/**
+ * Runs run_aroundBody2 for the task. The state is the {task, chain} array packed by run(), so
+ * index 1 is the chain.
+ */
+public class FaultToleranceManagerImpl$28$AjcClosure3 extends AroundClosure {
+        public FaultToleranceManagerImpl$28$AjcClosure3(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            Object[] state = (Object[]) this.state;
+            FaultToleranceManagerImpl$28.run_aroundBody2(((FaultToleranceManagerImpl$28) (args[0])), (SyncTaskChain) state[1]);
+return null;
+        }
+    }

@@ -1,0 +1,26 @@
+package org.fenlario.faulttolerance;
+
+import java.util.Map;
+
+import org.fenlario.header.core.workflow.FlowErrorHandler;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.errorcode.ErrorCode;
+
+/**
+ * Fails the outer trigger with the nested chain's error.
+ */
+class ShadowVmAllocateVolumeErrorHandler extends FlowErrorHandler {
+    final ShadowVmAllocateVolumeFlow volumeFlow;
+    private final FlowTrigger trigger;
+
+    ShadowVmAllocateVolumeErrorHandler(ShadowVmAllocateVolumeFlow o, FlowTrigger trigger) {
+        super(trigger);
+        this.volumeFlow = o;
+        this.trigger = trigger;
+    }
+
+    @Override
+    public void handle(ErrorCode errCode, Map data) {
+        trigger.fail(errCode);
+    }
+}

@@ -23,11 +23,11 @@ class DeleteSecondaryCdRomFlow extends NoRollbackFlow {
 
     final FaultToleranceGroupVmInstanceBase owner;
     private final FaultToleranceVmGroupVO group;
-    private final DeleteVmCdRomBundle bundle;
+    private final FaultToleranceGroupVmInstanceBase$1DeleteVmCdRomBundle bundle;
     private final APIDeleteVmCdRomMsg msg;
     private final APIDeleteVmCdRomEvent evt;
 
-    DeleteSecondaryCdRomFlow(FaultToleranceGroupVmInstanceBase owner, FaultToleranceVmGroupVO group, DeleteVmCdRomBundle bundle, APIDeleteVmCdRomMsg msg, APIDeleteVmCdRomEvent evt) {
+    DeleteSecondaryCdRomFlow(FaultToleranceGroupVmInstanceBase owner, FaultToleranceVmGroupVO group, FaultToleranceGroupVmInstanceBase$1DeleteVmCdRomBundle bundle, APIDeleteVmCdRomMsg msg, APIDeleteVmCdRomEvent evt) {
         this.owner = owner;
         this.group = group;
         this.bundle = bundle;

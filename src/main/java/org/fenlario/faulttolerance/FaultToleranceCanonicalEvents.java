@@ -6,6 +6,7 @@ import org.fenlario.header.vm.VmInstanceInventory;
 
 public class FaultToleranceCanonicalEvents {
     public static final String INNER_VM_CREATED = "/fault-tolerance/inner-vm/created";
+    public static final String VM_START_CREATED = "/fault-tolerance/vm/start-created";
 
     public static class FaultToleranceVmInnerVmCreated {
         public VmInstanceInventory vm;
@@ -19,4 +20,15 @@ public class FaultToleranceCanonicalEvents {
         }
     }
 
+    /**
+     * Fired with the group inventory when a group's primary starts before any secondary exists.
+     */
+    public static class FaultToleranceVmStartCreated {
+        public VmInstanceInventory vm;
+
+        public void fire() {
+            EventFacade evtf = Platform.getComponentLoader().getComponent(EventFacade.class);
+            evtf.fire(VM_START_CREATED, this);
+        }
+    }
 }

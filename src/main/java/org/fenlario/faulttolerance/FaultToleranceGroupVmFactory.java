@@ -14,6 +14,8 @@ import java.util.stream.Collectors;
 import javax.persistence.Tuple;
 
 import org.apache.commons.lang.StringUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.fenlario.compute.cluster.MiniClusterSystemTags;
@@ -24,6 +26,7 @@ import org.fenlario.compute.vm.SkipChangeVmPasswordOnHostExtensionPoint;
 import org.fenlario.compute.vm.VmGlobalConfig;
 import org.fenlario.compute.vm.VmSystemTags;
 import org.fenlario.core.Platform;
+import org.fenlario.core.aspect.AsyncSafeAspect;
 import org.fenlario.core.asyncbatch.While;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
@@ -51,6 +54,7 @@ import org.fenlario.header.cluster.MiniClusterPowerOffExtensionPoint;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.NoErrorCompletion;
 import org.fenlario.header.core.NopeWhileDoneCompletion;
+import org.fenlario.header.core.WhileCompletion;
 import org.fenlario.header.core.workflow.Flow;
 import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.core.workflow.NoRollbackFlow;
@@ -1374,6 +1378,12 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
      */
     @Override
     public void preVmMigration(VmInstanceInventory vm, VmMigrationType vmMigrationType, String dstHostUuid, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{vm, vmMigrationType, dstHostUuid, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new PreVmMigrationClosure(new Object[]{this, vm, vmMigrationType, dstHostUuid, completion, jp}), jp);
+    }
+
+    static final void preVmMigration_aroundBody0(FaultToleranceGroupVmFactory factory, VmInstanceInventory vm, VmMigrationType vmMigrationType, String dstHostUuid, Completion completion, JoinPoint jp) {
         if (VmMigrationType.HostMigration.equals(vmMigrationType)) {
             if (FaultToleranceUtils.isFaultToleranceSecondaryVm(vm.getUuid())) {
                 completion.fail(Platform.operr("Can not migrate ft secondary vm[uuid:%s]", vm.getUuid()));
@@ -1670,8 +1680,17 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         }
 
 
-        new While<>(deleteVolumeMsgs).each((dmsg, c) -> {
-            bus.send(dmsg, new CloudBusCallBack(c) {
+        new While<>(deleteVolumeMsgs).each((dmsg, c) -> lambda$1(dmsg, c)).run(new NopeWhileDoneCompletion());
+    }
+
+    private void lambda$1(DeleteVolumeMsg dmsg, WhileCompletion c) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_4, this, this, dmsg, c);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new DeleteVolumeLambdaClosure(new Object[]{this, dmsg, c, jp}), jp);
+    }
+
+    static final void lambda$1_aroundBody8(FaultToleranceGroupVmFactory factory, DeleteVolumeMsg dmsg, WhileCompletion c, JoinPoint jp) {
+            factory.bus.send(dmsg, new CloudBusCallBack(c) {
                 @Override
                 public void run(MessageReply reply) {
                     if (!reply.isSuccess()) {
@@ -1681,7 +1700,6 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
                     c.done();
                 }
             });
-        }).run(new NopeWhileDoneCompletion());
     }
 
     @Override
@@ -1953,8 +1971,17 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         }
 
         // Messages are sent without blocking host connection. Failures are only logged.
-        new While<>(rmsgs).each((rmsg, c) -> {
-            bus.send(rmsg, new CloudBusCallBack(c) {
+        new While<>(rmsgs).each((rmsg, c) -> lambda$2(rmsg, c)).run(new NopeWhileDoneCompletion());
+    }
+
+    private void lambda$2(RegisterColoPrimaryCheckMsg rmsg, WhileCompletion c) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_5, this, this, rmsg, c);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new RegisterColoPrimaryCheckClosure(new Object[]{this, rmsg, c, jp}), jp);
+    }
+
+    static final void lambda$2_aroundBody10(FaultToleranceGroupVmFactory factory, RegisterColoPrimaryCheckMsg rmsg, WhileCompletion c, JoinPoint jp) {
+            factory.bus.send(rmsg, new CloudBusCallBack(c) {
                 @Override
                 public void run(MessageReply reply) {
                     if (!reply.isSuccess()) {
@@ -1963,7 +1990,6 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
                     c.done();
                 }
             });
-        }).run(new NopeWhileDoneCompletion());
     }
 
     @Override
@@ -2085,6 +2111,12 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
 
     @Override
     public void beforeResizeVolume(VolumeVO volume, long resize, VolumeType type, ResizeVolumeStruct struct, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{volume, resize, type, struct, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new BeforeResizeVolumeClosure(new Object[]{this, volume, resize, type, struct, completion, jp}), jp);
+    }
+
+    static final void beforeResizeVolume_aroundBody2(FaultToleranceGroupVmFactory factory, VolumeVO volume, long resize, VolumeType type, ResizeVolumeStruct struct, Completion completion, JoinPoint jp) {
         completion.success();
     }
 
@@ -2099,6 +2131,12 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
      */
     @Override
     public void preparePowerOffHost(List<String> hostUuids, NoErrorCompletion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_2, this, this, hostUuids, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new PreparePowerOffHostClosure(new Object[]{this, hostUuids, completion, jp}), jp);
+    }
+
+    static final void preparePowerOffHost_aroundBody4(FaultToleranceGroupVmFactory factory, List<String> hostUuids, NoErrorCompletion completion, JoinPoint jp) {
         List<String> faultToleranceGroupVmUuids = Q.New(VmInstanceVO.class).select(ResourceVO_.uuid)
                 .eq(VmInstanceAO_.type, "FaultToleranceVmGroup")
                 .in(VmInstanceAO_.hostUuid, hostUuids).listValues();
@@ -2114,6 +2152,12 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
 
     @Override
     public void beforePowerOffHost(List<String> hostUuids, NoErrorCompletion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_3, this, this, hostUuids, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new BeforePowerOffHostClosure(new Object[]{this, hostUuids, completion, jp}), jp);
+    }
+
+    static final void beforePowerOffHost_aroundBody6(FaultToleranceGroupVmFactory factory, List<String> hostUuids, NoErrorCompletion completion, JoinPoint jp) {
         // Tags are lifted by last host rather than current host.
         List<String> faultToleranceGroupVmUuids = Q.New(VmInstanceVO.class).select(ResourceVO_.uuid)
                 .eq(VmInstanceAO_.type, "FaultToleranceVmGroup")
@@ -2123,5 +2167,24 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         }
 
         completion.done();
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4, ajc$tjp_5;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points of the extension methods and lambdas run through the async-safe advice
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("FaultToleranceGroupVmFactory.java", FaultToleranceGroupVmFactory.class);
+        String cls = "org.fenlario.faulttolerance.FaultToleranceGroupVmFactory";
+        String core = "org.fenlario.header.core.", vm = "org.fenlario.header.vm.", volume = "org.fenlario.header.volume.";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "preVmMigration", cls, vm + "VmInstanceInventory:" + vm + "VmMigrationType:java.lang.String:" + core + "Completion", "vm:vmMigrationType:dstHostUuid:completion", "", "void"), 1380);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "beforeResizeVolume", cls, volume + "VolumeVO:long:" + volume + "VolumeType:" + volume + "ResizeVolumeStruct:" + core + "Completion", "volume:resize:type:struct:completion", "", "void"), 2113);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "preparePowerOffHost", cls, "java.util.List:" + core + "NoErrorCompletion", "hostUuids:completion", "", "void"), 2133);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "beforePowerOffHost", cls, "java.util.List:" + core + "NoErrorCompletion", "hostUuids:completion", "", "void"), 2154);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$1", cls, volume + "DeleteVolumeMsg:" + core + "WhileCompletion", "dmsg:c", "", "void"), 1686);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$2", cls, "org.fenlario.header.host.RegisterColoPrimaryCheckMsg:" + core + "WhileCompletion", "rmsg:c", "", "void"), 1977);
     }
 }

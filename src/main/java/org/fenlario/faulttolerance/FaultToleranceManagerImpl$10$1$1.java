@@ -40,12 +40,12 @@ class FaultToleranceManagerImpl$10$1$1 extends CloudBusCallBack {
      */
     FaultToleranceManagerImpl$10$1$1(FaultToleranceManagerImpl$10$1 stepFlow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, CreateFaultTolerancePrimaryVmReply createFaultTolerancePrimaryVmReply, VmInstanceVO pvm, FaultToleranceVmGroupVO faultToleranceVmGroupVO)
     {
+        super(backup, backups);
     	this.stepFlow = stepFlow;
         this.trigger = trigger;
         this.createFaultTolerancePrimaryVmReply = createFaultTolerancePrimaryVmReply;
         this.pvm = pvm;
         this.faultToleranceVmGroupVO = faultToleranceVmGroupVO;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -21,10 +21,10 @@ class FaultToleranceManagerImpl$10$2$1 extends CloudBusCallBack {
      */
     FaultToleranceManagerImpl$10$2$1(FaultToleranceManagerImpl$10$2 stepFlow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, CreateFaultTolerancePrimaryVmReply createFaultTolerancePrimaryVmReply)
     {
+        super(backup, backups);
     	this.stepFlow = stepFlow;
         this.trigger = trigger;
         this.createFaultTolerancePrimaryVmReply = createFaultTolerancePrimaryVmReply;
-        super(backup, backups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

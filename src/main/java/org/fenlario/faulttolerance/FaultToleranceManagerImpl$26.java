@@ -22,10 +22,10 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
     private final /* synthetic */ RecoverFailedVmInstanceMsg val$msg;
 
     FaultToleranceManagerImpl$26(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, FaultToleranceVmGroupVO faultToleranceVmGroupVO, RecoverFailedVmInstanceMsg recoverFailedVmInstanceMsg) {
+        super(backup, otherBackups);
         this$0 = faultToleranceManagerImpl;
         val$faultToleranceVmGroupVO = faultToleranceVmGroupVO;
         val$msg = recoverFailedVmInstanceMsg;
-        super(backup, otherBackups);
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {

@@ -26,12 +26,12 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     private final /* synthetic */ StartFaultToleranceVmReply val$reply;
 
     FaultToleranceManagerImpl$27$1(FaultToleranceManagerImpl$27 outerTask, AsyncBackup backup, AsyncBackup[] otherBackups, VmInstanceVO vmInstanceVO, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply, SyncTaskChain syncTaskChain) {
+        super(backup, otherBackups);
         this$1 = outerTask;
         val$pvm = vmInstanceVO;
         val$msg = startFaultToleranceVmMsg;
         val$reply = startFaultToleranceVmReply;
         val$chain = syncTaskChain;
-        super(backup, otherBackups);
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -26,11 +26,11 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
     private final /* synthetic */ StartFaultToleranceVmReply val$reply;
 
     FaultToleranceManagerImpl$27(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, String hostUuid, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply) {
+        super(backup, otherBackups);
         this$0 = faultToleranceManagerImpl;
         val$hostUuid = hostUuid;
         val$msg = startFaultToleranceVmMsg;
         val$reply = startFaultToleranceVmReply;
-        super(backup, otherBackups);
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {

@@ -42,13 +42,13 @@ class FaultToleranceManagerImpl$48 implements Flow {
         trigger.rollback();
     }
 
-    final FaultToleranceManagerImpl manager;
+    final FaultToleranceManagerImpl manager, this$0;
 
     final FaultToleranceManagerImpl.FaultToleranceVmStarter starter;
     private final FaultToleranceVmInstanceGroupHostPortRefVO ref;
 
     FaultToleranceManagerImpl$48(FaultToleranceManagerImpl manager, FaultToleranceManagerImpl.FaultToleranceVmStarter starter, FaultToleranceVmInstanceGroupHostPortRefVO ref) {
-        this.manager = manager;
+        this.manager = this.this$0 = manager;
         this.starter = starter;
         this.ref = ref;
     }

@@ -80,7 +80,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1$1 extends ReturnValueCom
       // The flag must be set before access$1 so the recovery path sees that the secondary needs
       // recreating.
       self.checker.needRecreate = true;
-      FaultToleranceManagerImpl.access$1(self.outer.this$1.this$0, self.checker, message, self.completion);
+      FaultToleranceManagerImpl.access$1(self.outer.this$1.manager, self.checker, message, self.completion);
       return;
     }
 

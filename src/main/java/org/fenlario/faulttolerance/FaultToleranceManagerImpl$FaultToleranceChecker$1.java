@@ -17,7 +17,7 @@ import org.fenlario.kvm.KVMConstant;
  * the caller's completion.
  */
 class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompletion<FaultToleranceManagerImpl.CheckColoVmStateRsp> {
-	final FaultToleranceManagerImpl.FaultToleranceChecker outer;
+	final FaultToleranceManagerImpl.FaultToleranceChecker outer, this$1;
 
 	private final String targetVmUuid;
 	private final String targetHostUuid;
@@ -27,7 +27,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 
 	FaultToleranceManagerImpl$FaultToleranceChecker$1(FaultToleranceManagerImpl.FaultToleranceChecker outer, AsyncBackup backup, AsyncBackup[] backups, String targetVmUuid, String targetHostUuid, FaultToleranceManagerImpl.FaultToleranceChecker checker, Completion completion) {
 		super(backup, backups);
-		this.outer = outer;
+		this.outer = this.this$1 = outer;
 		this.targetVmUuid = targetVmUuid;
 		this.targetHostUuid = targetHostUuid;
 		this.checker = checker;

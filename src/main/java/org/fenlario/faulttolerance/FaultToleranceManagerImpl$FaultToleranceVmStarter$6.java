@@ -33,10 +33,10 @@ class FaultToleranceManagerImpl$FaultToleranceVmStarter$6 implements Flow {
         // The redirect count is the number of NIC redirect ports reserved for the VM.
         msg.setRedirectNum(starter.vmNicRedirectPorts.size());
         // Routed to the primary VM's host, since that host runs the check.
-        starter.this$0.bus.makeTargetServiceIdByResourceUuid(msg, "host", msg.getHostUuid());
+        starter.manager.bus.makeTargetServiceIdByResourceUuid(msg, "host", msg.getHostUuid());
 
-        starter.this$0.bus.send(msg,
-                new FaultToleranceManagerImpl$FaultToleranceVmStarter$6$1(this, trigger, new AsyncBackup[0], trigger));
+        starter.manager.bus.send(msg,
+                new SecondaryVmStarterCallback(trigger, new AsyncBackup[0], trigger));
     }
 
     /**

@@ -18,6 +18,8 @@ import java.util.stream.Collectors;
 import javax.persistence.Tuple;
 
 import org.apache.commons.lang.StringUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.fenlario.compute.host.HostSystemTags;
 import org.fenlario.compute.vm.MevocoVmSystemTags;
@@ -25,6 +27,7 @@ import org.fenlario.compute.vm.VmGlobalConfig;
 import org.fenlario.compute.vm.VmSystemTags;
 import org.fenlario.core.CoreGlobalProperty;
 import org.fenlario.core.Platform;
+import org.fenlario.core.aspect.AsyncSafeAspect;
 import org.fenlario.core.asyncbatch.While;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
@@ -83,8 +86,10 @@ import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.NoErrorCompletion;
 import org.fenlario.header.core.NopeNoErrorCompletion;
 import org.fenlario.header.core.NopeWhileDoneCompletion;
+import org.fenlario.header.core.PaginateCompletion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.StaticInit;
+import org.fenlario.header.core.WhileCompletion;
 import org.fenlario.header.core.workflow.Flow;
 import org.fenlario.header.core.workflow.FlowChain;
 import org.fenlario.header.errorcode.ErrorCode;
@@ -226,6 +231,13 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     public static final String ROLLBACK_QUORUM_CONFIG_PATH = "/rollback/quorum/config";
     public static final String FAIL_COLO_PVM_PATH = "/fail/colo/pvm";
     public static final String SETUP_SELF_FENCER_PATH = "/ft/selffencer/setup";
+
+    /**
+     * VmInstanceSpec extension data keys: the console mode and the image backup storage handed to
+     * the secondary's start.
+     */
+    public static final String FT_EXTENSION_DATA = "ftConsoleMode";
+    public static final String FT_IMG_BS_EXTENSION_DATA = "ftImageBackupStorage";
 
     public static class CheckColoVmStateCmd extends AgentCommand {
         private String vmInstanceUuid;
@@ -449,7 +461,17 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
         // Both setup calls run through While with up to 10 in flight. A failed reply only records
         // an error on the loop, and the final NopeWhileDoneCompletion takes no action on it.
-        new While<>(messages).step((msg1, wcompl) -> bus.send(msg1, new CloudBusCallBack(wcompl) {
+        new While<>(messages).step((msg1, wcompl) -> lambda$0(msg1, wcompl), 10).run(new NopeWhileDoneCompletion());
+    }
+
+    private void lambda$0(KVMHostAsyncHttpCallMsg msg1, WhileCompletion wcompl) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_28, this, this, msg1, wcompl);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure57(new Object[]{this, msg1, wcompl, jp}), jp);
+    }
+
+    static final void lambda$0_aroundBody56(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg1, WhileCompletion wcompl, JoinPoint jp) {
+        impl.bus.send(msg1, new CloudBusCallBack(wcompl) {
             @Override
             public void run(MessageReply reply) {
                 if (!reply.isSuccess()) {
@@ -459,7 +481,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
                 wcompl.allDone();
             }
-        }), 10).run(new NopeWhileDoneCompletion());
+        });
     }
 
     public void handleMessage(Message msg) {
@@ -497,6 +519,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * finishes fills it in.
      */
     private void handle(CreateFaultTolerancePrimaryVmMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_0, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure1(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody0(FaultToleranceManagerImpl impl, CreateFaultTolerancePrimaryVmMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(CreateFaultTolerancePrimaryVmMsg msg) {
         CreateFaultTolerancePrimaryVmReply createFaultTolerancePrimaryVmReply = new CreateFaultTolerancePrimaryVmReply();
         FlowChain chain = new ShareFlowChain();
         chain.then(new FaultToleranceManagerImpl$10(this, msg, createFaultTolerancePrimaryVmReply));
@@ -505,7 +537,28 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     private void handle(FaultToleranceVmGCMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_1, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure3(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody2(FaultToleranceManagerImpl impl, FaultToleranceVmGCMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(FaultToleranceVmGCMsg msg) {
         thdf.chainSubmit(new FaultToleranceManagerImpl$13(this, msg, new AsyncBackup[0], msg));
+    }
+
+    // lets the queued task FaultToleranceManagerImpl$13 run the private gc body
+    static void access$8(FaultToleranceManagerImpl manager, FaultToleranceVmGCMsg msg, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_23, null, null, new Object[]{manager, msg, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure47(new Object[]{manager, msg, completion, jp}), jp);
+    }
+
+    static final void access$8_aroundBody46(FaultToleranceManagerImpl impl, FaultToleranceVmGCMsg msg, Completion completion, JoinPoint jp) {
+        impl.doFaultToleranceVmGC(msg, completion);
     }
 
     /**
@@ -515,6 +568,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * primary to have a host.
      */
     private void doFaultToleranceVmGC(FaultToleranceVmGCMsg msg, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_2, this, this, msg, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure5(new Object[]{this, msg, completion, jp}), jp);
+    }
+
+    static final void doFaultToleranceVmGC_aroundBody4(FaultToleranceManagerImpl impl, FaultToleranceVmGCMsg msg, Completion completion, JoinPoint jp) {
+        impl.doFaultToleranceVmGCBody(msg, completion);
+    }
+
+    private void doFaultToleranceVmGCBody(FaultToleranceVmGCMsg msg, Completion completion) {
         FaultToleranceVmGroupVO faultToleranceVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getFaultToleranceVmGroupUuid());
         VmInstanceState primaryVmState = Q.New(VmInstanceVO.class).select(VmInstanceAO_.state)
                 .eq(ResourceVO_.uuid, faultToleranceVmGroupVO.getPrimaryVmInstanceUuid()).findValue();
@@ -573,6 +636,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     private void handle(ChangeFaultToleranceVmStatusMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_3, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure7(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody6(FaultToleranceManagerImpl impl, ChangeFaultToleranceVmStatusMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(ChangeFaultToleranceVmStatusMsg msg) {
         thdf.chainSubmit(new FaultToleranceManagerImpl$17(this, msg, new AsyncBackup[0], msg));
     }
 
@@ -700,15 +773,19 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * steps.
      */
     private void handle(FailoverPrimaryVmMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_4, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure9(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody8(FaultToleranceManagerImpl impl, FailoverPrimaryVmMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(FailoverPrimaryVmMsg msg) {
         final FailoverPrimaryVmReply reply = new FailoverPrimaryVmReply();
 
-        class FaultToleranceVmBundle {
-            FaultToleranceVmGroupVO faultToleranceVmGroupVO;
-            VmInstanceVO primaryVm;
-            VmInstanceVO secondaryVm;
-        }
-
-        FaultToleranceVmBundle bundle = new FaultToleranceVmBundle();
+        FaultToleranceManagerImpl$1FaultToleranceVmBundle bundle = new FaultToleranceManagerImpl$1FaultToleranceVmBundle(this);
 
         Set<HostPortVO> hostPortIds = new HashSet<>();
 
@@ -730,6 +807,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     private void handle(RecoverFailedVmInstanceMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_5, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure11(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody10(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(RecoverFailedVmInstanceMsg msg) {
         FaultToleranceVmGroupVO faultToleranceVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getVmInstanceUuid());
         thdf.chainSubmit(new FaultToleranceManagerImpl$26(this, msg, new AsyncBackup[0],
                 faultToleranceVmGroupVO, msg));
@@ -739,6 +826,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * The primary's host uuid is read before queuing and can be null if the primary has no host.
      */
     private void handle(StartFaultToleranceVmMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_6, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure13(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody12(FaultToleranceManagerImpl impl, StartFaultToleranceVmMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(StartFaultToleranceVmMsg msg) {
         final StartFaultToleranceVmReply reply = new StartFaultToleranceVmReply();
         final String hostUuid = Q.New(VmInstanceVO.class)
                 .select(VmInstanceAO_.hostUuid)
@@ -752,6 +849,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * Same lookup as for start. The value is captured before the task runs.
      */
     private void handle(CreateFaultToleranceVmMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_7, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure15(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody14(FaultToleranceManagerImpl impl, CreateFaultToleranceVmMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(CreateFaultToleranceVmMsg msg) {
         final String hostUuid = Q.New(VmInstanceVO.class)
                 .select(VmInstanceAO_.hostUuid)
                 .eq(ResourceVO_.uuid, msg.getPrimaryVmInstanceUuid())
@@ -760,6 +867,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     private void handle(APIMessage msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_8, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure17(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody16(FaultToleranceManagerImpl impl, APIMessage msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(APIMessage msg) {
         if (msg instanceof APICreateFaultToleranceVmInstanceMsg) {
             handle((APICreateFaultToleranceVmInstanceMsg) msg);
         } else if (msg instanceof APIGetFaultToleranceVmsMsg) {
@@ -772,18 +889,59 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     private void handle(FailoverFaultToleranceVmMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_9, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure19(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody18(FaultToleranceManagerImpl impl, FailoverFaultToleranceVmMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(FailoverFaultToleranceVmMsg msg) {
         final FaultToleranceVmGroupVO group =
                 FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getVmInstanceUuid());
         thdf.chainSubmit(new FaultToleranceManagerImpl$29(this, msg, new AsyncBackup[0], group, msg));
     }
 
     private void handle(APIFailoverFaultToleranceVmMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_10, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure21(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody20(FaultToleranceManagerImpl impl, APIFailoverFaultToleranceVmMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(APIFailoverFaultToleranceVmMsg msg) {
         final FaultToleranceVmGroupVO group =
                 FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getFaultToleranceVmUuid());
         thdf.chainSubmit(new FaultToleranceManagerImpl$30(this, msg, new AsyncBackup[0], group, msg));
     }
 
+    // accessor (woven as access$17) through which $29 and $30 fail a group over
+    void failoverVm(String vmInstanceUuid, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_27, null, null, new Object[]{this, vmInstanceUuid, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure55(new Object[]{this, vmInstanceUuid, completion, jp}), jp);
+    }
+
+    static final void access$17_aroundBody54(FaultToleranceManagerImpl impl, String vmInstanceUuid, Completion completion, JoinPoint jp) {
+        impl.doFailoverFaultToleranceVm(vmInstanceUuid, completion);
+    }
+
     private void doFailoverFaultToleranceVm(String vmInstanceUuid, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_11, this, this, vmInstanceUuid, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure23(new Object[]{this, vmInstanceUuid, completion, jp}), jp);
+    }
+
+    static final void doFailoverFaultToleranceVm_aroundBody22(FaultToleranceManagerImpl impl, String vmInstanceUuid, Completion completion, JoinPoint jp) {
+        impl.doFailoverFaultToleranceVmBody(vmInstanceUuid, completion);
+    }
+
+    private void doFailoverFaultToleranceVmBody(String vmInstanceUuid, Completion completion) {
         FaultToleranceVmGroupVO group = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(vmInstanceUuid);
         if (group == null) {
             completion.fail(operr("could not failover vm[uuid:%s]. Related fault tolerance vm group not exists", vmInstanceUuid));
@@ -870,6 +1028,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * the primary only.
      */
     private void handle(APIGetFaultToleranceVmsMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_12, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure25(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody24(FaultToleranceManagerImpl impl, APIGetFaultToleranceVmsMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(APIGetFaultToleranceVmsMsg msg) {
         APIGetFaultToleranceVmsReply reply = new APIGetFaultToleranceVmsReply();
         FaultToleranceVmGroupVO faultToleranceVmGroupVO =
                 FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getFaultToleranceVmUuid());
@@ -890,6 +1058,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     private void handle(APICreateFaultToleranceVmInstanceMsg msg) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_13, this, this, msg);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure27(new Object[]{this, msg, jp}), jp);
+    }
+
+    static final void handle_aroundBody26(FaultToleranceManagerImpl impl, APICreateFaultToleranceVmInstanceMsg msg, JoinPoint jp) {
+        impl.handleBody(msg);
+    }
+
+    private void handleBody(APICreateFaultToleranceVmInstanceMsg msg) {
         final APICreateFaultToleranceVmInstanceEvent evt = new APICreateFaultToleranceVmInstanceEvent(msg.getId());
         CreateFaultTolerancePrimaryVmMsg cmsg = new CreateFaultTolerancePrimaryVmMsg();
         // The resource uuid is fixed here so the primary's uuid is known before creation starts.
@@ -1162,24 +1340,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                     .param("hypervisorType", KVMConstant.KVM_HYPERVISOR_TYPE)
                     .param("architecture", CpuArchitecture.x86_64.toString())
                     .limit(10)
-                    .paginate(count, (hostUuids, paginateCompletion) -> {
-                        List<KVMHostAsyncHttpCallMsg> msgs = new ArrayList<>();
-
-                        for (String hostUuid : hostUuids) {
-                            KVMHostAsyncHttpCallMsg msg = new KVMHostAsyncHttpCallMsg();
-                            msg.setHostUuid(hostUuid);
-                            msg.setCommand(cmd);
-                            msg.setNoStatusCheck(true);
-                            msg.setPath(DEPLOY_COLO_QEMU_PATH);
-
-                            bus.makeTargetServiceIdByResourceUuid(msg, HostConstant.SERVICE_ID, hostUuid);
-                            msgs.add(msg);
-                        }
-
-                        new While<>(msgs).step((msg, wcompl) -> {
-                            bus.send(msg, new FaultToleranceManagerImpl$37(this, wcompl, new AsyncBackup[0], msg, wcompl));
-                        }, 10).run(new FaultToleranceManagerImpl$38(this, paginateCompletion, new AsyncBackup[0], paginateCompletion));
-                    }, new NopeNoErrorCompletion());
+                    .paginate(count, (hostUuids, paginateCompletion) -> lambda$5(cmd, hostUuids, paginateCompletion), new NopeNoErrorCompletion());
         });
 
         FaultToleranceGlobalConfig.FAULT_TOLERANCE_VM_SCAN_INTERVAL.installUpdateExtension((oldConfig, newConfig) -> setFtScheduler());
@@ -1264,6 +1425,45 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         return true;
     }
 
+    private void lambda$5(DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_30, this, this, new Object[]{cmd, hostUuids, paginateCompletion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure61(new Object[]{this, cmd, hostUuids, paginateCompletion, jp}), jp);
+    }
+
+    static final void lambda$5_aroundBody60(FaultToleranceManagerImpl impl, DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion, JoinPoint jp) {
+        impl.lambda$5Body(cmd, hostUuids, paginateCompletion);
+    }
+
+    private void lambda$5Body(DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion) {
+        List<KVMHostAsyncHttpCallMsg> msgs = new ArrayList<>();
+
+        for (String hostUuid : hostUuids) {
+            KVMHostAsyncHttpCallMsg msg = new KVMHostAsyncHttpCallMsg();
+            msg.setHostUuid(hostUuid);
+            msg.setCommand(cmd);
+            msg.setNoStatusCheck(true);
+            msg.setPath(DEPLOY_COLO_QEMU_PATH);
+
+            bus.makeTargetServiceIdByResourceUuid(msg, HostConstant.SERVICE_ID, hostUuid);
+            msgs.add(msg);
+        }
+
+        new While<>(msgs).step((msg, wcompl) -> {
+            lambda$6(msg, wcompl);
+        }, 10).run(new FaultToleranceManagerImpl$38(this, paginateCompletion, new AsyncBackup[0], paginateCompletion));
+    }
+
+    private void lambda$6(KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_31, this, this, msg, wcompl);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure63(new Object[]{this, msg, wcompl, jp}), jp);
+    }
+
+    static final void lambda$6_aroundBody62(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl, JoinPoint jp) {
+        impl.bus.send(msg, new FaultToleranceManagerImpl$37(impl, wcompl, new AsyncBackup[0], msg, wcompl));
+    }
+
     @Override
     public void managementNodeReady() {
         setFtScheduler();
@@ -1300,7 +1500,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 .find();
 
         logger.debug(String.format("Batch:set FT GC job for %d VMs.", total));
-        SQL.New("select vm from VmInstanceVO vm, SystemTagVO tag where tag.tag = :ftTag and tag.resourceUuid = vm.uuid")
+        SQL.New("select vm from VmInstanceVO vm, SystemTagVO tag where tag.tag = :ftTag and tag.resourceUuid = vm.uuid", VmInstanceVO.class)
                 .param("ftTag", FT_TAG_FORMAT)
                 .limit(50)
                 .paginate(total, vms -> {
@@ -1463,11 +1663,32 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         SystemTagUtils.cloneTag(VmSystemTags.VM_PRIORITY, "vmPriority", srcVmUuid, destVmUuid);
     }
 
+    // accessor of getColoVmStateOnHypervisor for the checker callback $FaultToleranceChecker$1
+    static void access$2(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_22, null, null, new Object[]{impl, hostUuid, vmUuid, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure45(new Object[]{impl, hostUuid, vmUuid, completion, jp}), jp);
+    }
+
+    static final void access$2_aroundBody44(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion, JoinPoint jp) {
+        impl.getColoVmStateOnHypervisor(hostUuid, vmUuid, completion);
+    }
+
     /**
      * Reads the COLO state of a vm straight from the hypervisor agent on the given host. The host
      * status check is skipped for this call.
      */
     private void getColoVmStateOnHypervisor(String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_14, this, this, new Object[]{hostUuid, vmUuid, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure29(new Object[]{this, hostUuid, vmUuid, completion, jp}), jp);
+    }
+
+    static final void getColoVmStateOnHypervisor_aroundBody28(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion, JoinPoint jp) {
+        impl.getColoVmStateOnHypervisorBody(hostUuid, vmUuid, completion);
+    }
+
+    private void getColoVmStateOnHypervisorBody(String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion) {
         CheckColoVmStateCmd cmd = new CheckColoVmStateCmd();
         cmd.setVmInstanceUuid(vmUuid);
         cmd.setHostUuid(hostUuid);
@@ -1489,8 +1710,19 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
     private List<Flow> getPrimaryVmFailFlows(RecoverFailedVmInstanceMsg msg, VmInstanceVO pvm, VmInstanceVO svm) {
         return Arrays.asList(
-                new FaultToleranceManagerImpl$44(this, pvm, svm, msg)
+                new FailoverPrimaryVmFlow(this, pvm, svm, msg)
         );
+    }
+
+    // accessor of recoverFaultToleranceAfterFailOver for the queued task $26
+    static void access$12(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_24, null, null, new Object[]{impl, msg, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure49(new Object[]{impl, msg, completion, jp}), jp);
+    }
+
+    static final void access$12_aroundBody48(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion, JoinPoint jp) {
+        impl.recoverFaultToleranceAfterFailOver(msg, completion);
     }
 
     /**
@@ -1498,6 +1730,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * secondary row. The recover path taken depends on isPrimaryVmFailure.
      */
     private void recoverFaultToleranceAfterFailOver(RecoverFailedVmInstanceMsg msg, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_15, this, this, msg, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure31(new Object[]{this, msg, completion, jp}), jp);
+    }
+
+    static final void recoverFaultToleranceAfterFailOver_aroundBody30(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion, JoinPoint jp) {
+        impl.recoverFaultToleranceAfterFailOverBody(msg, completion);
+    }
+
+    private void recoverFaultToleranceAfterFailOverBody(RecoverFailedVmInstanceMsg msg, Completion completion) {
         FaultToleranceVmGroupVO faultToleranceVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getVmInstanceUuid());
         if (faultToleranceVmGroupVO == null) {
             logger.debug("no fault tolerance group found, skip recover ft");
@@ -1526,8 +1768,29 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         checker.checkVmFailure(new FaultToleranceManagerImpl$45(this, completion, new AsyncBackup[0], completion));
     }
 
+    // accessor of startRecoverFlow for the checker callbacks $FaultToleranceChecker$1 and $1$1
+    static void access$1(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_21, null, null, new Object[]{impl, checker, reason, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure43(new Object[]{impl, checker, reason, completion, jp}), jp);
+    }
+
+    static final void access$1_aroundBody42(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion, JoinPoint jp) {
+        impl.startRecoverFlow(checker, reason, completion);
+    }
+
     // primary vm failure runs the primary fail flows, otherwise the secondary fail flows
     private void startRecoverFlow(FaultToleranceChecker checker, String reason, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_16, this, this, new Object[]{checker, reason, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure33(new Object[]{this, checker, reason, completion, jp}), jp);
+    }
+
+    static final void startRecoverFlow_aroundBody32(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion, JoinPoint jp) {
+        impl.startRecoverFlowBody(checker, reason, completion);
+    }
+
+    private void startRecoverFlowBody(FaultToleranceChecker checker, String reason, Completion completion) {
         FlowChain chain = new SimpleFlowChain();
         if (checker.needRecreate) {
             for (Flow flow : getPrimaryVmFailFlows(checker.msg, checker.primaryVmInstance, checker.secondaryVmInstance)) {
@@ -1548,6 +1811,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * failed.
      */
     class FaultToleranceChecker {
+        final FaultToleranceManagerImpl manager = FaultToleranceManagerImpl.this;
         VmInstanceVO primaryVmInstance;
         VmInstanceVO secondaryVmInstance;
         FaultToleranceVmGroupVO faultToleranceVmGroupVO;
@@ -1560,6 +1824,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
          * is first read on the host of the vm reported as failed.
          */
         void checkVmFailure(Completion completion) {
+            JoinPoint jp = Factory.makeJP(ajc$tjp_32, this, this, completion);
+            AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                    new FaultToleranceManagerImpl$FaultToleranceChecker$AjcClosure1(new Object[]{this, completion, jp}), jp);
+        }
+
+        static final void checkVmFailure_aroundBody0(FaultToleranceChecker checker, Completion completion, JoinPoint jp) {
+            checker.checkVmFailureBody(completion);
+        }
+
+        private void checkVmFailureBody(Completion completion) {
             logger.debug(String.format("report fail-over from primary vm[uuid:%s] from host[uuid:%s], need create[%s], primary vm ",
                     primaryVmInstance.getUuid(), msg.getHostUuid(), needRecreate));
             if (!needRecreate && VmInstanceState.Stopped.equals(secondaryVmInstance.getState())) {
@@ -1657,6 +1931,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      * State shared by the start flows of one group. fullSync starts as true.
      */
     class FaultToleranceVmStarter {
+        final FaultToleranceManagerImpl manager = FaultToleranceManagerImpl.this;
         VmInstanceInventory primaryVm;
         VmInstanceInventory secondaryVm;
         List<VmStarterVmNicRedirectPort> vmNicRedirectPorts = new ArrayList<>();
@@ -1694,15 +1969,15 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         }
 
         public Flow getWaitColoSecondaryReadyFlow() {
-            return new FaultToleranceManagerImpl$FaultToleranceVmStarter$3(this);
+            return new FaultToleranceManagerImpl$FaultToleranceVmStarter$3(FaultToleranceManagerImpl.this, this);
         }
 
         public Flow getStartColoSyncFlow() {
-            return new FaultToleranceManagerImpl$FaultToleranceVmStarter$4(this);
+            return new StartColoSyncFlow(FaultToleranceManagerImpl.this, this);
         }
 
         Flow getRegisterPrimaryHeartBeatFlow() {
-            return new FaultToleranceManagerImpl$FaultToleranceVmStarter$5(this);
+            return new RegisterColoPrimaryCheckFlow(FaultToleranceManagerImpl.this, this);
         }
 
         Flow getRegisterSecondaryHeartBeatFlow() {
@@ -1710,11 +1985,32 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         }
     }
 
+    // accessor of startFaultToleranceVm for the queued task $27
+    static void access$13(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_25, null, null, new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure51(new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion, jp}), jp);
+    }
+
+    static final void access$13_aroundBody50(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion, JoinPoint jp) {
+        impl.startFaultToleranceVm(pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion);
+    }
+
     /**
      * Needs at least one host port ref for the group, and fails the completion otherwise. After
      * stale refs are dropped, the first remaining ref provides the ports.
      */
-    private void startFaultToleranceVm(VmInstanceVO pvm,
+    private void startFaultToleranceVm(VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_17, this, this, new Object[]{pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure35(new Object[]{this, pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion, jp}), jp);
+    }
+
+    static final void startFaultToleranceVm_aroundBody34(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion, JoinPoint jp) {
+        impl.startFaultToleranceVmBody(pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion);
+    }
+
+    private void startFaultToleranceVmBody(VmInstanceVO pvm,
                                        VmInstanceVO svm,
                                        final FaultToleranceVmGroupVO faultToleranceVmGroupVO,
                                        boolean skipPrimaryVmConfig,
@@ -1776,16 +2072,37 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         .start();
     }
 
-    private void createFaultToleranceVm(VmInstanceVO pvm,
+    // accessor of createFaultToleranceVm for the queued task $28
+    static void access$16(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_26, null, null, new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure53(new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion, jp}), jp);
+    }
+
+    static final void access$16_aroundBody52(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion, JoinPoint jp) {
+        impl.createFaultToleranceVm(pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion);
+    }
+
+    private void createFaultToleranceVm(VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_18, this, this, new Object[]{pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion});
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure37(new Object[]{this, pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion, jp}), jp);
+    }
+
+    static final void createFaultToleranceVm_aroundBody36(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion, JoinPoint jp) {
+        impl.createFaultToleranceVmBody(pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion);
+    }
+
+    private void createFaultToleranceVmBody(VmInstanceVO pvm,
                                         VmInstanceVO svm,
                                         FaultToleranceVmGroupVO faultToleranceVmGroupVO,
                                         String avoidHostUuid,
                                         CreateFaultToleranceVmMsg msg,
                                         Completion completion) {
         FlowChain chain = new ShareFlowChain();
-        chain.then(new FaultToleranceManagerImpl$51(this, msg, pvm, svm, faultToleranceVmGroupVO));
-        chain.error(new FaultToleranceManagerImpl$52(this, null, new AsyncBackup[0], completion));
-        chain.done(new FaultToleranceManagerImpl$53(this, null, new AsyncBackup[0], completion)).start();
+        chain.then(new StartFaultToleranceVmFlow(this, msg, pvm, svm, faultToleranceVmGroupVO));
+        chain.error(new FaultToleranceErrorHandler(this, null, new AsyncBackup[0], completion));
+        chain.done(new FaultToleranceDoneHandler(this, null, new AsyncBackup[0], completion)).start();
     }
 
     @Override
@@ -1859,7 +2176,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
     @Override
     public Flow createKvmHostConnectingFlow(final KVMHostConnectedContext context) {
-        return new FaultToleranceManagerImpl$54(this, context);
+        return new ColoQemuDeployFlow(this, context);
     }
 
     /**
@@ -1873,6 +2190,16 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      */
     @Override
     public void beforeBackup(ExternalBackupSpec spec, NoErrorCompletion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_19, this, this, spec, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure39(new Object[]{this, spec, completion, jp}), jp);
+    }
+
+    static final void beforeBackup_aroundBody38(FaultToleranceManagerImpl impl, ExternalBackupSpec spec, NoErrorCompletion completion, JoinPoint jp) {
+        impl.beforeBackupBody(spec, completion);
+    }
+
+    private void beforeBackupBody(ExternalBackupSpec spec, NoErrorCompletion completion) {
         if (spec.getAllHostUuids() == null || spec.getAllHostUuids().isEmpty()) {
             completion.done();
             return;
@@ -1884,12 +2211,24 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 "where vm.uuid = ft.secondaryVmInstanceUuid and vm.uuid in :vmUuids and vm.hostUuid is not null", String.class)
                 .param("vmUuids", allVmUuids).list();
         // Up to 10 stops run at once.
-        new While<>(secVmUuids).step((vmUuid, compl) -> {
+        new While<>(secVmUuids).step((vmUuid, compl) -> lambda$4(vmUuid, compl), 10).run((new FaultToleranceManagerImpl$56(this, completion, new AsyncBackup[0], completion)));
+    }
+
+    private void lambda$4(String vmUuid, WhileCompletion compl) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_29, this, this, vmUuid, compl);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure59(new Object[]{this, vmUuid, compl, jp}), jp);
+    }
+
+    static final void lambda$4_aroundBody58(FaultToleranceManagerImpl impl, String vmUuid, WhileCompletion compl, JoinPoint jp) {
+        impl.lambda$4Body(vmUuid, compl);
+    }
+
+    private void lambda$4Body(String vmUuid, WhileCompletion compl) {
             StopVmInstanceMsg msg = new StopVmInstanceMsg();
             msg.setVmInstanceUuid(vmUuid);
             bus.makeTargetServiceIdByResourceUuid(msg, VmInstanceConstant.SERVICE_ID, vmUuid);
-            bus.send(msg, new FaultToleranceManagerImpl$55(this, compl, new AsyncBackup[0], compl));
-        }, 10).run((new FaultToleranceManagerImpl$56(this, completion, new AsyncBackup[0], completion)));
+            bus.send(msg, new WaitColoSecondaryReadyCallback(this, compl, new AsyncBackup[0], compl));
     }
 
     /**
@@ -1928,6 +2267,12 @@ public class FaultToleranceManagerImpl extends AbstractService implements
      */
     @Override
     public void failToBackup(ExternalBackupSpec spec, NoErrorCompletion completion) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_20, this, this, spec, completion);
+        AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
+                new FaultToleranceManagerImpl$AjcClosure41(new Object[]{this, spec, completion, jp}), jp);
+    }
+
+    static final void failToBackup_aroundBody40(FaultToleranceManagerImpl impl, ExternalBackupSpec spec, NoErrorCompletion completion, JoinPoint jp) {
         completion.done();
     }
 
@@ -1944,5 +2289,58 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         if (!DeployMode.mini.toString().equals(MevocoGlobalProperty.UI_MODE)) {
             BannedModule.bannedModules.add("org.fenlario.faulttolerance");
         }
+    }
+
+    private static JoinPoint.StaticPart ajc$tjp_0, ajc$tjp_1, ajc$tjp_2, ajc$tjp_3, ajc$tjp_4, ajc$tjp_5, ajc$tjp_6, ajc$tjp_7, ajc$tjp_8,
+            ajc$tjp_9, ajc$tjp_10, ajc$tjp_11, ajc$tjp_12, ajc$tjp_13, ajc$tjp_14, ajc$tjp_15, ajc$tjp_16, ajc$tjp_17,
+            ajc$tjp_18, ajc$tjp_19, ajc$tjp_20, ajc$tjp_21, ajc$tjp_22, ajc$tjp_23, ajc$tjp_24, ajc$tjp_25, ajc$tjp_26,
+            ajc$tjp_27, ajc$tjp_28, ajc$tjp_29, ajc$tjp_30, ajc$tjp_31, ajc$tjp_32;
+
+    static {
+        ajc$preClinit();
+    }
+
+    /**
+     * Join points of the methods run through the async-safe advice; their bodies are the static
+     * *_aroundBodyN methods.
+     */
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("FaultToleranceManagerImpl.java", FaultToleranceManagerImpl.class);
+        String ft = "org.fenlario.faulttolerance.", cls = ft + "FaultToleranceManagerImpl";
+        String core = "org.fenlario.header.core.";
+        String vm = "org.fenlario.header.vm.";
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.CreateFaultTolerancePrimaryVmMsg", "msg", "", "void"), 521);
+        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.FaultToleranceVmGCMsg", "msg", "", "void"), 539);
+        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doFaultToleranceVmGC", cls, ft + "message.FaultToleranceVmGCMsg:" + core + "Completion", "msg:completion", "", "void"), 570);
+        ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.ChangeFaultToleranceVmStatusMsg", "msg", "", "void"), 638);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.FailoverPrimaryVmMsg", "msg", "", "void"), 775);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.RecoverFailedVmInstanceMsg", "msg", "", "void"), 809);
+        ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.StartFaultToleranceVmMsg", "msg", "", "void"), 828);
+        ajc$tjp_7 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.CreateFaultToleranceVmMsg", "msg", "", "void"), 851);
+        ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, "org.fenlario.header.message.APIMessage", "msg", "", "void"), 869);
+        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "message.FailoverFaultToleranceVmMsg", "msg", "", "void"), 891);
+        ajc$tjp_10 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "api.APIFailoverFaultToleranceVmMsg", "msg", "", "void"), 907);
+        ajc$tjp_11 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "doFailoverFaultToleranceVm", cls, "java.lang.String:" + core + "Completion", "vmInstanceUuid:completion", "", "void"), 934);
+        ajc$tjp_12 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "api.APIGetFaultToleranceVmsMsg", "msg", "", "void"), 1030);
+        ajc$tjp_13 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handle", cls, ft + "api.APICreateFaultToleranceVmInstanceMsg", "msg", "", "void"), 1060);
+        ajc$tjp_14 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "getColoVmStateOnHypervisor", cls, "java.lang.String:java.lang.String:" + core + "ReturnValueCompletion", "hostUuid:vmUuid:completion", "", "void"), 1681);
+        ajc$tjp_15 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "recoverFaultToleranceAfterFailOver", cls, ft + "message.RecoverFailedVmInstanceMsg:" + core + "Completion", "msg:completion", "", "void"), 1732);
+        ajc$tjp_16 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "startRecoverFlow", cls, cls + "$FaultToleranceChecker:java.lang.String:" + core + "Completion", "checker:reason:completion", "", "void"), 1783);
+        ajc$tjp_17 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "startFaultToleranceVm", cls, vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:boolean:" + core + "Completion", "pvm:svm:faultToleranceVmGroupVO:skipPrimaryVmConfig:completion", "", "void"), 2003);
+        ajc$tjp_18 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "createFaultToleranceVm", cls, vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:java.lang.String:" + ft + "message.CreateFaultToleranceVmMsg:" + core + "Completion", "pvm:svm:faultToleranceVmGroupVO:avoidHostUuid:msg:completion", "", "void"), 2086);
+        ajc$tjp_19 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "beforeBackup", cls, "org.fenlario.externalbackup.ExternalBackupSpec:" + core + "NoErrorCompletion", "spec:completion", "", "void"), 2192);
+        ajc$tjp_20 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "failToBackup", cls, "org.fenlario.externalbackup.ExternalBackupSpec:" + core + "NoErrorCompletion", "spec:completion", "", "void"), 2269);
+        ajc$tjp_21 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$1", cls, cls + ":" + cls + "$FaultToleranceChecker:java.lang.String:" + core + "Completion", "arg0:checker:reason:completion", "", "void"), 1772);
+        ajc$tjp_22 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$2", cls, cls + ":java.lang.String:java.lang.String:" + core + "ReturnValueCompletion", "arg0:hostUuid:vmUuid:completion", "", "void"), 1667);
+        ajc$tjp_23 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$8", cls, cls + ":" + ft + "message.FaultToleranceVmGCMsg:" + core + "Completion", "arg0:msg:completion", "", "void"), 554);
+        ajc$tjp_24 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$12", cls, cls + ":" + ft + "message.RecoverFailedVmInstanceMsg:" + core + "Completion", "arg0:msg:completion", "", "void"), 1718);
+        ajc$tjp_25 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$13", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:boolean:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:skipPrimaryVmConfig:completion", "", "void"), 1989);
+        ajc$tjp_26 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$16", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:java.lang.String:" + ft + "message.CreateFaultToleranceVmMsg:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:avoidHostUuid:msg:completion", "", "void"), 2076);
+        ajc$tjp_27 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$17", cls, cls + ":java.lang.String:" + core + "Completion", "arg0:vmInstanceUuid:completion", "", "void"), 924);
+        ajc$tjp_28 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$0", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg1:wcompl", "", "void"), 467);
+        ajc$tjp_29 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$4", cls, "java.lang.String:" + core + "WhileCompletion", "vmUuid:compl", "", "void"), 2217);
+        ajc$tjp_30 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$5", cls, cls + "$DeployColoQemuCmd:java.util.List:" + core + "PaginateCompletion", "cmd:hostUuids:paginateCompletion", "", "void"), 1428);
+        ajc$tjp_31 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$6", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg:wcompl", "", "void"), 1457);
+        ajc$tjp_32 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "checkVmFailure", cls + "$FaultToleranceChecker", core + "Completion", "completion", "", "void"), 1826);
     }
 }

@@ -4,5 +4,6 @@ package org.fenlario.faulttolerance;
  * Status values for fault tolerance protection.
  */
 public enum FaultToleranceStatus {
-    Protected, SecondaryVmStarting, Stopped, Unprotected, Unknown
+    Protected, SecondaryVmStarting, Stopped, Unprotected, Unknown,
+    PrimaryVmStarting, PrimaryVmStopping, Destroyed
 }

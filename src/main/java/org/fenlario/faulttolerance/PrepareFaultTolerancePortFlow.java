@@ -6,6 +6,7 @@ import java.util.Map;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.core.db.Q;
 import org.fenlario.core.db.SQL;
+import org.fenlario.faulttolerance.FaultToleranceManagerImpl.FaultToleranceVmStarter;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmInstanceGroupHostPortRefVO;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmInstanceGroupHostPortRefVO_;

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.fenlario.core.db.SQLBatch;
+import org.fenlario.faulttolerance.FaultToleranceManagerImpl.FaultToleranceVmStarter;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmInstanceGroupHostPortRefVO;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmInstanceGroupHostPortRefVO_;

@@ -1,50 +1,92 @@
 package org.fenlario.faulttolerance;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.fenlario.core.Platform;
-import org.fenlario.core.db.Q;
-import org.fenlario.faulttolerance.message.StartFaultToleranceVmMsg;
+import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
+import org.fenlario.header.configuration.DiskOfferingState;
+import org.fenlario.header.configuration.DiskOfferingVO;
 import org.fenlario.header.core.AsyncBackup;
+import org.fenlario.header.core.workflow.Flow;
+import org.fenlario.header.core.workflow.FlowRollback;
 import org.fenlario.header.core.workflow.FlowTrigger;
-import org.fenlario.header.core.workflow.NoRollbackFlow;
-import org.fenlario.header.vm.VmInstanceAO_;
+import org.fenlario.header.vm.InstantiateNewCreatedVmInstanceMsg;
+import org.fenlario.header.vm.VmCreationStrategy;
 import org.fenlario.header.vm.VmInstanceVO;
-import org.fenlario.header.vo.ResourceVO_;
+import org.fenlario.header.vm.VmNicVO;
 
-class StartSecondaryVmFlow extends NoRollbackFlow {
-    String __name__ = "start-secondary-vm-on-host";
+/**
+ * Instantiates the secondary vm paused, with a one-off root disk offering. Its reply is handled by
+ * StartSecondaryVmCallback.
+ */
+class StartSecondaryVmFlow implements Flow {
+    String __name__ = "start-secondary-vm";
 
-    final FaultToleranceManagerImpl manager;
+    final StartFaultToleranceVmFlow parent;
+
     private final VmInstanceVO pvm;
+    private final FaultToleranceVmGroupVO faultToleranceVmGroupVO;
     private final VmInstanceVO svm;
 
-    StartSecondaryVmFlow(FaultToleranceManagerImpl manager, VmInstanceVO pvm, VmInstanceVO svm) {
-        this.manager = manager;
+    StartSecondaryVmFlow(StartFaultToleranceVmFlow parent, VmInstanceVO pvm, FaultToleranceVmGroupVO vo, VmInstanceVO svm) {
+        this.parent = parent;
         this.pvm = pvm;
+        this.faultToleranceVmGroupVO = vo;
         this.svm = svm;
     }
 
-    
-    public void run(final FlowTrigger trigger, Map data) {
-        StartFaultToleranceVmMsg smsg = new StartFaultToleranceVmMsg();
-        smsg.setPrimaryVmInstanceUuid(pvm.getUuid());
-        smsg.setSecondaryVmInstanceUuid(svm.getUuid());
-        smsg.setSkipPrimaryVmConfig(true);
+    @Override
+    public void run(FlowTrigger trigger, Map data) {
+        InstantiateNewCreatedVmInstanceMsg cmsg = new InstantiateNewCreatedVmInstanceMsg();
+        cmsg.setVmInstanceInventory(parent.starter.secondaryVm);
+        // The secondary root volume goes on the same primary storage as the primary vm's root
+        // volume.
+        cmsg.setPrimaryStorageUuidForRootVolume(pvm.getRootVolume().getPrimaryStorageUuid());
+        cmsg.setStrategy(VmCreationStrategy.CreatedPaused.toString());
+        cmsg.setL3NetworkUuids(parent.manager.getVmNicSpecsFromAPICreateVmInstanceMsg(new ArrayList<>(),
+                (List) faultToleranceVmGroupVO.getVmNics().stream().map(VmNicVO::getL3NetworkUuid).collect(Collectors.toList())));
 
-        // find the host the primary vm runs on
-        String hostUuid = Q.New(VmInstanceVO.class)
-                .select(VmInstanceAO_.hostUuid)
-                .eq(ResourceVO_.uuid, smsg.getPrimaryVmInstanceUuid())
-                .findValue();
+        // The one-off offering takes its size from the primary root volume, so both root volumes
+        // are the same size. The callback deletes it once the reply arrives.
+        DiskOfferingVO dvo = new DiskOfferingVO();
+        dvo.setUuid(Platform.getUuid());
+        // The offering belongs to the account that owns the primary vm.
+        dvo.setAccountUuid(parent.manager.accountManager.getOwnerAccountUuidOfResource(pvm.getUuid()));
+        dvo.setDiskSize(pvm.getRootVolume().getSize());
+        dvo.setName("for-create-vm-" + svm.getUuid());
+        dvo.setType("DefaultDiskOfferingType");
+        dvo.setState(DiskOfferingState.Enabled);
+        dvo.setAllocatorStrategy("DefaultPrimaryStorageAllocationStrategy");
+        parent.manager.dbf.persist(dvo);
 
-        if (hostUuid == null) {
-            trigger.fail(Platform.operr("can not start secondary vm, because primary vm is stopped"));
-            return;
-        }
-        manager.bus.makeTargetServiceIdByResourceUuid(smsg, "fault.tolerance", hostUuid);
-        manager.bus.send(smsg, new StartSecondaryVmFlowCallBack(this, trigger, new AsyncBackup[]{}, pvm, trigger));
+        cmsg.setRootDiskOfferingUuid(dvo.getUuid());
+        parent.manager.bus.makeTargetServiceIdByResourceUuid(cmsg, "vmInstance", cmsg.getVmInstanceUuid());
+        // The trigger is passed both as the async backup and as the trigger the callback drives.
+        parent.manager.bus.send(cmsg, new StartSecondaryVmCallback(this, trigger, new AsyncBackup[]{}, cmsg, trigger, faultToleranceVmGroupVO));
     }
 
+    /**
+     * Removes the secondary vm row and then its EO record. An eoCleanup failure is only logged, so
+     * the caller still reports the original error.
+     */
+    final void cleanDB() {
+        VmInstanceVO vm = parent.manager.dbf.findByUuid(parent.starter.secondaryVm.getUuid(), VmInstanceVO.class);
+        if (vm != null) {
+            parent.manager.dbf.remove(vm);
+            try {
+                parent.manager.dbf.eoCleanup(VmInstanceVO.class, vm.getUuid());
+            } catch (Exception e) {
+                FaultToleranceManagerImpl.logger.warn(e.getMessage());
+            }
+        }
+    }
 
+    @Override
+    public void rollback(FlowRollback trigger, Map data) {
+        // Nothing is undone here. The vm row is cleaned only in the callback's failure path.
+        trigger.rollback();
+    }
 }

@@ -18,12 +18,12 @@ import org.fenlario.header.vm.VmInstanceInventory;
 import org.fenlario.header.vm.VmInstanceVO;
 
 class StartSecondaryVmFlowCallBack extends CloudBusCallBack {
-    final StartSecondaryVmFlow flow;
+    final FaultToleranceManagerImpl$43 flow;
     private final VmInstanceVO pvm;
 
     private final FlowTrigger trigger;
 
-    StartSecondaryVmFlowCallBack(StartSecondaryVmFlow flow, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, FlowTrigger trigger) {
+    StartSecondaryVmFlowCallBack(FaultToleranceManagerImpl$43 flow, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, FlowTrigger trigger) {
         super(backup, backups);
 
         this.flow = flow;

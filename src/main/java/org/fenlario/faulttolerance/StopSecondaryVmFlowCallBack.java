@@ -10,12 +10,12 @@ import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vm.VmInstanceVO;
 
 class StopSecondaryVmFlowCallBack extends CloudBusCallBack {
-    final StopSecondaryVmFlow flow;
+    final FaultToleranceManagerImpl$42 flow;
     private final VmInstanceVO svm;
 
     private final FlowTrigger trigger;
 
-    StopSecondaryVmFlowCallBack(StopSecondaryVmFlow flow, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO svm, FlowTrigger trigger) {
+    StopSecondaryVmFlowCallBack(FaultToleranceManagerImpl$42 flow, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO svm, FlowTrigger trigger) {
         super(backup, backups);
 
         this.flow = flow;

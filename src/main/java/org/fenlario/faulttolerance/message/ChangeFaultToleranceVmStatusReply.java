@@ -3,7 +3,16 @@ package org.fenlario.faulttolerance.message;
 import org.fenlario.header.message.MessageReply;
 
 /**
- * Adds no fields, so the outcome comes back only through what MessageReply itself holds.
+ * Besides the MessageReply state it tells whether enabling COLO failed; nothing sets it yet.
  */
 public class ChangeFaultToleranceVmStatusReply extends MessageReply {
+    private boolean startColoFailed;
+
+    public boolean isStartColoFailed() {
+        return startColoFailed;
+    }
+
+    public void setStartColoFailed(boolean startColoFailed) {
+        this.startColoFailed = startColoFailed;
+    }
 }

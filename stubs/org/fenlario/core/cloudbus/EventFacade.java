@@ -1,0 +1,12 @@
+/* Stand-in for the server's EventFacade: canonical events inside the node. */
+package org.fenlario.core.cloudbus;
+
+public interface EventFacade {
+    void on(String path, EventCallback cb);
+
+    void onLocal(String path, EventCallback cb);
+
+    void off(EventCallback cb);
+
+    void fire(String path, Object data);
+}

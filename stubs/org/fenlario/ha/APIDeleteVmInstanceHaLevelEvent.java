@@ -1,0 +1,13 @@
+/* Stand-in for the answer of APIDeleteVmInstanceHaLevelMsg. */
+package org.fenlario.ha;
+
+import org.fenlario.header.message.APIEvent;
+
+public class APIDeleteVmInstanceHaLevelEvent extends APIEvent {
+    public APIDeleteVmInstanceHaLevelEvent() {
+    }
+
+    public APIDeleteVmInstanceHaLevelEvent(String apiId) {
+        super(apiId);
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the answer of APISetVmInstanceHaLevelMsg. */
+package org.fenlario.ha;
+
+import org.fenlario.header.message.APIEvent;
+
+public class APISetVmInstanceHaLevelEvent extends APIEvent {
+    private String level;
+
+    public APISetVmInstanceHaLevelEvent() {
+    }
+
+    public APISetVmInstanceHaLevelEvent(String apiId) {
+        super(apiId);
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the server's HostAllocatorSpec: what a host allocation is for. */
+package org.fenlario.header.allocator;
+
+import java.util.List;
+
+import org.fenlario.header.vm.VmInstanceInventory;
+
+public class HostAllocatorSpec {
+    private VmInstanceInventory vmInstance;
+    private List<String> avoidHostUuids;
+    private String allocatorStrategy;
+    private long memoryCapacity;
+
+    public VmInstanceInventory getVmInstance() {
+        return vmInstance;
+    }
+
+    public void setVmInstance(VmInstanceInventory vmInstance) {
+        this.vmInstance = vmInstance;
+    }
+
+    public List<String> getAvoidHostUuids() {
+        return avoidHostUuids;
+    }
+
+    public void setAvoidHostUuids(List<String> avoidHostUuids) {
+        this.avoidHostUuids = avoidHostUuids;
+    }
+
+    public String getAllocatorStrategy() {
+        return allocatorStrategy;
+    }
+
+    public void setAllocatorStrategy(String allocatorStrategy) {
+        this.allocatorStrategy = allocatorStrategy;
+    }
+
+    public long getMemoryCapacity() {
+        return memoryCapacity;
+    }
+
+    public void setMemoryCapacity(long memoryCapacity) {
+        this.memoryCapacity = memoryCapacity;
+    }
+}

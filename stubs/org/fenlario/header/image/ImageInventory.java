@@ -1,0 +1,87 @@
+/* Stand-in for the server's ImageInventory: an image row as plain values. */
+package org.fenlario.header.image;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class ImageInventory {
+    private String uuid;
+    private String name;
+    private String platform;
+    private String guestOsType;
+    private String mediaType;
+    private String format;
+    private long size;
+    private String state;
+    private String status;
+    private Boolean system;
+
+    public ImageInventory() {
+    }
+
+    protected ImageInventory(ImageVO vo) {
+        uuid = vo.getUuid();
+        name = vo.getName();
+        platform = vo.getPlatform() == null ? null : vo.getPlatform().toString();
+        guestOsType = vo.getGuestOsType();
+        mediaType = vo.getMediaType() == null ? null : vo.getMediaType().toString();
+        format = vo.getFormat();
+        size = vo.getSize();
+        state = vo.getState() == null ? null : vo.getState().toString();
+        status = vo.getStatus() == null ? null : vo.getStatus().toString();
+        system = vo.getSystem();
+    }
+
+    public static ImageInventory valueOf(ImageVO vo) {
+        return new ImageInventory(vo);
+    }
+
+    public static List<ImageInventory> valueOf(Collection<ImageVO> vos) {
+        List<ImageInventory> invs = new ArrayList<>();
+        for (ImageVO vo : vos) {
+            invs.add(valueOf(vo));
+        }
+        return invs;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getGuestOsType() {
+        return guestOsType;
+    }
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public Boolean getSystem() {
+        return system;
+    }
+}

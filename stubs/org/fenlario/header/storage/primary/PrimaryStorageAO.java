@@ -1,0 +1,61 @@
+/* Stand-in for the server's PrimaryStorageAO: the columns of a primary storage row (capacity kept on the row). */
+package org.fenlario.header.storage.primary;
+
+import javax.persistence.Column;
+import javax.persistence.MappedSuperclass;
+
+import org.fenlario.header.vo.ResourceVO;
+
+@MappedSuperclass
+public class PrimaryStorageAO extends ResourceVO {
+    @Column
+    private String name;
+    @Column
+    private String zoneUuid;
+    @Column
+    private String type;
+    @Column
+    private long totalCapacity;
+    @Column
+    private long availableCapacity;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getZoneUuid() {
+        return zoneUuid;
+    }
+
+    public void setZoneUuid(String zoneUuid) {
+        this.zoneUuid = zoneUuid;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public long getTotalCapacity() {
+        return totalCapacity;
+    }
+
+    public void setTotalCapacity(long totalCapacity) {
+        this.totalCapacity = totalCapacity;
+    }
+
+    public long getAvailableCapacity() {
+        return availableCapacity;
+    }
+
+    public void setAvailableCapacity(long availableCapacity) {
+        this.availableCapacity = availableCapacity;
+    }
+}

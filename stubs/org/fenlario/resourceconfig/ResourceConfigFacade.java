@@ -1,0 +1,8 @@
+/* Stand-in for the server's resource config facade: per-resource overrides of global configs. */
+package org.fenlario.resourceconfig;
+
+public interface ResourceConfigFacade {
+    ResourceConfig getResourceConfig(String globalConfigIdentity);
+
+    <T> T getResourceConfigValue(String globalConfigIdentity, String resourceUuid, Class<T> clz);
+}

@@ -333,7 +333,7 @@ public class Boot {
 
     /**
      * args[0]: optional seed SQL file. Then one API call per stdin line: `ClassName {json}`.
-     * `config <category> <name> <value>` updates a global config. Each answer is printed as one JSON line.
+     * Each answer is printed as one JSON line.
      */
     public static void main(String[] args) throws Exception {
         Node node = start(args.length > 0 ? args[0] : null);
@@ -348,12 +348,6 @@ public class Boot {
                 }
                 String[] parts = line.split("\\s+", 2);
                 try {
-                    if (parts[0].equals("config")) {
-                        String[] c = line.split("\\s+", 4);
-                        String v = node.getBean(GlobalConfigFacade.class).updateConfig(c[1], c[2], c.length > 3 ? c[3] : null);
-                        System.out.println(gson.toJson(Map.of("config", c[1] + "." + c[2], "value", v)));
-                        continue;
-                    }
                     Class<?> clz = node.findClass(parts[0]);
                     if (!APIMessage.class.isAssignableFrom(clz)) {
                         throw new IllegalArgumentException(clz.getName() + " is not an API message");

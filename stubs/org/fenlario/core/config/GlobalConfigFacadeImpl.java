@@ -1,12 +1,42 @@
-/* Stand-in for the server's global config facade: keeps the configs Boot installed. */
+/* Stand-in for the server's global config facade: keeps the configs Boot installed and serves their update API. */
 package org.fenlario.core.config;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class GlobalConfigFacadeImpl implements GlobalConfigFacade {
+import org.fenlario.core.Platform;
+import org.fenlario.core.cloudbus.CloudBus;
+import org.fenlario.header.AbstractService;
+import org.fenlario.header.message.Message;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class GlobalConfigFacadeImpl extends AbstractService implements GlobalConfigFacade {
+    public static final String SERVICE_ID = "globalConfig";
     private final Map<String, GlobalConfig> configs = new ConcurrentHashMap<>();
+    @Autowired
+    private CloudBus bus;
+
+    @Override
+    public String getId() {
+        return SERVICE_ID;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!(msg instanceof APIUpdateGlobalConfigMsg)) {
+            bus.dealWithUnknownMessage(msg);
+            return;
+        }
+        APIUpdateGlobalConfigMsg umsg = (APIUpdateGlobalConfigMsg) msg;
+        APIUpdateGlobalConfigEvent evt = new APIUpdateGlobalConfigEvent(umsg.getId());
+        try {
+            evt.setValue(updateConfig(umsg.getCategory(), umsg.getName(), umsg.getValue()));
+        } catch (RuntimeException e) {
+            evt.setError(Platform.argerr("%s", e.getMessage()));
+        }
+        bus.publish(evt);
+    }
 
     @Override
     public void register(GlobalConfig config) {

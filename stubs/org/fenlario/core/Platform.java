@@ -4,6 +4,7 @@ package org.fenlario.core;
 import java.util.UUID;
 
 import org.fenlario.core.componentloader.ComponentLoader;
+import org.fenlario.core.rest.RESTFacadeImpl;
 import org.fenlario.header.errorcode.ErrorCode;
 import org.springframework.context.ApplicationContext;
 
@@ -45,9 +46,10 @@ public class Platform {
         return CoreGlobalProperty.MANAGEMENT_SERVER_IP;
     }
 
-    /** The node's HTTP port: the REST callback server's (-Drest.port, default 8989). */
+    /** The node's HTTP port: the one the REST callback server is bound to (-Drest.port, default 8989; 0 = any free). */
     public static int getManagementNodeServicePort() {
-        return Integer.getInteger("rest.port", 8989);
+        RESTFacadeImpl rest = context == null ? null : context.getBeanProvider(RESTFacadeImpl.class).getIfAvailable();
+        return rest != null && rest.getPort() > 0 ? rest.getPort() : Integer.getInteger("rest.port", 8989);
     }
 
     public static String i18n(String fmt, Object... args) {

@@ -4,10 +4,20 @@ package org.fenlario.ha;
 import org.fenlario.header.message.APIEvent;
 
 public class APIDeleteVmInstanceHaLevelEvent extends APIEvent {
+    private String uuid;
+
     public APIDeleteVmInstanceHaLevelEvent() {
     }
 
     public APIDeleteVmInstanceHaLevelEvent(String apiId) {
         super(apiId);
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 }

@@ -4,6 +4,7 @@ package org.fenlario.ha;
 import org.fenlario.header.message.APIEvent;
 
 public class APISetVmInstanceHaLevelEvent extends APIEvent {
+    private String uuid;
     private String level;
 
     public APISetVmInstanceHaLevelEvent() {
@@ -19,5 +20,13 @@ public class APISetVmInstanceHaLevelEvent extends APIEvent {
 
     public void setLevel(String level) {
         this.level = level;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 }

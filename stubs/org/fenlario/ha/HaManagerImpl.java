@@ -106,11 +106,13 @@ public class HaManagerImpl extends AbstractService {
             ext.afterSetVmInstanceHaLevel(msg.getUuid(), origin, level);
         }
         evt.setLevel(level.toString());
+        evt.setUuid(msg.getUuid());
         bus.publish(evt);
     }
 
     private void handle(APIDeleteVmInstanceHaLevelMsg msg) {
         APIDeleteVmInstanceHaLevelEvent evt = new APIDeleteVmInstanceHaLevelEvent(msg.getId());
+        evt.setUuid(msg.getUuid());
         VmHaVO vo = dbf.findByUuid(msg.getUuid(), VmHaVO.class);
         if (vo != null) {
             // removing the tag removes the row too

@@ -92,6 +92,20 @@ public class KVMAgent {
         return KVMConstant.KvmVmState.Shutoff;
     }
 
+    /* the VM processes on a host (recorded as a /vm/vmsync call): rows there whose state keeps a process, except the types without one */
+    public Map<String, VmInstanceState> reportVmStates(String hostUuid, java.util.Collection<String> noProcessTypes) {
+        Map<String, VmInstanceState> states = new java.util.HashMap<>();
+        List<VmInstanceVO> vms = SQL.New("select vm from VmInstanceVO vm where vm.hostUuid = :h", VmInstanceVO.class).param("h", hostUuid).list();
+        for (VmInstanceVO vm : vms) {
+            KVMConstant.KvmVmState s = toKvmState(vm.getState());
+            if (!noProcessTypes.contains(vm.getType()) && s != KVMConstant.KvmVmState.Shutoff) {
+                states.put(vm.getUuid(), s == KVMConstant.KvmVmState.Running ? VmInstanceState.Running : s == KVMConstant.KvmVmState.Paused ? VmInstanceState.Paused : VmInstanceState.Unknown);
+            }
+        }
+        call(hostUuid, "/vm/vmsync", states);
+        return states;
+    }
+
     public static ErrorCode toError(String rspJson) {
         KVMAgentCommands.AgentResponse rsp = gson.fromJson(rspJson, KVMAgentCommands.AgentResponse.class);
         return rsp.isSuccess() ? null : Platform.operr("%s", rsp.getError());

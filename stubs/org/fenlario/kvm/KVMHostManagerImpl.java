@@ -14,9 +14,15 @@ import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.host.*;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
+import org.fenlario.compute.vm.CollectVmTracerUnsupportedVmTypeExtensionPoint;
+import org.fenlario.header.allocator.CollectCapacityUnsupportedVmTypeExtensionPoint;
+import org.fenlario.header.vm.ChangeVmStateMsg;
+import org.fenlario.header.vm.StopVmInstanceMsg;
 import org.fenlario.header.vm.VmInstanceAO_;
+import org.fenlario.header.vm.VmInstanceConstant;
 import org.fenlario.header.vm.VmInstanceState;
 import org.fenlario.header.vm.VmInstanceVO;
+import org.fenlario.header.vo.ResourceVO_;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.*;
@@ -60,6 +66,10 @@ public class KVMHostManagerImpl extends AbstractService {
             coloCall(m, m.getHostUuid(), "/register/colo/primary/check", null, null);
         } else if (msg instanceof CheckVmStateOnHypervisorMsg) {
             handle((CheckVmStateOnHypervisorMsg) msg);
+        } else if (msg instanceof APIReconnectHostMsg) {
+            handle((APIReconnectHostMsg) msg);
+        } else if (msg instanceof APIChangeHostStateMsg) {
+            handle((APIChangeHostStateMsg) msg);
         } else {
             bus.dealWithUnknownMessage(msg);
         }
@@ -143,13 +153,66 @@ public class KVMHostManagerImpl extends AbstractService {
         cmd.hostUuid = msg.getHostUuid();
         pluginRgty.getExtensionList(KVMCheckVmStateExtensionPoint.class).forEach(e -> e.beforeCheckVmState(KVMHostInventory.valueOf(host), msg, cmd));
         agent.call(msg.getHostUuid(), KVMConstant.KVM_CHECK_VM_STATE_PATH, cmd);
+        Map<String, VmInstanceState> found = agent.reportVmStates(msg.getHostUuid(), noProcessTypes());
         Map<String, String> states = new HashMap<>();
-        for (String uuid : cmd.vmUuids) {
-            VmInstanceVO vm = dbf.findByUuid(uuid, VmInstanceVO.class);
-            states.put(uuid, vm != null && msg.getHostUuid().equals(vm.getHostUuid()) ? vm.getState().toString() : "Stopped");
-        }
+        cmd.vmUuids.forEach(uuid -> states.put(uuid, found.getOrDefault(uuid, VmInstanceState.Stopped).toString()));
         pluginRgty.getExtensionList(KVMCheckVmStateExtensionPoint.class).forEach(e -> e.afterCheckVmState(HostInventory.valueOf(host), states));
+        // the checked VMs left in the map follow the state found
+        states.forEach((uuid, state) -> {
+            VmInstanceVO vm = dbf.findByUuid(uuid, VmInstanceVO.class);
+            if (vm != null && !state.equals(vm.getState().toString())) {
+                setVmState(uuid, state);
+            }
+        });
         bus.reply(msg, reply);
+    }
+
+    /* maintain: the maintenance extensions trim the list of VMs on the host, those are stopped, then the host is in Maintenance */
+    private void handle(APIChangeHostStateMsg msg) {
+        APIChangeHostStateEvent evt = new APIChangeHostStateEvent(msg.getId());
+        HostVO host = dbf.findByUuid(msg.getUuid(), HostVO.class);
+        HostStateEvent se = HostStateEvent.valueOf(msg.getStateEvent());
+        if (host == null) {
+            evt.setError(Platform.argerr("host[uuid:%s] not found", msg.getUuid()));
+            bus.publish(evt);
+            return;
+        }
+        if (se == HostStateEvent.maintain) {
+            List<String> vmUuids = Q.New(VmInstanceVO.class).select(ResourceVO_.uuid).eq(VmInstanceAO_.hostUuid, host.getUuid()).listValues();
+            pluginRgty.getExtensionList(HostMaintenanceExtensionPoint.class).forEach(e -> e.beforeCheckMaintenancePolicy(vmUuids));
+            for (String vmUuid : vmUuids) {
+                StopVmInstanceMsg smsg = new StopVmInstanceMsg();
+                smsg.setVmInstanceUuid(vmUuid);
+                bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, vmUuid);
+                MessageReply r = bus.call(smsg);
+                if (!r.isSuccess()) {
+                    evt.setError(r.getError());
+                    bus.publish(evt);
+                    return;
+                }
+            }
+        }
+        host.setState(se == HostStateEvent.enable ? HostState.Enabled : se == HostStateEvent.disable ? HostState.Disabled
+                : se == HostStateEvent.maintain ? HostState.Maintenance : HostState.PreMaintenance);
+        evt.setInventory(HostInventory.valueOf(dbf.updateAndRefresh(host)));
+        bus.publish(evt);
+    }
+
+    private void handle(APIReconnectHostMsg msg) {
+        APIReconnectHostEvent evt = new APIReconnectHostEvent(msg.getId());
+        connectHost(msg.getUuid(), false, new Completion(msg) {
+            @Override
+            public void success() {
+                evt.setInventory(HostInventory.valueOf(dbf.findByUuid(msg.getUuid(), HostVO.class)));
+                bus.publish(evt);
+            }
+
+            @Override
+            public void fail(ErrorCode errorCode) {
+                evt.setError(errorCode);
+                bus.publish(evt);
+            }
+        });
     }
 
     /* what the server does when a KVM host (re)connects: the connect flows of the extensions, status Connected,
@@ -195,12 +258,49 @@ public class KVMHostManagerImpl extends AbstractService {
         }).start();
     }
 
-    /* the states the agent reports for the VMs on the host (from their rows), shown to the VM sync extensions */
+    /* VM types without a hypervisor process, as the KVM extensions name them */
+    private Set<String> noProcessTypes() {
+        Set<String> types = new HashSet<>();
+        pluginRgty.getExtensionList(KVMCheckVmStateExtensionPoint.class).forEach(e -> types.add(e.getAdditionalVmState()));
+        return types;
+    }
+
+    /* a VM row follows the state found on the host, through the VM service */
+    private void setVmState(String vmUuid, String state) {
+        ChangeVmStateMsg cmsg = new ChangeVmStateMsg();
+        cmsg.setVmInstanceUuid(vmUuid);
+        cmsg.setStateEvent(state);
+        bus.makeTargetServiceIdByResourceUuid(cmsg, VmInstanceConstant.SERVICE_ID, vmUuid);
+        bus.call(cmsg);
+    }
+
+    /* host sync: the agent reports its VMs; a traced VM on the host that the sync extensions do not skip takes the
+       reported state (Stopped when not reported); then the host's free memory is recounted from its VMs */
     public void syncVmStates(HostInventory host) {
-        Map<String, VmInstanceState> states = new HashMap<>();
-        List<VmInstanceVO> vms = Q.New(VmInstanceVO.class).eq(VmInstanceAO_.hostUuid, host.getUuid()).list();
-        vms.forEach(vm -> states.put(vm.getUuid(), vm.getState()));
+        Map<String, VmInstanceState> states = agent.reportVmStates(host.getUuid(), noProcessTypes());
         Set<String> skip = new HashSet<>();
         pluginRgty.getExtensionList(KvmVmSyncExtensionPoint.class).forEach(e -> e.afterVmSync(host, states, skip));
+        Set<String> untraced = new HashSet<>();
+        pluginRgty.getExtensionList(CollectVmTracerUnsupportedVmTypeExtensionPoint.class).forEach(e -> untraced.add(e.getVmTracerUnsupportedVmTypeString()));
+        List<VmInstanceVO> vms = Q.New(VmInstanceVO.class).eq(VmInstanceAO_.hostUuid, host.getUuid()).list();
+        for (VmInstanceVO vm : vms) {
+            VmInstanceState s = states.getOrDefault(vm.getUuid(), VmInstanceState.Stopped);
+            if (!skip.contains(vm.getUuid()) && !untraced.contains(vm.getType()) && s != vm.getState()) {
+                setVmState(vm.getUuid(), s.toString());
+            }
+        }
+        Set<String> uncounted = new HashSet<>();
+        pluginRgty.getExtensionList(CollectCapacityUnsupportedVmTypeExtensionPoint.class).forEach(e -> uncounted.add(e.getCapacityUnsupportedVmTypeString()));
+        HostVO vo = dbf.findByUuid(host.getUuid(), HostVO.class);
+        if (vo.getTotalMemoryCapacity() > 0) {
+            List<VmInstanceState> holding = Arrays.asList(VmInstanceState.Starting, VmInstanceState.Running, VmInstanceState.Paused,
+                    VmInstanceState.Stopping, VmInstanceState.Rebooting, VmInstanceState.Migrating);
+            List<VmInstanceVO> now = Q.New(VmInstanceVO.class).eq(VmInstanceAO_.hostUuid, host.getUuid()).list();
+            long used = now.stream()
+                    .filter(vm -> !uncounted.contains(vm.getType()) && holding.contains(vm.getState()))
+                    .mapToLong(VmInstanceVO::getMemorySize).sum();
+            vo.setAvailableMemoryCapacity(Math.max(0, vo.getTotalMemoryCapacity() - used));
+            dbf.update(vo);
+        }
     }
 }

@@ -29,6 +29,7 @@ import org.fenlario.header.image.ImageVO;
 import org.fenlario.header.vm.cdrom.*;
 import org.fenlario.header.volume.*;
 import org.fenlario.kvm.KVMAgent;
+import org.fenlario.network.service.eip.EipManagerImpl;
 import org.fenlario.tag.SystemTagCreator;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
@@ -55,6 +56,8 @@ public class VmInstanceBase implements VmInstance {
     protected HostAllocatorManagerImpl hostAllocator;
     @Autowired
     public VmInstanceExtensionPointEmitter extEmitter;
+    @Autowired
+    protected EipManagerImpl eipMgr;
     public VmInstanceDeletionPolicyManager deletionPolicyMgr = new VmInstanceDeletionPolicyManager();
     public VmInstanceVO self;
     public String syncThreadName;
@@ -91,6 +94,8 @@ public class VmInstanceBase implements VmInstance {
             handle((APIResizeRootVolumeMsg) msg);
         } else if (msg instanceof APIRecoverVmInstanceMsg) {
             handle((APIRecoverVmInstanceMsg) msg);
+        } else if (msg instanceof APIExpungeVmInstanceMsg) {
+            handle((APIExpungeVmInstanceMsg) msg);
         } else if (msg instanceof APIChangeVmPasswordMsg) {
             handle((APIChangeVmPasswordMsg) msg);
         } else if (msg instanceof APISetVmQgaMsg) {
@@ -101,9 +106,103 @@ public class VmInstanceBase implements VmInstance {
             handle((APICreateVmCdRomMsg) msg);
         } else if (msg instanceof APIDeleteVmCdRomMsg) {
             handle((APIDeleteVmCdRomMsg) msg);
+        } else if (msg instanceof APIMigrateVmMsg) {
+            handle((APIMigrateVmMsg) msg);
+        } else if (msg instanceof APIAttachIsoToVmInstanceMsg) {
+            attachIso(msg, ((APIAttachIsoToVmInstanceMsg) msg).getIsoUuid());
+        } else if (msg instanceof APIDetachIsoFromVmInstanceMsg) {
+            detachIso(msg, ((APIDetachIsoFromVmInstanceMsg) msg).getIsoUuid());
+        } else if (msg instanceof APISetVmConsolePasswordMsg || msg instanceof APIDeleteVmConsolePasswordMsg || msg instanceof APISetVmBootModeMsg) {
+            handleTagSetting(msg);
+        } else if (msg instanceof APIUpdateVmInstanceMsg || msg instanceof APISetVmBootOrderMsg || msg instanceof APIAttachVmNicToVmMsg
+                || msg instanceof APIAttachL3NetworkToVmMsg || msg instanceof APIDetachL3NetworkFromVmMsg || msg instanceof APIDeleteVmNicMsg) {
+            handlePlainApi(msg);
         } else {
             bus.dealWithUnknownMessage(msg);
         }
+    }
+
+    /* VM APIs whose host work is out of the plug-in's scope: the row change asked for, the extensions, the VM's inventory */
+    protected void handlePlainApi(APIMessage msg) {
+        inQueue(msg.getClass().getSimpleName() + "-" + self.getUuid(), msg, chain -> {
+            refreshVO();
+            APIVmInstanceEvent evt = new APIVmInstanceEvent(msg.getId());
+            Completion done = completion(msg, err -> {
+                refreshVO();
+                evt.setInventory(getSelfInventory());
+                publishAndNext(evt, err, chain);
+            });
+            if (msg instanceof APIUpdateVmInstanceMsg) {
+                APIUpdateVmInstanceMsg u = (APIUpdateVmInstanceMsg) msg;
+                Optional.ofNullable(u.getName()).ifPresent(self::setName);
+                Optional.ofNullable(u.getDescription()).ifPresent(self::setDescription);
+                Optional.ofNullable(u.getCpuNum()).ifPresent(self::setCpuNum);
+                Optional.ofNullable(u.getMemorySize()).ifPresent(self::setMemorySize);
+                Optional.ofNullable(u.getPlatform()).ifPresent(self::setPlatform);
+                self = dbf.updateAndRefresh(self);
+                runOperation(buildSpec(VmOperation.Update, msg), new ArrayList<>(), new HashMap<>(), done);
+                return;
+            }
+            VmNicVO nic = null;
+            if (msg instanceof APIAttachL3NetworkToVmMsg) {
+                nic = new VmNicVO();
+                nic.setUuid(Platform.getUuid());
+                nic.setL3NetworkUuid(((APIAttachL3NetworkToVmMsg) msg).getL3NetworkUuid());
+            } else if (msg instanceof APIAttachVmNicToVmMsg) {
+                nic = dbf.findByUuid(((APIAttachVmNicToVmMsg) msg).getVmNicUuid(), VmNicVO.class);
+                if (nic == null) {
+                    done.fail(Platform.argerr("vm nic[uuid:%s] not found", ((APIAttachVmNicToVmMsg) msg).getVmNicUuid()));
+                    return;
+                }
+            } else if (msg instanceof APIDetachL3NetworkFromVmMsg || msg instanceof APIDeleteVmNicMsg) {
+                String nicUuid = msg instanceof APIDeleteVmNicMsg ? ((APIDeleteVmNicMsg) msg).getUuid() : ((APIDetachL3NetworkFromVmMsg) msg).getVmNicUuid();
+                SQL.New("delete from VmNicVO nic where nic.uuid = :uuid and nic.vmInstanceUuid = :vm").param("uuid", nicUuid).param("vm", self.getUuid()).execute();
+            }
+            if (nic != null) {
+                Integer max = SQL.New("select max(nic.deviceId) from VmNicVO nic where nic.vmInstanceUuid = :vm", Integer.class).param("vm", self.getUuid()).find();
+                nic.setVmInstanceUuid(self.getUuid());
+                nic.setDeviceId(max == null ? 0 : max + 1);
+                VmNicInventory inv = VmNicInventory.valueOf(msg instanceof APIAttachVmNicToVmMsg ? dbf.updateAndRefresh(nic) : dbf.persistAndRefresh(nic));
+                pluginRgty.getExtensionList(VmInstanceAttachNicExtensionPoint.class).forEach(e -> e.afterAttachNicToVm(inv));
+            }
+            done.success();
+        });
+    }
+
+    /* runs the pre-migration extensions in turn, then moves the VM to the destination host */
+    protected void handle(APIMigrateVmMsg msg) {
+        inQueue("migrate-vm-" + self.getUuid(), msg, chain -> {
+            refreshVO();
+            APIVmInstanceEvent evt = new APIVmInstanceEvent(msg.getId());
+            HostVO dst = msg.getHostUuid() != null ? dbf.findByUuid(msg.getHostUuid(), HostVO.class)
+                    : hostAllocator.allocate(buildSpec(VmOperation.Migrate, msg), null, Collections.singletonList(self.getHostUuid()));
+            if (self.getState() != VmInstanceState.Running || dst == null) {
+                publishAndNext(evt, Platform.operr("vm[uuid:%s, state:%s] can not migrate to host[uuid:%s]", self.getUuid(), self.getState(), msg.getHostUuid()), chain);
+                return;
+            }
+            Iterator<VmPreMigrationExtensionPoint> exts = pluginRgty.getExtensionList(VmPreMigrationExtensionPoint.class).iterator();
+            new Completion(msg) {
+                @Override
+                public void success() {
+                    if (exts.hasNext()) {
+                        exts.next().preVmMigration(getSelfInventory(), VmMigrationType.HostMigration, dst.getUuid(), this);
+                        return;
+                    }
+                    hostAllocator.changeMemory(self.getHostUuid(), self.getMemorySize());
+                    hostAllocator.changeMemory(dst.getUuid(), -self.getMemorySize());
+                    self.setLastHostUuid(self.getHostUuid());
+                    self.setHostUuid(dst.getUuid());
+                    self = dbf.updateAndRefresh(self);
+                    evt.setInventory(getSelfInventory());
+                    publishAndNext(evt, null, chain);
+                }
+
+                @Override
+                public void fail(ErrorCode err) {
+                    publishAndNext(evt, err, chain);
+                }
+            }.success();
+        });
     }
 
     protected void handleLocalMessage(Message msg) {
@@ -360,7 +459,8 @@ public class VmInstanceBase implements VmInstance {
                     hostAllocator.changeMemory(host.getUuid(), -self.getMemorySize());
                     changeVmState(paused ? VmInstanceState.Paused : VmInstanceState.Running);
                     trigger.next();
-                }));
+                }),
+                flow("apply-eips", trigger -> finish(trigger, eipMgr.applyEips(spec))));
         runOperation(spec, formal, new HashMap<>(), completion(msg, err -> {
             if (err == null) {
                 extEmitter.afterStartVm(getSelfInventory());
@@ -556,7 +656,8 @@ public class VmInstanceBase implements VmInstance {
             changeVmState(VmInstanceState.Destroyed);
             extEmitter.afterDestroyVm(inv);
             if (policy == VmInstanceDeletionPolicy.Direct || policy == VmInstanceDeletionPolicy.DBOnly) {
-                expunge();
+                expungeVm(msg, completion);
+                return;
             }
             completion.success();
         }));
@@ -580,17 +681,36 @@ public class VmInstanceBase implements VmInstance {
             ErrorCode err = self.getState() == VmInstanceState.Destroyed ? null
                     : Platform.operr("vm[uuid:%s] is not destroyed, current state is %s", self.getUuid(), self.getState());
             if (err == null) {
-                VmInstanceSpec spec = buildSpec(VmOperation.Expunge, msg);
-                runOperation(spec, new ArrayList<>(), new HashMap<>(), completion(msg, e -> {
-                    if (e == null) {
-                        expunge();
-                    }
-                    replyAndNext(msg, new MessageReply(), e, chain);
-                }));
+                expungeVm(msg, completion(msg, e -> replyAndNext(msg, new MessageReply(), e, chain)));
                 return;
             }
             replyAndNext(msg, new MessageReply(), err, chain);
         });
+    }
+
+    protected void handle(APIExpungeVmInstanceMsg msg) {
+        inQueue("expunge-vm-" + self.getUuid(), msg, chain -> {
+            refreshVO();
+            Completion done = completion(msg, e -> publishAndNext(new APIExpungeVmInstanceEvent(msg.getId()), e, chain));
+            if (self.getState() != VmInstanceState.Destroyed) {
+                done.fail(Platform.operr("vm[uuid:%s] is not destroyed, current state is %s", self.getUuid(), self.getState()));
+            } else {
+                expungeVm(msg, done);
+            }
+        });
+    }
+
+    /* the expunge operation: its extension flows, then the rows go */
+    protected void expungeVm(Message msg, Completion completion) {
+        VmInstanceSpec spec = buildSpec(VmOperation.Expunge, msg);
+        runOperation(spec, new ArrayList<>(), new HashMap<>(), completion(msg, e -> {
+            if (e != null) {
+                completion.fail(e);
+                return;
+            }
+            expunge();
+            completion.success();
+        }));
     }
 
     /* removes the row, its NICs and volumes */
@@ -658,6 +778,7 @@ public class VmInstanceBase implements VmInstance {
     protected FlowChain getCreateVmWorkFlowChain(VmInstanceInventory inv) {
         FlowChain chain = new SimpleFlowChain();
         chain.then(new VmAllocateHostFlow());
+        chain.then(new VmAllocateNicFlow());
         chain.then(new VmAllocateVolumeFlow());
         chain.then(new VmStartOnHypervisorFlow());
         return chain;
@@ -749,14 +870,45 @@ public class VmInstanceBase implements VmInstance {
                 work.run();
                 trigger.next();
             }));
-            runOperation(spec, formal, data, completion(msg, err -> replyAndNext(msg, new MessageReply(), err, chain)));
+            runOperation(spec, formal, data, completion(msg, err -> {
+                if (!(msg instanceof APIMessage)) {
+                    replyAndNext(msg, new MessageReply(), err, chain);
+                    return;
+                }
+                APIVmInstanceEvent evt = new APIVmInstanceEvent(msg.getId());
+                refreshVO();
+                evt.setInventory(getSelfInventory());
+                publishAndNext(evt, err, chain);
+            }));
         });
     }
 
+    /* console password and boot mode are tags of the VM: the host writes or deletes the tag, then the operation's flows run */
+    protected void handleTagSetting(APIMessage msg) {
+        boolean boot = msg instanceof APISetVmBootModeMsg;
+        runSimpleOperation(boot ? "set-boot-mode" : "set-console-password", boot ? VmOperation.SetBootMode : VmOperation.SetConsolePassword,
+                msg, new HashMap<>(), () -> {
+                    if (msg instanceof APIDeleteVmConsolePasswordMsg) {
+                        VmSystemTags.CONSOLE_PASSWORD.delete(self.getUuid());
+                        return;
+                    }
+                    SystemTagCreator creator = (boot ? VmSystemTags.BOOT_MODE : VmSystemTags.CONSOLE_PASSWORD).newSystemTagCreator(self.getUuid());
+                    creator.setTagByTokens(boot ? Collections.singletonMap(VmSystemTags.BOOT_MODE_TOKEN, ((APISetVmBootModeMsg) msg).getBootMode())
+                            : Collections.singletonMap(VmSystemTags.CONSOLE_PASSWORD_TOKEN, ((APISetVmConsolePasswordMsg) msg).getConsolePassword()));
+                    creator.recreate = true;
+                    creator.create();
+                });
+    }
+
     protected void handle(AttachIsoToVmInstanceMsg msg) {
-        ImageVO iso = dbf.findByUuid(msg.getIsoUuid(), ImageVO.class);
+        attachIso(msg, msg.getIsoUuid());
+    }
+
+    /* the ISO goes into the VM's first empty CD-ROM, then the attach operation's flows run */
+    protected void attachIso(Message msg, String isoUuid) {
+        ImageVO iso = dbf.findByUuid(isoUuid, ImageVO.class);
         if (iso == null) {
-            bus.replyErrorByMessageType(msg, Platform.operr("iso[uuid:%s] not found", msg.getIsoUuid()));
+            bus.replyErrorByMessageType(msg, Platform.operr("iso[uuid:%s] not found", isoUuid));
             return;
         }
         VmInstanceSpec.IsoSpec isoSpec = new VmInstanceSpec.IsoSpec();
@@ -765,6 +917,12 @@ public class VmInstanceBase implements VmInstance {
         data.put(VmOperationAdditionalFlowExtensionPoint.IsoConstant.ATTACHED_ISO, isoSpec);
         data.put(VmInstanceConstant.Params.AttachingIsoInventory.toString(), isoSpec.getIsoInventory());
         runSimpleOperation("attach-iso", VmOperation.AttachIso, msg, data, () -> {
+            List<VmCdRomVO> empty = SQL.New("select cd from VmCdRomVO cd where cd.vmInstanceUuid = :vm and cd.isoUuid is null order by cd.deviceId",
+                    VmCdRomVO.class).param("vm", self.getUuid()).list();
+            if (!empty.isEmpty()) {
+                empty.get(0).setIsoUuid(isoUuid);
+                dbf.update(empty.get(0));
+            }
             if (self.getHostUuid() != null) {
                 agent.call(self.getHostUuid(), "/vm/iso/attach", msg);
             }
@@ -772,9 +930,20 @@ public class VmInstanceBase implements VmInstance {
     }
 
     protected void handle(DetachIsoFromVmInstanceMsg msg) {
+        detachIso(msg, msg.getIsoUuid());
+    }
+
+    protected void detachIso(Message msg, String isoUuid) {
         Map<Object, Object> data = new HashMap<>();
-        data.put(VmInstanceConstant.Params.DetachingIsoUuid.toString(), msg.getIsoUuid());
+        data.put(VmInstanceConstant.Params.DetachingIsoUuid.toString(), isoUuid);
         runSimpleOperation("detach-iso", VmOperation.DetachIso, msg, data, () -> {
+            // no ISO named: every ISO of the VM is ejected
+            SQL q = SQL.New("update VmCdRomVO cd set cd.isoUuid = null where cd.vmInstanceUuid = :vm" + (isoUuid == null ? "" : " and cd.isoUuid = :iso"))
+                    .param("vm", self.getUuid());
+            if (isoUuid != null) {
+                q.param("iso", isoUuid);
+            }
+            q.execute();
             if (self.getHostUuid() != null) {
                 agent.call(self.getHostUuid(), "/vm/iso/detach", msg);
             }
@@ -873,13 +1042,20 @@ public class VmInstanceBase implements VmInstance {
         List<Flow> formal = Collections.singletonList(flow("change-password-on-host", trigger -> {
             boolean skip = pluginRgty.getExtensionList(SkipChangeVmPasswordOnHostExtensionPoint.class).stream()
                     .anyMatch(e -> e.skipChangeVmPasswordOnHost(spec));
-            if (skip) {
-                trigger.next();
-            } else if (self.getState() != VmInstanceState.Running || self.getHostUuid() == null) {
-                trigger.fail(Platform.operr("vm[uuid:%s] is not running, can not change its password", self.getUuid()));
-            } else {
-                finish(trigger, KVMAgent.toError(agent.call(self.getHostUuid(), "/vm/changepasswd", msg)));
+            ErrorCode err = null;
+            if (!skip && (self.getState() != VmInstanceState.Running || self.getHostUuid() == null)) {
+                err = Platform.operr("vm[uuid:%s] is not running, can not change its password", self.getUuid());
+            } else if (!skip) {
+                err = KVMAgent.toError(agent.call(self.getHostUuid(), "/vm/changepasswd", msg));
             }
+            if (err == null) {
+                // the new password is kept as the VM's nativePassword tag, handed to the later flows in the spec
+                SystemTagCreator creator = VmSystemTags.NATIVE_PASSWORD.newSystemTagCreator(self.getUuid());
+                creator.setTagByTokens(Collections.singletonMap(VmSystemTags.NATIVE_PASSWORD_TOKEN, password));
+                creator.recreate = true;
+                spec.putExtensionData(org.fenlario.header.tag.SystemTagInventory.class.getSimpleName(), creator.create());
+            }
+            finish(trigger, err);
         }));
         runOperation(spec, formal, new HashMap<>(), completion);
     }

@@ -300,8 +300,8 @@ public class Boot {
         ctx.refresh();
         Node node = new Node(ctx, bySimpleName);
         try {
-            if (seed != null) {
-                runSeed(ctx.getBean(DataSource.class), seed);
+            for (String f : seed == null ? new String[0] : seed.split(",")) {
+                runSeed(ctx.getBean(DataSource.class), f.trim());
             }
             installGlobalConfigs(configDefs, ctx.getBean(GlobalConfigFacade.class));
 
@@ -332,7 +332,7 @@ public class Boot {
     }
 
     /**
-     * args[0]: optional seed SQL file. Then one API call per stdin line: `ClassName {json}`.
+     * args[0]: optional seed SQL file(s), comma-separated, run in order. Then one API call per stdin line: `ClassName {json}`.
      * Each answer is printed as one JSON line.
      */
     public static void main(String[] args) throws Exception {

@@ -24,6 +24,15 @@ public class GlobalConfigFacadeImpl extends AbstractService implements GlobalCon
 
     @Override
     public void handleMessage(Message msg) {
+        if (msg instanceof APIGetGlobalConfigMsg) {
+            APIGetGlobalConfigMsg gmsg = (APIGetGlobalConfigMsg) msg;
+            APIGetGlobalConfigReply reply = new APIGetGlobalConfigReply();
+            configs.values().stream().filter(c -> c.getCategory().equals(gmsg.getCategory())
+                    && (gmsg.getName() == null || c.getName().equals(gmsg.getName())))
+                    .forEach(c -> reply.getValues().put(c.getIdentity(), c.value()));
+            bus.reply(msg, reply);
+            return;
+        }
         if (!(msg instanceof APIUpdateGlobalConfigMsg)) {
             bus.dealWithUnknownMessage(msg);
             return;

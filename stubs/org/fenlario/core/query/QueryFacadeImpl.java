@@ -162,6 +162,12 @@ public class QueryFacadeImpl extends AbstractService {
             return q.getResultList();
         });
         Method valueOf = method(inventoryClass, inv.collectionValueOfMethod(), 1);
+        try {
+            // valueOf(VO) and valueOf(Collection) may share the name
+            valueOf = inventoryClass.getMethod(inv.collectionValueOfMethod(), Collection.class);
+        } catch (NoSuchMethodException e) {
+            // keep the one-argument method found above
+        }
         if (valueOf == null || !Modifier.isStatic(valueOf.getModifiers())) {
             throw new IllegalStateException(String.format("%s has no static %s(Collection)", inventoryClass.getName(), inv.collectionValueOfMethod()));
         }

@@ -5,9 +5,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import org.fenlario.header.search.Inventory;
 import org.fenlario.header.vm.cdrom.VmCdRomInventory;
 import org.fenlario.header.volume.VolumeInventory;
 
+@Inventory(mappingVOClass = VmInstanceVO.class)
 public class VmInstanceInventory {
     private String uuid;
     private String name;

@@ -10,10 +10,17 @@ import org.fenlario.core.db.SQL;
 import org.fenlario.header.AbstractService;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
+import org.fenlario.header.vm.VmInstanceConstant;
+import org.fenlario.header.vm.VmInstanceInventory;
+import org.fenlario.header.vm.VmInstanceState;
+import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.header.volume.*;
 import org.fenlario.identity.AccountManagerImpl;
 import org.fenlario.tag.TagManager;
 import org.springframework.beans.factory.annotation.Autowired;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class VolumeManagerImpl extends AbstractService {
     @Autowired
@@ -45,6 +52,10 @@ public class VolumeManagerImpl extends AbstractService {
             vmMgr.handleMessage(msg);
         } else if (msg instanceof ResizeVolumeMsg) {
             resize((ResizeVolumeMsg) msg, bus);
+        } else if (msg instanceof APIAttachDataVolumeToVmMsg) {
+            handle((APIAttachDataVolumeToVmMsg) msg);
+        } else if (msg instanceof APIGetDataVolumeAttachableVmMsg) {
+            handle((APIGetDataVolumeAttachableVmMsg) msg);
         } else {
             bus.dealWithUnknownMessage(msg);
         }
@@ -79,6 +90,42 @@ public class VolumeManagerImpl extends AbstractService {
         }
         CreateVolumeReply reply = new CreateVolumeReply();
         reply.setInventory(VolumeInventory.valueOf(vo));
+        bus.reply(msg, reply);
+    }
+
+    /* a free data volume takes the VM's next device id */
+    private synchronized void handle(APIAttachDataVolumeToVmMsg msg) {
+        APIAttachDataVolumeToVmEvent evt = new APIAttachDataVolumeToVmEvent(msg.getId());
+        VolumeVO vo = dbf.findByUuid(msg.getVolumeUuid(), VolumeVO.class);
+        if (vo == null || vo.getType() != VolumeType.Data || vo.getVmInstanceUuid() != null) {
+            evt.setError(Platform.operr("volume[uuid:%s] is not a free data volume", msg.getVolumeUuid()));
+        } else {
+            Integer max = SQL.New("select max(vol.deviceId) from VolumeVO vol where vol.vmInstanceUuid = :vm", Integer.class)
+                    .param("vm", msg.getVmInstanceUuid()).find();
+            vo.setVmInstanceUuid(msg.getVmInstanceUuid());
+            vo.setDeviceId(max == null ? 1 : max + 1);
+            evt.setInventory(VolumeInventory.valueOf(dbf.updateAndRefresh(vo)));
+        }
+        bus.publish(evt);
+    }
+
+    /* user VMs, running or stopped, other than the volume's own VM, as the attachable-VM extensions leave them */
+    private void handle(APIGetDataVolumeAttachableVmMsg msg) {
+        APIGetDataVolumeAttachableVmReply reply = new APIGetDataVolumeAttachableVmReply();
+        VolumeVO vo = dbf.findByUuid(msg.getVolumeUuid(), VolumeVO.class);
+        if (vo == null) {
+            reply.setError(Platform.operr("volume[uuid:%s] not found", msg.getVolumeUuid()));
+            bus.reply(msg, reply);
+            return;
+        }
+        List<VmInstanceVO> vms = SQL.New("select vm from VmInstanceVO vm where vm.type = :type and vm.state in (:states)", VmInstanceVO.class)
+                .param("type", VmInstanceConstant.USER_VM_TYPE).param("states", Arrays.asList(VmInstanceState.Running, VmInstanceState.Stopped)).list();
+        vms.removeIf(vm -> vm.getUuid().equals(vo.getVmInstanceUuid()));
+        VolumeInventory inv = VolumeInventory.valueOf(vo);
+        for (VolumeGetAttachableVmExtensionPoint ext : pluginRgty.getExtensionList(VolumeGetAttachableVmExtensionPoint.class)) {
+            vms = ext.returnAttachableVms(inv, vms);
+        }
+        reply.setInventories(VmInstanceInventory.valueOf(vms));
         bus.reply(msg, reply);
     }
 

@@ -794,7 +794,7 @@ public class FaultToleranceApiInterceptor implements ApiMessageInterceptor, Glob
                 APIDeleteVmConsolePasswordMsg.class, APIAttachVmNicToVmMsg.class, APIAttachL3NetworkToVmMsg.class, APIDetachL3NetworkFromVmMsg.class,
                 APISetVmInstanceHaLevelMsg.class, APIAttachIsoToVmInstanceMsg.class, APIDetachIsoFromVmInstanceMsg.class, APIChangeHostStateMsg.class, APIRequestConsoleAccessMsg.class,
                 APISetVmQgaMsg.class, APIChangeVmPasswordMsg.class, APIGetVmInstanceFirstBootDeviceMsg.class, APIDeleteL3NetworkMsg.class, APICreateVmCdRomMsg.class, APIDeleteVmCdRomMsg.class,
-                APIDeleteImageMsg.class, APIResizeRootVolumeMsg.class);
+                APIDeleteImageMsg.class, APIResizeRootVolumeMsg.class, APIDeleteVmInstanceHaLevelMsg.class, APISetVmBootOrderMsg.class, APIDeleteVmNicMsg.class);
     }
 
     @Override

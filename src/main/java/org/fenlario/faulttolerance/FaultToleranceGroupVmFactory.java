@@ -686,12 +686,15 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
     }
 
     /**
-     * Rows are matched by the uuid given here, which callers pass as the primary VM uuid. Each ref
-     * row's host ports are deleted before the row itself, and absent rows are skipped.
+     * Callers pass the primary VM uuid; the refs are written under the group's uuid, so rows are
+     * matched by the group of that VM. Each ref row's host ports are deleted before the row
+     * itself, and absent rows are skipped.
      */
     final void cleanFtVmPorts(String primaryVmInstanceUuid) {
+        FaultToleranceVmGroupVO group = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(primaryVmInstanceUuid);
+        String refUuid = group == null ? primaryVmInstanceUuid : group.getUuid();
         FaultToleranceVmInstanceGroupHostPortRefVO ref = Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class)
-                .eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, primaryVmInstanceUuid).find();
+                .eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, refUuid).find();
         if (ref != null) {
             SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(
                     ref.getNbdServerPortId(), ref.getBlockReplicationPortId(),
@@ -702,7 +705,7 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         }
 
         List<VmInstanceVmNicRedirectPortRefVO> redirectPortRefVOS = Q.New(VmInstanceVmNicRedirectPortRefVO.class)
-                .eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, primaryVmInstanceUuid).list();
+                .eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, refUuid).list();
         for (VmInstanceVmNicRedirectPortRefVO nicRedirectPortRefVO : redirectPortRefVOS) {
             SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(nicRedirectPortRefVO.getMirrorPortId(),
                     nicRedirectPortRefVO.getPrimaryInPortId(), nicRedirectPortRefVO.getSecondaryInPortId(),
@@ -760,10 +763,13 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
 
                         FaultToleranceVmInstanceGroupHostPortRefVO groupHostPortRefVO = q(FaultToleranceVmInstanceGroupHostPortRefVO.class)
                                 .eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, faultToleranceVmGroupVO.getUuid()).find();
-                        sql(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(groupHostPortRefVO.getBlockReplicationPortId(),
-                                groupHostPortRefVO.getNbdServerPortId(), groupHostPortRefVO.getPrimaryVmMonitorPortId(),
-                                groupHostPortRefVO.getSecondaryVmMonitorPortId())).delete();
-                        remove(groupHostPortRefVO);
+                        // gone already when cleanFtVmPorts above (or the destroy) released it
+                        if (groupHostPortRefVO != null) {
+                            sql(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(groupHostPortRefVO.getBlockReplicationPortId(),
+                                    groupHostPortRefVO.getNbdServerPortId(), groupHostPortRefVO.getPrimaryVmMonitorPortId(),
+                                    groupHostPortRefVO.getSecondaryVmMonitorPortId())).delete();
+                            remove(groupHostPortRefVO);
+                        }
                         remove(faultToleranceVmGroupVO);
 
                     }

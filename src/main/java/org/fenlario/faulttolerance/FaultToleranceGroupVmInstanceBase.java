@@ -13,9 +13,12 @@ import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.workflow.FlowChain;
 import org.fenlario.header.message.Message;
+import org.fenlario.header.message.MessageReply;
+import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.header.vm.APIDestroyVmInstanceEvent;
 import org.fenlario.header.vm.APIDestroyVmInstanceMsg;
 import org.fenlario.header.vm.StartVmInstanceMsg;
+import org.fenlario.header.vm.StopVmInstanceMsg;
 import org.fenlario.header.vm.VmInstanceConstant;
 import org.fenlario.header.vm.VmInstanceConstant.VmOperation;
 import org.fenlario.header.vm.VmInstanceDeletionPolicyManager;
@@ -167,11 +170,26 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
                 new FaultToleranceGroupVmInstanceBase$AjcClosure11(new Object[]{this, msg, completion, jp}), jp);
     }
 
-    // Nothing runs on a host for the group row: stopping it only records the state.
+    // Nothing runs on a host for the group row: stopping it stops the primary by StopVmInstanceMsg
+    // (forced while the secondary runs), then records the state.
     static final void stopVm_aroundBody10(FaultToleranceGroupVmInstanceBase base, Message msg, Completion completion, JoinPoint jp) {
-        base.self.setState(VmInstanceState.Stopped);
-        base.self = base.dbf.updateAndRefresh(base.self);
-        completion.success();
+        FaultToleranceVmGroupVO group = base.dbf.findByUuid(base.self.getUuid(), FaultToleranceVmGroupVO.class);
+        StopVmInstanceMsg smsg = new StopVmInstanceMsg();
+        smsg.setVmInstanceUuid(group.getPrimaryVmInstanceUuid());
+        base.bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, smsg.getVmInstanceUuid());
+        base.bus.send(smsg, new CloudBusCallBack(completion) {
+            @Override
+            public void run(MessageReply reply) {
+                if (!reply.isSuccess()) {
+                    completion.fail(reply.getError());
+                    return;
+                }
+                base.refreshVO();
+                base.self.setState(VmInstanceState.Stopped);
+                base.self = base.dbf.updateAndRefresh(base.self);
+                completion.success();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,95 @@
+package org.fenlario.faulttolerance;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import org.fenlario.core.boot.Boot;
+import org.fenlario.core.config.APIUpdateGlobalConfigMsg;
+import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.db.Q;
+import org.fenlario.core.db.SQL;
+import org.fenlario.core.gc.GCStatus;
+import org.fenlario.core.gc.GarbageCollectorVO;
+import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
+import org.fenlario.header.message.APIEvent;
+import org.fenlario.header.vm.VmInstanceState;
+import org.fenlario.header.vm.VmInstanceVO;
+import org.junit.jupiter.api.*;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class GcScanTest {
+    static Boot.Node node;
+    static DatabaseFacade dbf;
+
+    @BeforeAll
+    static void boot() {
+        System.setProperty("uiMode", "mini");
+        System.setProperty("rest.port", "0");
+        System.setProperty("config.ft.fault.tolerance.network.cidr", "127.0.0.0/24");
+        node = Boot.start("src/test/resources/ft-group.sql,src/test/resources/GcScanTest.sql");
+        dbf = node.getBean(DatabaseFacade.class);
+    }
+
+    @AfterAll
+    static void stop() {
+        node.stop();
+    }
+
+    static List<GarbageCollectorVO> jobs() {
+        return Q.New(GarbageCollectorVO.class).list();
+    }
+
+    static FaultToleranceVmGroupVO group(String uuid) {
+        return dbf.findByUuid(uuid, FaultToleranceVmGroupVO.class);
+    }
+
+    static void await(BooleanSupplier ok) throws InterruptedException {
+        for (int i = 0; i < 300 && !ok.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(ok.getAsBoolean());
+    }
+
+    static void config(String name, String value) {
+        APIUpdateGlobalConfigMsg msg = new APIUpdateGlobalConfigMsg();
+        msg.setCategory("ft");
+        msg.setName(name);
+        msg.setValue(value);
+        assertTrue(((APIEvent) node.api(msg)).isSuccess());
+    }
+
+    @Test
+    @Order(1)
+    void scanSubmitsOneJobPerGroupLackingARunningSecondary() {
+        FaultToleranceManagerImpl mgr = node.getBean(FaultToleranceManagerImpl.class);
+        mgr.setGCJobForFaultToleranceVm();
+        mgr.setGCJobForFaultToleranceVm();
+        // group1 has a running secondary, gC is inhibited; the default 60 s delay keeps the jobs Idle
+        assertEquals(Set.of("gA", "gB", "gD"), jobs().stream().map(j -> j.getName().replace("gc-fault-tolerance-vm-", ""))
+                .collect(Collectors.toSet()));
+        assertEquals(3, jobs().size());
+        assertTrue(jobs().stream().allMatch(j -> j.getStatus() == GCStatus.Idle));
+        SQL.New("delete from GarbageCollectorVO").execute();
+    }
+
+    @Test
+    @Order(2)
+    void gcJobsStartPrimaryStartSecondaryOrCreateSecondary() throws InterruptedException {
+        config("ft.retry.delay", "1");
+        config("ft.vm.scan.interval", "1");
+        await(() -> List.of("gA", "gB", "gD").stream().allMatch(g -> group(g).getStatus() == FaultToleranceStatus.Protected));
+        assertEquals(VmInstanceState.Running, dbf.findByUuid("pD", VmInstanceVO.class).getState());
+        assertEquals("sB", group("gB").getSecondaryVmInstanceUuid());
+        assertEquals("host2", dbf.findByUuid("sB", VmInstanceVO.class).getHostUuid());
+        VmInstanceVO svm = dbf.findByUuid(group("gA").getSecondaryVmInstanceUuid(), VmInstanceVO.class);
+        assertEquals(VmInstanceState.Running, svm.getState());
+        assertNotEquals("host1", svm.getHostUuid());
+        assertNull(group("gC").getSecondaryVmInstanceUuid());
+        assertTrue(jobs().stream().noneMatch(j -> j.getName().endsWith("gC")));
+        await(() -> jobs().stream().allMatch(j -> j.getStatus() == GCStatus.Done));
+    }
+}

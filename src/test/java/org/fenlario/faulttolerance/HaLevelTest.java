@@ -1,0 +1,86 @@
+package org.fenlario.faulttolerance;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.fenlario.core.boot.Boot;
+import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.db.SQL;
+import org.fenlario.faulttolerance.entity.*;
+import org.fenlario.ha.*;
+import org.fenlario.header.message.APIEvent;
+import org.fenlario.header.vm.*;
+import org.fenlario.header.volume.VolumeVO;
+import org.junit.jupiter.api.*;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class HaLevelTest {
+    static Boot.Node node;
+    static DatabaseFacade dbf;
+
+    @BeforeAll
+    static void boot() {
+        System.setProperty("uiMode", "mini");
+        System.setProperty("rest.port", "0");
+        System.setProperty("config.ft.fault.tolerance.network.cidr", "127.0.0.0/24");
+        node = Boot.start("src/test/resources/ft-group.sql,src/test/resources/HaLevelTest.sql");
+        dbf = node.getBean(DatabaseFacade.class);
+    }
+
+    @AfterAll
+    static void stop() {
+        node.stop();
+    }
+
+    static <T> List<T> rows(Class<T> c, String field, String value) {
+        return SQL.New(String.format("select r from %s r where r.%s = :v", c.getSimpleName(), field), c).param("v", value).list();
+    }
+
+    static APIEvent setLevel(String vm, String level) {
+        APISetVmInstanceHaLevelMsg msg = new APISetVmInstanceHaLevelMsg();
+        msg.setUuid(vm);
+        msg.setLevel(level);
+        return (APIEvent) node.api(msg);
+    }
+
+    @Test
+    @Order(1)
+    void faultToleranceLevelMakesTheVmAGroupPrimary() {
+        assertTrue(setLevel("vm1", "FaultTolerance").isSuccess());
+        FaultToleranceVmGroupVO group = rows(FaultToleranceVmGroupVO.class, "primaryVmInstanceUuid", "vm1").get(0);
+        assertEquals(FaultToleranceStatus.Stopped, group.getStatus());
+        assertEquals(VmInstanceState.Stopped, group.getState());
+        assertNull(group.getSecondaryVmInstanceUuid());
+        assertEquals(group.getUuid(), dbf.findByUuid("nic3", VmNicVO.class).getVmInstanceUuid());
+        assertEquals(VmHaLevel.FaultTolerance, dbf.findByUuid("vm1", VmHaVO.class).getHaLevel());
+        // the interceptor refuses the level on a secondary
+        assertTrue(setLevel("svm1", "FaultTolerance").getError().getDetails().contains("ft secondary vm[uuid:svm1]"));
+    }
+
+    @Test
+    @Order(2)
+    void deletingTheLevelDissolvesTheGroup() throws InterruptedException {
+        APIDeleteVmInstanceHaLevelMsg msg = new APIDeleteVmInstanceHaLevelMsg();
+        msg.setUuid("group1");
+        assertTrue(((APIEvent) node.api(msg)).isSuccess());
+        assertNull(dbf.findByUuid("group1", FaultToleranceVmGroupVO.class));
+        assertNull(dbf.findByUuid("pvm1", VmHaVO.class));
+        assertEquals("pvm1", dbf.findByUuid("nic1", VmNicVO.class).getVmInstanceUuid());
+        assertTrue(rows(FaultToleranceVmInstanceGroupHostPortRefVO.class, "vmInstanceUuid", "group1").isEmpty());
+        assertTrue(rows(VmInstanceVmNicRedirectPortRefVO.class, "vmInstanceUuid", "group1").isEmpty());
+        // every port but the reserved migration port (805) is released
+        assertEquals(List.of(805L), SQL.New("select p.id from HostPortVO p where p.id between 801 and 809", Long.class).list());
+        assertTrue(FaultToleranceSystemTags.FT_ABANDONED_SECONDARY_VM.hasTag("svm1"));
+        for (int i = 0; i < 100 && !cleaned(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(cleaned());
+    }
+
+    // the cache volume is deleted and the secondary destroyed in the background
+    static boolean cleaned() {
+        VmInstanceVO svm = dbf.findByUuid("svm1", VmInstanceVO.class);
+        return dbf.findByUuid("cache1", VolumeVO.class) == null && (svm == null || svm.getState() == VmInstanceState.Destroyed);
+    }
+}

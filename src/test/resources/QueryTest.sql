@@ -1,0 +1,5 @@
+-- QueryTest, on top of ft-group.sql: group2, an Unprotected FT group with a primary (pvm2 on host3) and no secondary.
+insert into VmInstanceVO (uuid, name, type, state, hostUuid, clusterUuid, zoneUuid, hypervisorType, imageUuid, instanceOfferingUuid, rootVolumeUuid, platform, cpuNum, memorySize, internalId) values ('group2', 'ftvm2', 'FaultToleranceVmGroup', 'Running', 'host3', 'cluster1', 'zone1', 'KVM', 'image1', 'offering1', 'root4', 'Linux', 1, 1073741824, 5);
+insert into VmInstanceVO (uuid, name, type, state, hostUuid, clusterUuid, zoneUuid, hypervisorType, imageUuid, instanceOfferingUuid, rootVolumeUuid, platform, cpuNum, memorySize, internalId) values ('pvm2', 'ftvm2-primary', 'UserVm', 'Running', 'host3', 'cluster1', 'zone1', 'KVM', 'image1', 'offering1', 'root4', 'Linux', 1, 1073741824, 6);
+insert into FaultToleranceVmGroupVO (uuid, status, primaryVmInstanceUuid) values ('group2', 'Unprotected', 'pvm2');
+insert into VolumeVO (uuid, name, primaryStorageUuid, vmInstanceUuid, type, format, size, deviceId) values ('root4', 'root4', 'ps1', 'pvm2', 'Root', 'qcow2', 10737418240, 0);

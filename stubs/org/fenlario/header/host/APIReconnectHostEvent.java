@@ -1,0 +1,23 @@
+/* Stand-in for the server's APIReconnectHostEvent: the host after it reconnected. */
+package org.fenlario.header.host;
+
+import org.fenlario.header.message.APIEvent;
+
+public class APIReconnectHostEvent extends APIEvent {
+    private HostInventory inventory;
+
+    public APIReconnectHostEvent() {
+    }
+
+    public APIReconnectHostEvent(String apiId) {
+        super(apiId);
+    }
+
+    public HostInventory getInventory() {
+        return inventory;
+    }
+
+    public void setInventory(HostInventory inventory) {
+        this.inventory = inventory;
+    }
+}

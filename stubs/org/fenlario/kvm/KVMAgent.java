@@ -1,4 +1,4 @@
-/* Stand-in for the KVM agents on the hosts: records every call (host, path, command) and answers from the rows. */
+/* Stand-in for the KVM agents on the hosts: records every call (host, path, command) and answers from what the agents were told. */
 package org.fenlario.kvm;
 
 import com.google.gson.Gson;
@@ -40,6 +40,8 @@ public class KVMAgent {
     public final List<AgentCall> calls = new CopyOnWriteArrayList<>();
     /* COLO role the agents were told for each VM: primary, secondary or none */
     private final Map<String, String> coloModes = new ConcurrentHashMap<>();
+    /* what each hypervisor holds: vm uuid -> {host uuid, KVM state}, from the start/stop/reboot commands it ran */
+    private final Map<String, String[]> onHost = new ConcurrentHashMap<>();
 
     @Autowired
     private DatabaseFacade dbf;
@@ -73,10 +75,10 @@ public class KVMAgent {
             if (path.contains("/fail/colo")) {
                 coloModes.put(vmUuid, "none");
             }
-            VmInstanceVO vm = dbf.findByUuid(vmUuid, VmInstanceVO.class);
-            boolean here = vm != null && hostUuid.equals(vm.getHostUuid());
-            rsp.addProperty("state", here ? toKvmState(vm.getState()).toString() : KVMConstant.KvmVmState.Shutoff.toString());
-            rsp.addProperty("currentMode", coloModes.getOrDefault(vmUuid, "none"));
+            String[] held = onHost.get(vmUuid);
+            boolean here = held != null && hostUuid.equals(held[0]);
+            rsp.addProperty("state", here ? held[1] : KVMConstant.KvmVmState.Shutoff.toString());
+            rsp.addProperty("currentMode", here ? coloModes.getOrDefault(vmUuid, "none") : "none");
         }
         return rsp.toString();
     }
@@ -92,8 +94,9 @@ public class KVMAgent {
         return KVMConstant.KvmVmState.Shutoff;
     }
 
-    /* the VM processes on a host (recorded as a /vm/vmsync call): rows there whose state keeps a process, except the types without one */
-    public Map<String, VmInstanceState> reportVmStates(String hostUuid, java.util.Collection<String> noProcessTypes) {
+    /* records the call; answers the VM processes on the host: rows there whose state keeps a process, except the types without one */
+    public Map<String, VmInstanceState> reportVmStates(String hostUuid, String path, Object cmd, java.util.Collection<String> noProcessTypes) {
+        call(hostUuid, path, cmd);
         Map<String, VmInstanceState> states = new java.util.HashMap<>();
         List<VmInstanceVO> vms = SQL.New("select vm from VmInstanceVO vm where vm.hostUuid = :h", VmInstanceVO.class).param("h", hostUuid).list();
         for (VmInstanceVO vm : vms) {
@@ -102,7 +105,6 @@ public class KVMAgent {
                 states.put(vm.getUuid(), s == KVMConstant.KvmVmState.Running ? VmInstanceState.Running : s == KVMConstant.KvmVmState.Paused ? VmInstanceState.Paused : VmInstanceState.Unknown);
             }
         }
-        call(hostUuid, "/vm/vmsync", states);
         return states;
     }
 
@@ -148,6 +150,7 @@ public class KVMAgent {
         pluginRgty.getExtensionList(KVMStartVmExtensionPoint.class).forEach(e -> e.beforeStartVmOnKvm(host, spec, cmd));
         ErrorCode err = toError(call(host.getUuid(), KVMConstant.KVM_START_VM_PATH, cmd));
         if (err == null) {
+            onHost.put(vm.getUuid(), new String[]{host.getUuid(), (paused ? KVMConstant.KvmVmState.Paused : KVMConstant.KvmVmState.Running).toString()});
             pluginRgty.getExtensionList(KVMStartVmExtensionPoint.class).forEach(e -> e.startVmOnKvmSuccess(host, spec));
         } else {
             pluginRgty.getExtensionList(KVMStartVmExtensionPoint.class).forEach(e -> e.startVmOnKvmFailed(host, spec, err));
@@ -162,6 +165,7 @@ public class KVMAgent {
         ErrorCode err = toError(call(hostUuid, KVMConstant.KVM_STOP_VM_PATH, cmd));
         if (err == null) {
             coloModes.remove(vmUuid);
+            onHost.remove(vmUuid);
         }
         return err;
     }
@@ -169,6 +173,10 @@ public class KVMAgent {
     public ErrorCode rebootVm(String hostUuid, String vmUuid) {
         KVMAgentCommands.RebootVmCmd cmd = new KVMAgentCommands.RebootVmCmd();
         cmd.vmInstanceUuid = vmUuid;
-        return toError(call(hostUuid, KVMConstant.KVM_REBOOT_VM_PATH, cmd));
+        ErrorCode err = toError(call(hostUuid, KVMConstant.KVM_REBOOT_VM_PATH, cmd));
+        if (err == null) {
+            onHost.put(vmUuid, new String[]{hostUuid, KVMConstant.KvmVmState.Running.toString()});
+        }
+        return err;
     }
 }

@@ -152,8 +152,7 @@ public class KVMHostManagerImpl extends AbstractService {
         cmd.vmUuids.addAll(msg.getVmInstanceUuids());
         cmd.hostUuid = msg.getHostUuid();
         pluginRgty.getExtensionList(KVMCheckVmStateExtensionPoint.class).forEach(e -> e.beforeCheckVmState(KVMHostInventory.valueOf(host), msg, cmd));
-        agent.call(msg.getHostUuid(), KVMConstant.KVM_CHECK_VM_STATE_PATH, cmd);
-        Map<String, VmInstanceState> found = agent.reportVmStates(msg.getHostUuid(), noProcessTypes());
+        Map<String, VmInstanceState> found = agent.reportVmStates(msg.getHostUuid(), KVMConstant.KVM_CHECK_VM_STATE_PATH, cmd, noProcessTypes());
         Map<String, String> states = new HashMap<>();
         cmd.vmUuids.forEach(uuid -> states.put(uuid, found.getOrDefault(uuid, VmInstanceState.Stopped).toString()));
         pluginRgty.getExtensionList(KVMCheckVmStateExtensionPoint.class).forEach(e -> e.afterCheckVmState(HostInventory.valueOf(host), states));
@@ -277,7 +276,7 @@ public class KVMHostManagerImpl extends AbstractService {
     /* host sync: the agent reports its VMs; a traced VM on the host that the sync extensions do not skip takes the
        reported state (Stopped when not reported); then the host's free memory is recounted from its VMs */
     public void syncVmStates(HostInventory host) {
-        Map<String, VmInstanceState> states = agent.reportVmStates(host.getUuid(), noProcessTypes());
+        Map<String, VmInstanceState> states = agent.reportVmStates(host.getUuid(), "/vm/vmsync", Collections.singletonMap("hostUuid", host.getUuid()), noProcessTypes());
         Set<String> skip = new HashSet<>();
         pluginRgty.getExtensionList(KvmVmSyncExtensionPoint.class).forEach(e -> e.afterVmSync(host, states, skip));
         Set<String> untraced = new HashSet<>();

@@ -6,6 +6,7 @@ import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.SQL;
 import org.fenlario.header.configuration.DiskOfferingVO;
+import org.fenlario.header.image.ImageInventory;
 import org.fenlario.header.core.workflow.Flow;
 import org.fenlario.header.core.workflow.FlowRollback;
 import org.fenlario.header.core.workflow.FlowTrigger;
@@ -27,6 +28,9 @@ public class VmAllocateVolumeFlow implements Flow {
         CloudBus bus = Platform.getComponentLoader().getComponent(CloudBus.class);
         DatabaseFacade dbf = Platform.getComponentLoader().getComponent(DatabaseFacade.class);
         List<VmInstanceSpec.VolumeSpec> specs = new ArrayList<>(spec.getVolumeSpecs());
+        // a root volume takes its image's format
+        ImageInventory image = spec.getImageSpec() == null ? null : spec.getImageSpec().getInventory();
+        String rootFormat = image == null ? null : image.getFormat();
         if (specs.stream().noneMatch(v -> VolumeType.Root.toString().equals(v.getType()))) {
             // no flow reserved the root volume: put it on the requested primary storage
             String psUuid = spec.getRequiredPrimaryStorageUuidForRootVolume();
@@ -39,8 +43,8 @@ public class VmAllocateVolumeFlow implements Flow {
             cmsg.setName("ROOT-for-" + spec.getVmInventory().getName());
             cmsg.setVolumeType(VolumeType.Root.toString());
             cmsg.setPrimaryStorageUuid(psUuid);
-            long imageSize = spec.getImageSpec() == null || spec.getImageSpec().getInventory() == null ? 0 : spec.getImageSpec().getInventory().getSize();
-            cmsg.setSize(offering == null ? imageSize : offering.getDiskSize());
+            cmsg.setSize(offering == null ? (image == null ? 0 : image.getSize()) : offering.getDiskSize());
+            cmsg.setFormat(rootFormat);
             cmsg.setVmInstanceUuid(spec.getVmInventory().getUuid());
             cmsg.setSystemTags(spec.getRootVolumeSystemTags());
             if (!create(bus, cmsg, spec, trigger)) {
@@ -59,6 +63,7 @@ public class VmAllocateVolumeFlow implements Flow {
             cmsg.setDiskOfferingUuid(vspec.getDiskOfferingUuid());
             cmsg.setVmInstanceUuid(spec.getVmInventory().getUuid());
             cmsg.setSystemTags(vspec.getTags());
+            cmsg.setFormat(VolumeType.Root.toString().equals(vspec.getType()) ? rootFormat : null);
             if (!create(bus, cmsg, spec, trigger)) {
                 return;
             }

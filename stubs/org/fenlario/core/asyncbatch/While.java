@@ -45,12 +45,15 @@ public class While<T> {
 
     public void run(WhileDoneCompletion done) {
         this.done = done;
-        int n;
+        // the first batch is taken before any body runs, so an early allDone() cannot hold back its items
+        List<T> first = new ArrayList<>();
         synchronized (this) {
-            n = concurrency;
+            while (first.size() < concurrency && items.hasNext()) {
+                first.add(items.next());
+                active++;
+            }
         }
-        for (int i = 0; i < n && startOne(); i++) {
-        }
+        first.forEach(this::start);
         finishIfOver();
     }
 
@@ -64,6 +67,11 @@ public class While<T> {
             item = items.next();
             active++;
         }
+        start(item);
+        return true;
+    }
+
+    private void start(T item) {
         ItemCompletion c = new ItemCompletion();
         try {
             body.accept(item, c);
@@ -71,7 +79,6 @@ public class While<T> {
             c.addError(new ErrorCode("SYS.1000", "An internal error happened in system", e.toString()));
             c.done();
         }
-        return true;
     }
 
     private void itemDone() {

@@ -70,6 +70,15 @@ public class EventFacadeImpl implements EventFacade {
 
     @Override
     public void fire(String path, Object data) {
+        if (logger.isDebugEnabled()) {
+            String json;
+            try {
+                json = new com.google.gson.Gson().toJson(data);
+            } catch (RuntimeException e) {
+                json = String.valueOf(data);
+            }
+            logger.debug(String.format("event %s: %s", path, json));
+        }
         for (Sub s : subs) {
             Map<String, String> tokens = match(s.path, path);
             if (tokens == null) {

@@ -81,9 +81,14 @@ public class UpdateQuery {
     public int update() {
         DatabaseFacade dbf = DatabaseFacadeImpl.get();
         return dbf.transaction(() -> {
+            EntityManager em = dbf.getEntityManager();
             List<Object> rows = q.list();
+            // a row read earlier in this transaction may be stale: the whole row is written back, so only
+            // the set columns may differ from what is stored now
+            em.flush();
+            rows.forEach(em::refresh);
             rows.forEach(r -> sets.forEach((a, v) -> write(r, a, v)));
-            dbf.getEntityManager().flush();
+            em.flush();
             return rows.size();
         });
     }

@@ -61,7 +61,7 @@ public class VolumeManagerImpl extends AbstractService {
         }
     }
 
-    private void handle(CreateVolumeMsg msg) {
+    private synchronized void handle(CreateVolumeMsg msg) {
         VolumeVO vo = new VolumeVO();
         vo.setUuid(msg.getResourceUuid() != null ? msg.getResourceUuid() : Platform.getUuid());
         vo.setName(msg.getName());

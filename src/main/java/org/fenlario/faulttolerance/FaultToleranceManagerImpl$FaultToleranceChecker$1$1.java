@@ -56,10 +56,10 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1$1 extends ReturnValueCom
   {
     VmInstanceState stateOnHost;
     // A missing state is treated as Stopped, which counts as dead below.
-    if (self.rsp.getState() == null) {
+    if (returnValue.getState() == null) {
       stateOnHost = VmInstanceState.Stopped;
     } else {
-      stateOnHost = KVMConstant.KvmVmState.valueOf(self.rsp.getState()).toVmInstanceState();
+      stateOnHost = KVMConstant.KvmVmState.valueOf(returnValue.getState()).toVmInstanceState();
     }
 
     // Only Running or Paused counts as alive. Any other state ends with success and no recovery.
@@ -72,7 +72,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1$1 extends ReturnValueCom
 
     // The comparison is on the string form. A null mode never matches and falls through to the log
     // below.
-    if (ColoStatusMode.none.toString().equals(self.rsp.getCurrentMode())) {
+    if (ColoStatusMode.none.toString().equals(returnValue.getCurrentMode())) {
       String message = String.format("report primary vm down and confirm secondary vm[uuid:%s] in group[uuid:%s] on host[uuid:%s] colo mode is none, try to recover ft",
           self.outer.this$1.secondaryVmInstance.getUuid(),
           self.outer.this$1.faultToleranceVmGroupVO.getUuid(),

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -16,6 +17,7 @@ import org.fenlario.core.gc.GCStatus;
 import org.fenlario.core.gc.GarbageCollectorVO;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
 import org.fenlario.header.message.APIEvent;
+import org.fenlario.header.vm.VmInstanceInventory;
 import org.fenlario.header.vm.VmInstanceState;
 import org.fenlario.header.vm.VmInstanceVO;
 import org.junit.jupiter.api.*;
@@ -91,5 +93,18 @@ class GcScanTest {
         assertNull(group("gC").getSecondaryVmInstanceUuid());
         assertTrue(jobs().stream().noneMatch(j -> j.getName().endsWith("gC")));
         await(() -> jobs().stream().allMatch(j -> j.getStatus() == GCStatus.Done));
+    }
+
+    @Test
+    @Order(3)
+    void gcJobCancelsForAnInhibitedGroupOrAVmWithoutGroup() throws InterruptedException {
+        for (String vm : List.of("gC", "vm1")) {
+            FaultToleranceVmGC gc = new FaultToleranceVmGC();
+            gc.vm = VmInstanceInventory.valueOf(dbf.findByUuid(vm, VmInstanceVO.class));
+            gc.NAME = FaultToleranceVmGC.getGCName(vm);
+            gc.submit(0, TimeUnit.SECONDS);
+        }
+        await(() -> jobs().stream().allMatch(j -> j.getStatus() == GCStatus.Done));
+        assertNull(group("gC").getSecondaryVmInstanceUuid());
     }
 }

@@ -1,0 +1,110 @@
+package org.fenlario.faulttolerance;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.URI;
+import java.net.http.*;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.fenlario.core.boot.Boot;
+import org.fenlario.core.cloudbus.*;
+import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.rest.RESTFacadeImpl;
+import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
+import org.fenlario.header.vm.*;
+import org.fenlario.kvm.KVMAgent;
+import org.fenlario.tag.SystemTagCreator;
+import org.junit.jupiter.api.*;
+
+class RecoverTest {
+    static Boot.Node node;
+    static DatabaseFacade dbf;
+    static List<String> calls;
+    static final List<Object> recovers = new CopyOnWriteArrayList<>();
+
+    @BeforeAll
+    static void boot() {
+        System.setProperty("uiMode", "mini");
+        System.setProperty("rest.port", "0");
+        System.setProperty("config.ft.fault.tolerance.network.cidr", "127.0.0.0/24");
+        node = Boot.start("src/test/resources/FailoverTest.sql");
+        dbf = node.getBean(DatabaseFacade.class);
+        node.getBean(EventFacade.class).onLocal(FaultToleranceVmCanonicalEvents.REQUEST_RECOVER_FT, new EventCallback() {
+            @Override
+            protected void run(Map tokens, Object data) {
+                recovers.add(data);
+            }
+        });
+    }
+
+    @AfterAll
+    static void stop() {
+        node.stop();
+    }
+
+    static FaultToleranceVmGroupVO group() {
+        return dbf.findByUuid("group1", FaultToleranceVmGroupVO.class);
+    }
+
+    static VmInstanceVO vm(String uuid) {
+        return dbf.findByUuid(uuid, VmInstanceVO.class);
+    }
+
+    // the KVM agent's report, posted to the node's REST callback server
+    static void report(String vm, String host, boolean primary) throws Exception {
+        String body = String.format("{\"vmInstanceUuid\":\"%s\",\"hostUuid\":\"%s\",\"primaryVmFailure\":%s}", vm, host, primary);
+        URI uri = URI.create("http://127.0.0.1:" + node.getBean(RESTFacadeImpl.class).getPort() + "/kvm/reportfailover");
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(uri)
+                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, r.statusCode());
+    }
+
+    // the agent calls made since the given index, as "host path"
+    static List<String> callsSince(int from) {
+        List<KVMAgent.AgentCall> all = node.getBean(KVMAgent.class).calls;
+        return all.subList(from, all.size()).stream().map(c -> c.hostUuid + " " + c.path).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    void restartsAReportedSecondary() throws Exception {
+        String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
+        String p = vm(pvm).getHostUuid(), s = vm(svm).getHostUuid();
+        int from = node.getBean(KVMAgent.class).calls.size(), events = recovers.size();
+        report(svm, s, false);
+        FailoverTest.await(() -> recovers.size() > events && group().getStatus() == FaultToleranceStatus.Protected);
+        assertEquals(List.of(s + " /check/colo/vm/state", s + " /vm/stop", s + " /vm/start", s + " /config/colo/secondary",
+                p + " /start/colo/sync", s + " /wait/colo/vm/ready", s + " /register/colo/primary/check",
+                p + " /register/colo/primary/check"), callsSince(from));
+        assertEquals(pvm, group().getPrimaryVmInstanceUuid());
+        assertEquals(svm, group().getSecondaryVmInstanceUuid());
+    }
+
+    @Test
+    void promotesTheSecondaryWhenThePrimaryIsReportedDead() throws Exception {
+        String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
+        report(pvm, vm(svm).getHostUuid(), true);
+        FailoverTest.await(() -> svm.equals(group().getPrimaryVmInstanceUuid()) && group().getStatus() == FaultToleranceStatus.Protected
+                && group().getSecondaryVmInstanceUuid() != null && !pvm.equals(group().getSecondaryVmInstanceUuid()));
+        assertTrue(vm(pvm) == null || vm(pvm).getState() == VmInstanceState.Destroyed);
+    }
+
+    @Test
+    void ignoresReportsWhenInhibitedDisabledOrOutsideAGroup() throws Exception {
+        String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
+        int from = node.getBean(KVMAgent.class).calls.size();
+        SystemTagCreator creator = FaultToleranceSystemTags.INHIBIT_FT.newSystemTagCreator("group1");
+        creator.create();
+        report(pvm, vm(svm).getHostUuid(), true);
+        FaultToleranceSystemTags.INHIBIT_FT.delete("group1");
+        report("vm1", "host3", true);
+        FaultToleranceGlobalConfig.ALL.updateValue(false);
+        report(pvm, vm(svm).getHostUuid(), true);
+        FaultToleranceGlobalConfig.ALL.updateValue(true);
+        Thread.sleep(500);
+        assertFalse(callsSince(from).stream().anyMatch(c -> c.endsWith("/check/colo/vm/state")));
+        assertEquals(pvm, group().getPrimaryVmInstanceUuid());
+        assertEquals(svm, group().getSecondaryVmInstanceUuid());
+    }
+}

@@ -45,7 +45,7 @@ class CreateFaultToleranceVmTest {
     }
 
     @Test
-    void createsAProtectedGroupFromTheApi() {
+    void createsAProtectedGroupFromTheApi() throws InterruptedException {
         APICreateFaultToleranceVmInstanceMsg msg = new APICreateFaultToleranceVmInstanceMsg();
         msg.setName("ft");
         msg.setInstanceOfferingUuid("offering1");
@@ -55,7 +55,14 @@ class CreateFaultToleranceVmTest {
         assertNull(evt.getError());
         assertEquals("l3", evt.getInventory().getDefaultL3NetworkUuid());
 
-        FaultToleranceVmGroupVO group = rows(FaultToleranceVmGroupVO.class, "primaryVmInstanceUuid", evt.getInventory().getUuid()).get(0);
+        // the group's status is refreshed by a message sent without waiting: poll it
+        FaultToleranceVmGroupVO group = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            group = rows(FaultToleranceVmGroupVO.class, "primaryVmInstanceUuid", evt.getInventory().getUuid()).get(0);
+            if (group.getStatus() == FaultToleranceStatus.Protected) {
+                break;
+            }
+        }
         assertEquals(FaultToleranceStatus.Protected, group.getStatus());
         VmInstanceVO pvm = dbf.findByUuid(group.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
         VmInstanceVO svm = dbf.findByUuid(group.getSecondaryVmInstanceUuid(), VmInstanceVO.class);

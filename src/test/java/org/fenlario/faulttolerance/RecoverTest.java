@@ -91,6 +91,24 @@ class RecoverTest {
     }
 
     @Test
+    void recoversWhenTheReportedPrimaryRunsInColoAndTheSecondaryLeftIt() throws Exception {
+        String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
+        String p = vm(pvm).getHostUuid(), s = vm(svm).getHostUuid();
+        KVMAgent agent = node.getBean(KVMAgent.class);
+        agent.rebootVm(p, pvm);
+        agent.setColoMode(pvm, "primary");
+        agent.rebootVm(s, svm);
+        agent.setColoMode(svm, "none");
+        int from = agent.calls.size(), events = recovers.size();
+        report(pvm, s, true);
+        FailoverTest.await(() -> recovers.size() > events && svm.equals(group().getPrimaryVmInstanceUuid())
+                && group().getStatus() == FaultToleranceStatus.Protected && !pvm.equals(group().getSecondaryVmInstanceUuid()));
+        assertEquals(List.of(p + " /check/colo/vm/state", s + " /check/colo/vm/state"), callsSince(from).subList(0, 2));
+        assertTrue(((FaultToleranceVmCanonicalEvents.RequestRecoverFaultToleranceData) recovers.get(events)).getReason()
+                .contains("confirm secondary vm[uuid:" + svm + "] in group[uuid:group1] on host[uuid:" + s + "] colo mode is none"));
+    }
+
+    @Test
     void ignoresReportsWhenInhibitedDisabledOrOutsideAGroup() throws Exception {
         String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
         int from = node.getBean(KVMAgent.class).calls.size();

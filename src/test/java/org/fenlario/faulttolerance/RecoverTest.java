@@ -106,6 +106,7 @@ class RecoverTest {
         assertEquals(List.of(p + " /check/colo/vm/state", s + " /check/colo/vm/state"), callsSince(from).subList(0, 2));
         assertTrue(((FaultToleranceVmCanonicalEvents.RequestRecoverFaultToleranceData) recovers.get(events)).getReason()
                 .contains("confirm secondary vm[uuid:" + svm + "] in group[uuid:group1] on host[uuid:" + s + "] colo mode is none"));
+        agent.stopVm(s, svm, "grace"); // as in the seed, the agent holds no process for the primary
     }
 
     @Test

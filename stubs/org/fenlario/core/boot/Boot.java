@@ -47,6 +47,9 @@ import org.fenlario.header.core.StaticInit;
 import org.fenlario.header.managementnode.ManagementNodeReadyExtensionPoint;
 import org.fenlario.header.message.APIMessage;
 import org.fenlario.header.message.Message;
+import org.fenlario.header.message.NeedReplyMessage;
+import org.fenlario.header.vm.VmInstanceConstant;
+import org.fenlario.header.vm.VmInstanceMessage;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
@@ -332,7 +335,7 @@ public class Boot {
     }
 
     /**
-     * args[0]: optional seed SQL file(s), comma-separated, run in order. Then one API call per stdin line: `ClassName {json}`.
+     * args[0]: optional seed SQL file(s), comma-separated, run in order. Then one API call (or a message the server sends a VM) per stdin line: `ClassName {json}`.
      * Each answer is printed as one JSON line.
      */
     public static void main(String[] args) throws Exception {
@@ -349,11 +352,17 @@ public class Boot {
                 String[] parts = line.split("\\s+", 2);
                 try {
                     Class<?> clz = node.findClass(parts[0]);
-                    if (!APIMessage.class.isAssignableFrom(clz)) {
-                        throw new IllegalArgumentException(clz.getName() + " is not an API message");
+                    Object msg = gson.fromJson(parts.length > 1 ? parts[1] : "{}", clz);
+                    if (msg instanceof APIMessage) {
+                        System.out.println(toJson(gson, node.api((APIMessage) msg)));
+                    } else if (msg instanceof VmInstanceMessage && msg instanceof NeedReplyMessage) {
+                        // a message the server sends to a VM, played as the server would: to the VM service
+                        CloudBus bus = node.getBean(CloudBus.class);
+                        bus.makeTargetServiceIdByResourceUuid((Message) msg, VmInstanceConstant.SERVICE_ID, ((VmInstanceMessage) msg).getVmInstanceUuid());
+                        System.out.println(toJson(gson, bus.call((NeedReplyMessage) msg)));
+                    } else {
+                        throw new IllegalArgumentException(clz.getName() + " is neither an API message nor a VM message");
                     }
-                    APIMessage msg = (APIMessage) gson.fromJson(parts.length > 1 ? parts[1] : "{}", clz);
-                    System.out.println(toJson(gson, node.api(msg)));
                 } catch (Exception | StackOverflowError e) {
                     System.out.println(gson.toJson(Map.of("error", String.valueOf(e))));
                 }

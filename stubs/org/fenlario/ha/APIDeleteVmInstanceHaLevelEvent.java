@@ -13,10 +13,6 @@ public class APIDeleteVmInstanceHaLevelEvent extends APIEvent {
         super(apiId);
     }
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

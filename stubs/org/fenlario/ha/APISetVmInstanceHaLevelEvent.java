@@ -14,10 +14,6 @@ public class APISetVmInstanceHaLevelEvent extends APIEvent {
         super(apiId);
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public void setLevel(String level) {
         this.level = level;
     }

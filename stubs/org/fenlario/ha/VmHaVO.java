@@ -11,10 +11,6 @@ public class VmHaVO {
     @Enumerated(EnumType.STRING)
     private VmHaLevel haLevel;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

@@ -13,28 +13,12 @@ public class AccountResourceRefVO {
     private String resourceUuid;
     private String resourceType;
 
-    public long getId() {
-        return id;
-    }
-
-    public String getAccountUuid() {
-        return accountUuid;
-    }
-
     public void setAccountUuid(String accountUuid) {
         this.accountUuid = accountUuid;
     }
 
-    public String getResourceUuid() {
-        return resourceUuid;
-    }
-
     public void setResourceUuid(String resourceUuid) {
         this.resourceUuid = resourceUuid;
-    }
-
-    public String getResourceType() {
-        return resourceType;
     }
 
     public void setResourceType(String resourceType) {

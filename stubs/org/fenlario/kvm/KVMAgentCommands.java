@@ -18,17 +18,8 @@ public class KVMAgentCommands {
             return success;
         }
 
-        public void setSuccess(boolean success) {
-            this.success = success;
-        }
-
         public String getError() {
             return error;
-        }
-
-        public void setError(String error) {
-            this.error = error;
-            this.success = false;
         }
     }
 
@@ -45,18 +36,6 @@ public class KVMAgentCommands {
 
         public void setUuid(String uuid) {
             this.uuid = uuid;
-        }
-
-        public String getMac() {
-            return mac;
-        }
-
-        public void setMac(String mac) {
-            this.mac = mac;
-        }
-
-        public String getL3NetworkUuid() {
-            return l3NetworkUuid;
         }
 
         public void setL3NetworkUuid(String l3NetworkUuid) {
@@ -103,16 +82,8 @@ public class KVMAgentCommands {
             this.vmInstanceUuid = vmInstanceUuid;
         }
 
-        public String getVmName() {
-            return vmName;
-        }
-
         public void setVmName(String vmName) {
             this.vmName = vmName;
-        }
-
-        public int getCpuNum() {
-            return cpuNum;
         }
 
         public void setCpuNum(int cpuNum) {
@@ -127,40 +98,20 @@ public class KVMAgentCommands {
             this.memory = memory;
         }
 
-        public boolean isStartPaused() {
-            return startPaused;
-        }
-
         public void setStartPaused(boolean startPaused) {
             this.startPaused = startPaused;
-        }
-
-        public boolean isColoPrimary() {
-            return coloPrimary;
         }
 
         public void setColoPrimary(boolean coloPrimary) {
             this.coloPrimary = coloPrimary;
         }
 
-        public boolean isColoSecondary() {
-            return coloSecondary;
-        }
-
         public void setColoSecondary(boolean coloSecondary) {
             this.coloSecondary = coloSecondary;
         }
 
-        public boolean isUseColoBinary() {
-            return useColoBinary;
-        }
-
         public void setUseColoBinary(boolean useColoBinary) {
             this.useColoBinary = useColoBinary;
-        }
-
-        public Object getMemBalloon() {
-            return memBalloon;
         }
 
         public void setMemBalloon(Object memBalloon) {
@@ -179,24 +130,12 @@ public class KVMAgentCommands {
             return dataVolumes;
         }
 
-        public void setDataVolumes(List<VolumeTO> dataVolumes) {
-            this.dataVolumes = dataVolumes;
-        }
-
         public List<NicTO> getNics() {
             return nics;
         }
 
-        public void setNics(List<NicTO> nics) {
-            this.nics = nics;
-        }
-
         public Map<String, Object> getAddons() {
             return addons;
-        }
-
-        public void setAddons(Map<String, Object> addons) {
-            this.addons = addons;
         }
     }
 

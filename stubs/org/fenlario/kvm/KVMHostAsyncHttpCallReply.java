@@ -7,10 +7,6 @@ import org.fenlario.header.message.MessageReply;
 public class KVMHostAsyncHttpCallReply extends MessageReply {
     private String response;
 
-    public String getResponse() {
-        return response;
-    }
-
     public void setResponse(String response) {
         this.response = response;
     }

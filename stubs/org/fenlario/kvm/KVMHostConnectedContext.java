@@ -13,10 +13,6 @@ public class KVMHostConnectedContext {
         this.inventory = inventory;
     }
 
-    public boolean isNewAddedHost() {
-        return newAddedHost;
-    }
-
     public void setNewAddedHost(boolean newAddedHost) {
         this.newAddedHost = newAddedHost;
     }

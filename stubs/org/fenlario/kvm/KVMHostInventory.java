@@ -26,12 +26,4 @@ public class KVMHostInventory extends HostInventory {
     public static KVMHostInventory valueOf(KVMHostVO vo) {
         return new KVMHostInventory(vo);
     }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public Integer getSshPort() {
-        return sshPort;
-    }
 }

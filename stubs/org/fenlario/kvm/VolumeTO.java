@@ -27,43 +27,7 @@ public class VolumeTO {
         return tos;
     }
 
-    public String getVolumeUuid() {
-        return volumeUuid;
-    }
-
-    public void setVolumeUuid(String volumeUuid) {
-        this.volumeUuid = volumeUuid;
-    }
-
-    public String getInstallPath() {
-        return installPath;
-    }
-
-    public void setInstallPath(String installPath) {
-        this.installPath = installPath;
-    }
-
-    public int getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(int deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getDeviceType() {
-        return deviceType;
-    }
-
     public void setDeviceType(String deviceType) {
         this.deviceType = deviceType;
-    }
-
-    public String getFormat() {
-        return format;
-    }
-
-    public void setFormat(String format) {
-        this.format = format;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the server's ResourceConfig: a ResourceConfigVO value per resource, else the global config's value. */
+/* Stand-in for the server's ResourceConfig: per-resource values of a global config as ResourceConfigVO rows. */
 package org.fenlario.resourceconfig;
 
 import org.fenlario.core.Platform;
@@ -11,10 +11,6 @@ public class ResourceConfig {
 
     public ResourceConfig(GlobalConfig globalConfig) {
         this.globalConfig = globalConfig;
-    }
-
-    public GlobalConfig getGlobalConfig() {
-        return globalConfig;
     }
 
     private ResourceConfigVO row(String resourceUuid) {
@@ -44,14 +40,5 @@ public class ResourceConfig {
         if (vo != null) {
             DatabaseFacadeImpl.get().remove(vo);
         }
-    }
-
-    public String getResourceConfigValue(String resourceUuid) {
-        ResourceConfigVO vo = row(resourceUuid);
-        return vo != null ? vo.getValue() : globalConfig.value();
-    }
-
-    public <T> T getResourceConfigValue(String resourceUuid, Class<T> clz) {
-        return GlobalConfig.convert(getResourceConfigValue(resourceUuid), clz);
     }
 }

@@ -3,6 +3,4 @@ package org.fenlario.resourceconfig;
 
 public interface ResourceConfigFacade {
     ResourceConfig getResourceConfig(String globalConfigIdentity);
-
-    <T> T getResourceConfigValue(String globalConfigIdentity, String resourceUuid, Class<T> clz);
 }

@@ -17,9 +17,4 @@ public class ResourceConfigFacadeImpl implements ResourceConfigFacade {
         }
         return new ResourceConfig(c);
     }
-
-    @Override
-    public <T> T getResourceConfigValue(String globalConfigIdentity, String resourceUuid, Class<T> clz) {
-        return getResourceConfig(globalConfigIdentity).getResourceConfigValue(resourceUuid, clz);
-    }
 }

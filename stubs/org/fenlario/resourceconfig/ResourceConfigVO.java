@@ -23,48 +23,20 @@ public class ResourceConfigVO {
     @Column(length = 65535)
     private String value;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public void setCategory(String category) {
         this.category = category;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getResourceUuid() {
-        return resourceUuid;
-    }
-
     public void setResourceUuid(String resourceUuid) {
         this.resourceUuid = resourceUuid;
-    }
-
-    public String getResourceType() {
-        return resourceType;
-    }
-
-    public void setResourceType(String resourceType) {
-        this.resourceType = resourceType;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

@@ -100,10 +100,6 @@ public class PatternedSystemTag {
         return r.isEmpty() ? null : r.get(0).getTag();
     }
 
-    public List<String> getTags(String resourceUuid) {
-        return rows(resourceUuid).stream().map(SystemTagVO::getTag).collect(Collectors.toList());
-    }
-
     public Map<String, String> getTokensByResourceUuid(String resourceUuid) {
         String tag = getTag(resourceUuid);
         return tag == null ? null : getTokensByTag(tag);
@@ -122,21 +118,12 @@ public class PatternedSystemTag {
         return rows(resourceUuid).stream().map(TagManagerImpl::toInventory).collect(Collectors.toList());
     }
 
-    public SystemTagInventory getTagInventory(String resourceUuid) {
-        List<SystemTagInventory> l = getTagInventories(resourceUuid);
-        return l.isEmpty() ? null : l.get(0);
-    }
-
     public void delete(String resourceUuid) {
         for (SystemTagVO vo : rows(resourceUuid)) {
             DatabaseFacadeImpl.get().remove(vo);
             SystemTagInventory inv = TagManagerImpl.toInventory(vo);
             listeners.forEach(l -> l.tagDeleted(inv));
         }
-    }
-
-    public void delete(String resourceUuid, Class resourceClass) {
-        delete(resourceUuid);
     }
 
     public SystemTagCreator newSystemTagCreator(String resourceUuid) {

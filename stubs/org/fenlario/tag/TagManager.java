@@ -1,25 +1,17 @@
 /* Stand-in for the server's TagManager: system tags as SystemTagVO rows. */
 package org.fenlario.tag;
 
-import java.util.List;
-
 import org.fenlario.header.message.APICreateMessage;
 import org.fenlario.header.tag.SystemTagInventory;
 
 public interface TagManager {
     SystemTagInventory createNonInherentSystemTag(String resourceUuid, String tag, String resourceType);
 
-    SystemTagInventory createInherentSystemTag(String resourceUuid, String tag, String resourceType);
-
     void createTagsFromAPICreateMessage(APICreateMessage msg, String resourceUuid, String resourceType);
 
     void copySystemTag(String srcResourceUuid, String srcResourceType, String dstResourceUuid, String dstResourceType, boolean inherent);
 
     boolean hasSystemTag(String resourceUuid, String tagFormat);
-
-    List<SystemTagInventory> getSystemTags(String resourceUuid);
-
-    void deleteSystemTag(String tag, String resourceUuid);
 
     String transformTagForCopy(String srcResourceUuid, String srcResourceType, String dstResourceUuid, String dstResourceType, String tag);
 }

@@ -2,7 +2,6 @@
 package org.fenlario.tag;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.fenlario.core.Platform;
 import org.fenlario.core.db.DatabaseFacade;
@@ -43,11 +42,6 @@ public class TagManagerImpl implements TagManager {
     }
 
     @Override
-    public SystemTagInventory createInherentSystemTag(String resourceUuid, String tag, String resourceType) {
-        return create(resourceUuid, tag, resourceType, true);
-    }
-
-    @Override
     public void createTagsFromAPICreateMessage(APICreateMessage msg, String resourceUuid, String resourceType) {
         if (msg.getSystemTags() != null) {
             msg.getSystemTags().forEach(t -> createNonInherentSystemTag(resourceUuid, t, resourceType));
@@ -75,16 +69,6 @@ public class TagManagerImpl implements TagManager {
     public boolean hasSystemTag(String resourceUuid, String tagFormat) {
         PatternedSystemTag p = new PatternedSystemTag(tagFormat, Object.class);
         return rows(resourceUuid).stream().anyMatch(vo -> p.isMatch(vo.getTag()));
-    }
-
-    @Override
-    public List<SystemTagInventory> getSystemTags(String resourceUuid) {
-        return rows(resourceUuid).stream().map(TagManagerImpl::toInventory).collect(Collectors.toList());
-    }
-
-    @Override
-    public void deleteSystemTag(String tag, String resourceUuid) {
-        rows(resourceUuid).stream().filter(vo -> vo.getTag().equals(tag)).forEach(dbf::remove);
     }
 
     @Override

@@ -7,9 +7,7 @@ import org.fenlario.tag.PatternedSystemTag;
 
 @TagDefinition
 public class VmSystemTags {
-    public static final String VM_PRIORITY_TOKEN = "vmPriority";
     public static PatternedSystemTag VM_PRIORITY = new PatternedSystemTag("vmPriority::{vmPriority}", VmInstanceVO.class);
-    public static final String MACHINE_TYPE_TOKEN = "vmMachineType";
     public static PatternedSystemTag MACHINE_TYPE = new PatternedSystemTag("vmMachineType::{vmMachineType}", VmInstanceVO.class);
     public static final String RDP_ENABLE_TOKEN = "RDPEnable";
     public static PatternedSystemTag RDP_ENABLE = new PatternedSystemTag("RDPEnable::{RDPEnable}", VmInstanceVO.class);

@@ -17,11 +17,6 @@ public class CascadeAction {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getRootIssuerContext() {
-        return (T) rootIssuerContext;
-    }
-
     public CascadeAction setRootIssuerContext(Object rootIssuerContext) {
         this.rootIssuerContext = rootIssuerContext;
         return this;

@@ -10,8 +10,6 @@ import org.fenlario.header.message.NeedReplyMessage;
 public interface CloudBus {
     void registerService(AbstractService service);
 
-    void unregisterService(AbstractService service);
-
     void send(Message msg);
 
     void send(NeedReplyMessage msg, CloudBusCallBack callback);

@@ -46,11 +46,6 @@ public class CloudBusImpl implements CloudBus {
     }
 
     @Override
-    public void unregisterService(AbstractService service) {
-        services.remove(service.getId(), service);
-    }
-
-    @Override
     public void makeLocalServiceId(Message msg, String serviceId) {
         msg.setServiceId(serviceId);
     }

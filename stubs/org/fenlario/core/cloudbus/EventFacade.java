@@ -6,7 +6,5 @@ public interface EventFacade {
 
     void onLocal(String path, EventCallback cb);
 
-    void off(EventCallback cb);
-
     void fire(String path, Object data);
 }

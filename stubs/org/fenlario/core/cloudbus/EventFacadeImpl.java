@@ -45,11 +45,6 @@ public class EventFacadeImpl implements EventFacade {
         on(path, cb);
     }
 
-    @Override
-    public void off(EventCallback cb) {
-        subs.removeIf(s -> s.cb == cb);
-    }
-
     /** Path patterns may hold {token} segments; returns the tokens, or null if path does not match. */
     static Map<String, String> match(String pattern, String path) {
         String[] p = pattern.split("/");

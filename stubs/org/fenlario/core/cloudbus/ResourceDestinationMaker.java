@@ -1,8 +1,5 @@
-/* Stand-in for the server's resource destination maker: which management node owns a resource. */
+/* Stand-in for the server's resource destination maker: the plug-in only injects it. */
 package org.fenlario.core.cloudbus;
 
 public interface ResourceDestinationMaker {
-    String makeDestination(String resourceUuid);
-
-    boolean isManagedByUs(String resourceUuid);
 }

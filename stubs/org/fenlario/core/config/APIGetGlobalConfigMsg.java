@@ -21,8 +21,4 @@ public class APIGetGlobalConfigMsg extends APISyncCallMessage {
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

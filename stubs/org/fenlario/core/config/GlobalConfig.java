@@ -1,4 +1,4 @@
-/* Stand-in for the server's GlobalConfig: a named value with default, type, validation and update callbacks. */
+/* Stand-in for the server's GlobalConfig: a named value with type, validation and update callbacks. */
 package org.fenlario.core.config;
 
 import java.util.List;
@@ -8,8 +8,6 @@ public class GlobalConfig {
     private final String category;
     private final String name;
     private volatile String value;
-    private String defaultValue;
-    private String description;
     private Class type = String.class;
     private GlobalConfigValidation validation;
     private final List<GlobalConfigUpdateExtensionPoint> updateExtensions = new CopyOnWriteArrayList<>();
@@ -22,16 +20,12 @@ public class GlobalConfig {
     private GlobalConfig(GlobalConfig other, String value) {
         this(other.category, other.name);
         this.value = value;
-        this.defaultValue = other.defaultValue;
-        this.description = other.description;
         this.type = other.type;
         this.validation = other.validation;
     }
 
     /** Called by Boot from the field's @GlobalConfigDef / @GlobalConfigValidation. */
     public void install(GlobalConfigDef def, GlobalConfigValidation v, String initialValue) {
-        defaultValue = def.defaultValue();
-        description = def.description();
         type = def.type();
         validation = v;
         validate(initialValue);
@@ -50,18 +44,6 @@ public class GlobalConfig {
         return String.format("%s.%s", category, name);
     }
 
-    public String getDefaultValue() {
-        return defaultValue;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public Class getType() {
-        return type;
-    }
-
     public String value() {
         return value;
     }
@@ -70,16 +52,8 @@ public class GlobalConfig {
         return convert(value, clz);
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void installUpdateExtension(GlobalConfigUpdateExtensionPoint ext) {
         updateExtensions.add(ext);
-    }
-
-    public void resetValue() {
-        updateValue(defaultValue);
     }
 
     public void updateValue(Object v) {

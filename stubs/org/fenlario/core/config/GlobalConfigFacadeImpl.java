@@ -1,7 +1,6 @@
 /* Stand-in for the server's global config facade: keeps the configs Boot installed and serves their update API. */
 package org.fenlario.core.config;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -60,11 +59,6 @@ public class GlobalConfigFacadeImpl extends AbstractService implements GlobalCon
     @Override
     public GlobalConfig getConfig(String category, String name) {
         return configs.get(String.format("%s.%s", category, name));
-    }
-
-    @Override
-    public Map<String, GlobalConfig> getAllConfig() {
-        return Collections.unmodifiableMap(configs);
     }
 
     @Override

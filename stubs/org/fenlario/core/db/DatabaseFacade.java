@@ -2,7 +2,6 @@
 package org.fenlario.core.db;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.function.Supplier;
 
 import javax.persistence.EntityManager;
@@ -23,8 +22,6 @@ public interface DatabaseFacade {
 
     <T> T persistAndRefresh(T entity);
 
-    <T> List<T> persistCollection(Collection<T> entities);
-
     <T> T update(T entity);
 
     <T> T updateAndRefresh(T entity);
@@ -32,8 +29,6 @@ public interface DatabaseFacade {
     <T> T reload(T entity);
 
     void remove(Object entity);
-
-    void removeCollection(Collection<?> entities, Class<?> clz);
 
     void removeByPrimaryKey(Object key, Class<?> clz);
 
@@ -44,8 +39,4 @@ public interface DatabaseFacade {
     long generateSequenceNumber(Class<?> seqVoClass);
 
     <T> SimpleQuery<T> createQuery(Class<T> clz);
-
-    <T> List<T> listAll(Class<T> clz);
-
-    long count(Class<?> clz);
 }

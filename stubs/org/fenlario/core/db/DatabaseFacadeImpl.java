@@ -1,9 +1,7 @@
 /* Stand-in for the server's DatabaseFacade: JPA (Hibernate) on H2, every call in a joined-or-new transaction. */
 package org.fenlario.core.db;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -87,19 +85,6 @@ public class DatabaseFacadeImpl implements DatabaseFacade {
     }
 
     @Override
-    public <T> List<T> persistCollection(Collection<T> entities) {
-        return transaction(() -> {
-            List<T> ret = new ArrayList<>();
-            for (T e : entities) {
-                em.persist(e);
-                ret.add(e);
-            }
-            em.flush();
-            return ret;
-        });
-    }
-
-    @Override
     public <T> T update(T entity) {
         return transaction(() -> {
             T m = em.merge(entity);
@@ -133,14 +118,6 @@ public class DatabaseFacadeImpl implements DatabaseFacade {
     @Override
     public void remove(Object entity) {
         removeByPrimaryKey(idOf(entity), entity.getClass());
-    }
-
-    @Override
-    public void removeCollection(Collection<?> entities, Class<?> clz) {
-        transaction(() -> {
-            entities.forEach(this::remove);
-            return null;
-        });
     }
 
     @Override
@@ -191,15 +168,5 @@ public class DatabaseFacadeImpl implements DatabaseFacade {
     @Override
     public <T> SimpleQuery<T> createQuery(Class<T> clz) {
         return new SimpleQuery<>(clz);
-    }
-
-    @Override
-    public <T> List<T> listAll(Class<T> clz) {
-        return Q.New(clz).list();
-    }
-
-    @Override
-    public long count(Class<?> clz) {
-        return Q.New(clz).count();
     }
 }

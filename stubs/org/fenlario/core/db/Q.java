@@ -17,9 +17,6 @@ public class Q {
     private final List<String> selects = new ArrayList<>();
     final List<String> conditions = new ArrayList<>();
     final Map<String, Object> params = new HashMap<>();
-    private final List<String> orders = new ArrayList<>();
-    private Integer limit;
-    private Integer start;
 
     protected Q(Class<?> entityClass) {
         this.entityClass = entityClass;
@@ -97,28 +94,12 @@ public class Q {
         return cond(attr, "like", value);
     }
 
-    public Q orderBy(SingularAttribute attr, SimpleQuery.Od od) {
-        orders.add(String.format("vo.%s %s", attr.getName(), od == SimpleQuery.Od.DESC ? "desc" : "asc"));
-        return this;
-    }
-
-    public Q limit(int n) {
-        limit = n;
-        return this;
-    }
-
-    public Q start(int n) {
-        start = n;
-        return this;
-    }
-
     String where() {
         return conditions.isEmpty() ? "" : " where " + String.join(" and ", conditions);
     }
 
     private String jpql(EntityManager em, String what) {
-        String s = String.format("select %s from %s vo%s", what, entityName(em, entityClass), where());
-        return orders.isEmpty() ? s : s + " order by " + String.join(", ", orders);
+        return String.format("select %s from %s vo%s", what, entityName(em, entityClass), where());
     }
 
     private <K> List<K> run(String what, Class<K> type, Integer max) {
@@ -127,12 +108,8 @@ public class Q {
             EntityManager em = dbf.getEntityManager();
             TypedQuery<K> q = em.createQuery(jpql(em, what), type);
             params.forEach(q::setParameter);
-            if (start != null) {
-                q.setFirstResult(start);
-            }
-            Integer m = max != null ? max : limit;
-            if (m != null) {
-                q.setMaxResults(m);
+            if (max != null) {
+                q.setMaxResults(max);
             }
             return q.getResultList();
         });

@@ -24,7 +24,6 @@ public class SQL<T> {
     private final Class<T> resultClass;
     private final Map<String, Object> params = new HashMap<>();
     private Integer limit;
-    private Integer offset;
 
     private SQL(String jpql, Class<T> resultClass) {
         this.jpql = jpql;
@@ -53,11 +52,6 @@ public class SQL<T> {
         return this;
     }
 
-    public SQL<T> offset(int n) {
-        offset = n;
-        return this;
-    }
-
     private Query query(EntityManager em, Integer first, Integer max) {
         Query q = resultClass == null ? em.createQuery(jpql) : em.createQuery(jpql, resultClass);
         params.forEach(q::setParameter);
@@ -77,11 +71,11 @@ public class SQL<T> {
     }
 
     public <K> List<K> list() {
-        return page(offset, limit);
+        return page(null, limit);
     }
 
     public <K> K find() {
-        List<K> l = page(offset, 1);
+        List<K> l = page(null, 1);
         return l.isEmpty() ? null : l.get(0);
     }
 

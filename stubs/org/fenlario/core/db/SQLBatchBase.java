@@ -41,14 +41,6 @@ public abstract class SQLBatchBase {
         return UpdateQuery.New(clz);
     }
 
-    protected <T> SQL<T> sql(String jpql, Class<T> clz) {
-        return SQL.New(jpql, clz);
-    }
-
-    protected SQL<Object> sql(String jpql) {
-        return SQL.New(jpql);
-    }
-
     protected <T> T findByUuid(String uuid, Class<T> clz) {
         return uuid == null ? null : em().find(clz, uuid);
     }

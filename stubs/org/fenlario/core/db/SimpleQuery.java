@@ -45,22 +45,6 @@ public class SimpleQuery<T> {
         }
     }
 
-    public void orderBy(SingularAttribute attr, Od od) {
-        q.orderBy(attr, od);
-    }
-
-    public void setLimit(int n) {
-        q.limit(n);
-    }
-
-    public T find() {
-        return q.find();
-    }
-
-    public List<T> list() {
-        return q.list();
-    }
-
     public Tuple findTuple() {
         return q.findTuple();
     }
@@ -75,13 +59,5 @@ public class SimpleQuery<T> {
 
     public <V> List<V> listValue() {
         return q.listValues();
-    }
-
-    public long count() {
-        return q.count();
-    }
-
-    public boolean isExists() {
-        return q.isExists();
     }
 }

@@ -29,28 +29,8 @@ public class UpdateQuery {
         return this;
     }
 
-    public UpdateQuery notEq(SingularAttribute attr, Object value) {
-        q.notEq(attr, value);
-        return this;
-    }
-
     public UpdateQuery in(SingularAttribute attr, Collection<?> values) {
         q.in(attr, values);
-        return this;
-    }
-
-    public UpdateQuery notIn(SingularAttribute attr, Collection<?> values) {
-        q.notIn(attr, values);
-        return this;
-    }
-
-    public UpdateQuery isNull(SingularAttribute attr) {
-        q.isNull(attr);
-        return this;
-    }
-
-    public UpdateQuery notNull(SingularAttribute attr) {
-        q.notNull(attr);
         return this;
     }
 

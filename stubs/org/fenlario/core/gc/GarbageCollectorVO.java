@@ -68,16 +68,8 @@ public class GarbageCollectorVO {
         this.status = status;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getManagementNodeUuid() {
-        return managementNodeUuid;
     }
 
     public void setManagementNodeUuid(String managementNodeUuid) {

@@ -63,10 +63,6 @@ public abstract class TimeBasedGarbageCollector {
         return uuid;
     }
 
-    public String getName() {
-        return NAME;
-    }
-
     private DatabaseFacade db() {
         return dbf != null ? dbf : DatabaseFacadeImpl.get();
     }

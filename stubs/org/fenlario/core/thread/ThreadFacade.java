@@ -1,8 +1,7 @@
-/* Stand-in for the server's ThreadFacade: serialized chain tasks, periodic and delayed tasks. */
+/* Stand-in for the server's ThreadFacade: serialized chain tasks and periodic tasks. */
 package org.fenlario.core.thread;
 
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 
 public interface ThreadFacade {
     void chainSubmit(ChainTask task);
@@ -11,7 +10,4 @@ public interface ThreadFacade {
     Future<Void> submitPeriodicTask(PeriodicTask task);
 
     Future<Void> submitPeriodicTask(PeriodicTask task, long initialDelay);
-
-    /** runs task once after delay */
-    Future<Void> submitTimeoutTask(Runnable task, TimeUnit unit, long delay);
 }

@@ -11,7 +11,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -116,12 +115,6 @@ public class ThreadFacadeImpl implements ThreadFacade, Component {
                 logger.warn(String.format("periodic task %s threw %s", task.getName(), t), t);
             }
         }, initialDelay, task.getInterval(), task.getTimeUnit());
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public Future<Void> submitTimeoutTask(Runnable task, TimeUnit unit, long delay) {
-        return (Future<Void>) scheduler.schedule(task, delay, unit);
     }
 
     @Override

@@ -24,10 +24,6 @@ public class FlowChainBuilder {
         return this;
     }
 
-    public List<String> getFlowClassNames() {
-        return flowClassNames;
-    }
-
     /** loads the classes: each must be a Flow with a no-arg constructor */
     public FlowChainBuilder construct() {
         constructors.clear();

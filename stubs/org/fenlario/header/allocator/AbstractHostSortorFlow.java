@@ -16,16 +16,8 @@ public abstract class AbstractHostSortorFlow {
         return false;
     }
 
-    public HostAllocatorSpec getSpec() {
-        return spec;
-    }
-
     public void setSpec(HostAllocatorSpec spec) {
         this.spec = spec;
-    }
-
-    public List<HostInventory> getCandidates() {
-        return candidates;
     }
 
     public void setCandidates(List<HostInventory> candidates) {

@@ -19,10 +19,6 @@ public class HostAllocatorSpec {
         this.vmInstance = vmInstance;
     }
 
-    public List<String> getAvoidHostUuids() {
-        return avoidHostUuids;
-    }
-
     public void setAvoidHostUuids(List<String> avoidHostUuids) {
         this.avoidHostUuids = avoidHostUuids;
     }
@@ -33,13 +29,5 @@ public class HostAllocatorSpec {
 
     public void setAllocatorStrategy(String allocatorStrategy) {
         this.allocatorStrategy = allocatorStrategy;
-    }
-
-    public long getMemoryCapacity() {
-        return memoryCapacity;
-    }
-
-    public void setMemoryCapacity(long memoryCapacity) {
-        this.memoryCapacity = memoryCapacity;
     }
 }

@@ -28,12 +28,4 @@ public class HostCandidate {
     public boolean isRejected() {
         return rejectedBy != null;
     }
-
-    public String getRejectedBy() {
-        return rejectedBy;
-    }
-
-    public String getRejectedReason() {
-        return rejectedReason;
-    }
 }

@@ -1,10 +1,6 @@
 /* Stand-in for the server's ClusterInventory: a cluster row as plain values. */
 package org.fenlario.header.cluster;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
 public class ClusterInventory {
     private String uuid;
     private String name;
@@ -27,31 +23,7 @@ public class ClusterInventory {
         return new ClusterInventory(vo);
     }
 
-    public static List<ClusterInventory> valueOf(Collection<ClusterVO> vos) {
-        List<ClusterInventory> invs = new ArrayList<>();
-        for (ClusterVO vo : vos) {
-            invs.add(valueOf(vo));
-        }
-        return invs;
-    }
-
     public String getUuid() {
         return uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getZoneUuid() {
-        return zoneUuid;
-    }
-
-    public String getHypervisorType() {
-        return hypervisorType;
-    }
-
-    public String getState() {
-        return state;
     }
 }

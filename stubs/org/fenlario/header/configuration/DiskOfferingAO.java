@@ -38,10 +38,6 @@ public class DiskOfferingAO extends ResourceVO {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public long getDiskSize() {
         return diskSize;
     }

@@ -1,10 +1,6 @@
 /* Stand-in for the server's DiskOfferingInventory: a disk offering row as plain values. */
 package org.fenlario.header.configuration;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
 public class DiskOfferingInventory {
     private String uuid;
     private String name;
@@ -33,43 +29,15 @@ public class DiskOfferingInventory {
         return new DiskOfferingInventory(vo);
     }
 
-    public static List<DiskOfferingInventory> valueOf(Collection<DiskOfferingVO> vos) {
-        List<DiskOfferingInventory> invs = new ArrayList<>();
-        for (DiskOfferingVO vo : vos) {
-            invs.add(valueOf(vo));
-        }
-        return invs;
-    }
-
     public String getUuid() {
         return uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public long getDiskSize() {
         return diskSize;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public String getState() {
-        return state;
-    }
-
     public String getAllocatorStrategy() {
         return allocatorStrategy;
-    }
-
-    public String getAccountUuid() {
-        return accountUuid;
     }
 }

@@ -26,51 +26,23 @@ public class InstanceOfferingVO extends ResourceVO {
     @Column
     private String allocatorStrategy;
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getCpuNum() {
         return cpuNum;
-    }
-
-    public void setCpuNum(int cpuNum) {
-        this.cpuNum = cpuNum;
     }
 
     public long getMemorySize() {
         return memorySize;
     }
 
-    public void setMemorySize(long memorySize) {
-        this.memorySize = memorySize;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public InstanceOfferingState getState() {
         return state;
     }
 
-    public void setState(InstanceOfferingState state) {
-        this.state = state;
-    }
-
     public String getAllocatorStrategy() {
         return allocatorStrategy;
-    }
-
-    public void setAllocatorStrategy(String allocatorStrategy) {
-        this.allocatorStrategy = allocatorStrategy;
     }
 }

@@ -5,8 +5,5 @@ public abstract class NoErrorCompletion implements AsyncBackup {
     public NoErrorCompletion() {
     }
 
-    public NoErrorCompletion(AsyncBackup one, AsyncBackup... others) {
-    }
-
     public abstract void done();
 }

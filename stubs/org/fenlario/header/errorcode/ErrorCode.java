@@ -18,16 +18,8 @@ public class ErrorCode implements Serializable {
         this.details = details;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
@@ -40,14 +32,6 @@ public class ErrorCode implements Serializable {
 
     public void setDetails(String details) {
         this.details = details;
-    }
-
-    public ErrorCode getCause() {
-        return cause;
-    }
-
-    public void setCause(ErrorCode cause) {
-        this.cause = cause;
     }
 
     public ErrorCode withCause(ErrorCode cause) {

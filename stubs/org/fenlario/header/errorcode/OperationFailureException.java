@@ -8,8 +8,4 @@ public class OperationFailureException extends RuntimeException {
         super(String.valueOf(errorCode));
         this.errorCode = errorCode;
     }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
-    }
 }

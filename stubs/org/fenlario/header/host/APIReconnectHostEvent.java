@@ -13,10 +13,6 @@ public class APIReconnectHostEvent extends APIEvent {
         super(apiId);
     }
 
-    public HostInventory getInventory() {
-        return inventory;
-    }
-
     public void setInventory(HostInventory inventory) {
         this.inventory = inventory;
     }

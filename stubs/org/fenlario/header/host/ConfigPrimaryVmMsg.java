@@ -27,16 +27,8 @@ public class ConfigPrimaryVmMsg extends NeedReplyMessage {
         this.vmInstanceUuid = vmInstanceUuid;
     }
 
-    public String getHostIp() {
-        return hostIp;
-    }
-
     public void setHostIp(String hostIp) {
         this.hostIp = hostIp;
-    }
-
-    public List<VmNicRedirectConfig> getConfigs() {
-        return configs;
     }
 
     public void setConfigs(List<VmNicRedirectConfig> configs) {

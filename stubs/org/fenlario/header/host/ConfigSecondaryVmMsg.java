@@ -25,16 +25,8 @@ public class ConfigSecondaryVmMsg extends NeedReplyMessage {
         this.vmInstanceUuid = vmInstanceUuid;
     }
 
-    public Integer getNbdServerPort() {
-        return nbdServerPort;
-    }
-
     public void setNbdServerPort(Integer nbdServerPort) {
         this.nbdServerPort = nbdServerPort;
-    }
-
-    public String getPrimaryVmHostIp() {
-        return primaryVmHostIp;
     }
 
     public void setPrimaryVmHostIp(String primaryVmHostIp) {

@@ -37,48 +37,24 @@ public class HostAO extends ResourceVO {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getZoneUuid() {
         return zoneUuid;
-    }
-
-    public void setZoneUuid(String zoneUuid) {
-        this.zoneUuid = zoneUuid;
     }
 
     public String getClusterUuid() {
         return clusterUuid;
     }
 
-    public void setClusterUuid(String clusterUuid) {
-        this.clusterUuid = clusterUuid;
-    }
-
     public String getManagementIp() {
         return managementIp;
-    }
-
-    public void setManagementIp(String managementIp) {
-        this.managementIp = managementIp;
     }
 
     public String getHypervisorType() {
         return hypervisorType;
     }
 
-    public void setHypervisorType(String hypervisorType) {
-        this.hypervisorType = hypervisorType;
-    }
-
     public String getArchitecture() {
         return architecture;
-    }
-
-    public void setArchitecture(String architecture) {
-        this.architecture = architecture;
     }
 
     public HostState getState() {
@@ -99,10 +75,6 @@ public class HostAO extends ResourceVO {
 
     public long getTotalMemoryCapacity() {
         return totalMemoryCapacity;
-    }
-
-    public void setTotalMemoryCapacity(long totalMemoryCapacity) {
-        this.totalMemoryCapacity = totalMemoryCapacity;
     }
 
     public long getAvailableMemoryCapacity() {

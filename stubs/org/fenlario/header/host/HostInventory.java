@@ -1,10 +1,6 @@
 /* Stand-in for the server's HostInventory: a host row as plain values. */
 package org.fenlario.header.host;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
 public class HostInventory {
     private String uuid;
     private String name;
@@ -39,20 +35,8 @@ public class HostInventory {
         return new HostInventory(vo);
     }
 
-    public static List<HostInventory> valueOf(Collection<HostVO> vos) {
-        List<HostInventory> invs = new ArrayList<>();
-        for (HostVO vo : vos) {
-            invs.add(valueOf(vo));
-        }
-        return invs;
-    }
-
     public String getUuid() {
         return uuid;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getZoneUuid() {
@@ -71,20 +55,8 @@ public class HostInventory {
         return hypervisorType;
     }
 
-    public String getArchitecture() {
-        return architecture;
-    }
-
     public String getState() {
         return state;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public long getTotalMemoryCapacity() {
-        return totalMemoryCapacity;
     }
 
     public long getAvailableMemoryCapacity() {

@@ -27,32 +27,16 @@ public class RegisterColoPrimaryCheckMsg extends NeedReplyMessage {
         this.vmInstanceUuid = vmInstanceUuid;
     }
 
-    public Integer getHeartbeatPort() {
-        return heartbeatPort;
-    }
-
     public void setHeartbeatPort(Integer heartbeatPort) {
         this.heartbeatPort = heartbeatPort;
-    }
-
-    public String getTargetHostIp() {
-        return targetHostIp;
     }
 
     public void setTargetHostIp(String targetHostIp) {
         this.targetHostIp = targetHostIp;
     }
 
-    public boolean isColoPrimary() {
-        return coloPrimary;
-    }
-
     public void setColoPrimary(boolean coloPrimary) {
         this.coloPrimary = coloPrimary;
-    }
-
-    public int getRedirectNum() {
-        return redirectNum;
     }
 
     public void setRedirectNum(int redirectNum) {

@@ -24,56 +24,28 @@ public class StartColoSyncMsg extends NeedReplyMessage {
         this.hostUuid = hostUuid;
     }
 
-    public String getVmInstanceUuid() {
-        return vmInstanceUuid;
-    }
-
     public void setVmInstanceUuid(String vmInstanceUuid) {
         this.vmInstanceUuid = vmInstanceUuid;
-    }
-
-    public Integer getBlockReplicationPort() {
-        return blockReplicationPort;
     }
 
     public void setBlockReplicationPort(Integer blockReplicationPort) {
         this.blockReplicationPort = blockReplicationPort;
     }
 
-    public Integer getNbdServerPort() {
-        return nbdServerPort;
-    }
-
     public void setNbdServerPort(Integer nbdServerPort) {
         this.nbdServerPort = nbdServerPort;
-    }
-
-    public String getSecondaryVmHostIp() {
-        return secondaryVmHostIp;
     }
 
     public void setSecondaryVmHostIp(String secondaryVmHostIp) {
         this.secondaryVmHostIp = secondaryVmHostIp;
     }
 
-    public Long getCheckpointDelay() {
-        return checkpointDelay;
-    }
-
     public void setCheckpointDelay(Long checkpointDelay) {
         this.checkpointDelay = checkpointDelay;
     }
 
-    public boolean isFullSync() {
-        return fullSync;
-    }
-
     public void setFullSync(boolean fullSync) {
         this.fullSync = fullSync;
-    }
-
-    public List<VmNicInventory> getNics() {
-        return nics;
     }
 
     public void setNics(List<VmNicInventory> nics) {

@@ -9,32 +9,16 @@ public class VmNicRedirectConfig {
     private int deviceId;
     private String driverType;
 
-    public Integer getMirrorPort() {
-        return mirrorPort;
-    }
-
     public void setMirrorPort(Integer mirrorPort) {
         this.mirrorPort = mirrorPort;
-    }
-
-    public Integer getSecondaryInPort() {
-        return secondaryInPort;
     }
 
     public void setSecondaryInPort(Integer secondaryInPort) {
         this.secondaryInPort = secondaryInPort;
     }
 
-    public Integer getPrimaryInPort() {
-        return primaryInPort;
-    }
-
     public void setPrimaryInPort(Integer primaryInPort) {
         this.primaryInPort = primaryInPort;
-    }
-
-    public Integer getPrimaryOutPort() {
-        return primaryOutPort;
     }
 
     public void setPrimaryOutPort(Integer primaryOutPort) {
@@ -47,10 +31,6 @@ public class VmNicRedirectConfig {
 
     public void setDeviceId(int deviceId) {
         this.deviceId = deviceId;
-    }
-
-    public String getDriverType() {
-        return driverType;
     }
 
     public void setDriverType(String driverType) {

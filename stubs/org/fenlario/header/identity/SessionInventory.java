@@ -8,10 +8,6 @@ public class SessionInventory implements Serializable {
     private String accountUuid;
     private String userUuid;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
@@ -22,10 +18,6 @@ public class SessionInventory implements Serializable {
 
     public void setAccountUuid(String accountUuid) {
         this.accountUuid = accountUuid;
-    }
-
-    public String getUserUuid() {
-        return userUuid;
     }
 
     public void setUserUuid(String userUuid) {

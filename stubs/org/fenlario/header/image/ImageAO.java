@@ -37,71 +37,35 @@ public class ImageAO extends ResourceVO {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public ImagePlatform getPlatform() {
         return platform;
-    }
-
-    public void setPlatform(ImagePlatform platform) {
-        this.platform = platform;
     }
 
     public String getGuestOsType() {
         return guestOsType;
     }
 
-    public void setGuestOsType(String guestOsType) {
-        this.guestOsType = guestOsType;
-    }
-
     public ImageConstant.ImageMediaType getMediaType() {
         return mediaType;
-    }
-
-    public void setMediaType(ImageConstant.ImageMediaType mediaType) {
-        this.mediaType = mediaType;
     }
 
     public String getFormat() {
         return format;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
     public long getSize() {
         return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 
     public ImageState getState() {
         return state;
     }
 
-    public void setState(ImageState state) {
-        this.state = state;
-    }
-
     public ImageStatus getStatus() {
         return status;
     }
 
-    public void setStatus(ImageStatus status) {
-        this.status = status;
-    }
-
     public Boolean getSystem() {
         return system;
-    }
-
-    public void setSystem(Boolean system) {
-        this.system = system;
     }
 }

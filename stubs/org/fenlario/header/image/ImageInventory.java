@@ -1,10 +1,6 @@
 /* Stand-in for the server's ImageInventory: an image row as plain values. */
 package org.fenlario.header.image;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
 public class ImageInventory {
     private String uuid;
     private String name;
@@ -37,28 +33,12 @@ public class ImageInventory {
         return new ImageInventory(vo);
     }
 
-    public static List<ImageInventory> valueOf(Collection<ImageVO> vos) {
-        List<ImageInventory> invs = new ArrayList<>();
-        for (ImageVO vo : vos) {
-            invs.add(valueOf(vo));
-        }
-        return invs;
-    }
-
     public String getUuid() {
         return uuid;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getPlatform() {
         return platform;
-    }
-
-    public String getGuestOsType() {
-        return guestOsType;
     }
 
     public String getMediaType() {
@@ -71,17 +51,5 @@ public class ImageInventory {
 
     public long getSize() {
         return size;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public Boolean getSystem() {
-        return system;
     }
 }

@@ -19,16 +19,8 @@ public class APIEvent extends Message {
         return apiId;
     }
 
-    public void setApiId(String apiId) {
-        this.apiId = apiId;
-    }
-
     public boolean isSuccess() {
         return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
     }
 
     public ErrorCode getError() {

@@ -16,10 +16,6 @@ public abstract class Message implements AsyncBackup, Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getServiceId() {
         return serviceId;
     }

@@ -24,16 +24,8 @@ public abstract class APIQueryMessage extends APISyncCallMessage {
         return limit;
     }
 
-    public void setLimit(Integer limit) {
-        this.limit = limit;
-    }
-
     public Integer getStart() {
         return start;
-    }
-
-    public void setStart(Integer start) {
-        this.start = start;
     }
 
     /** a fresh uuid, for the API examples */

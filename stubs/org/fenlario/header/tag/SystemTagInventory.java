@@ -11,10 +11,6 @@ public class SystemTagInventory implements Serializable {
     private String type;
     private boolean inherent;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
@@ -27,10 +23,6 @@ public class SystemTagInventory implements Serializable {
         this.resourceUuid = resourceUuid;
     }
 
-    public String getResourceType() {
-        return resourceType;
-    }
-
     public void setResourceType(String resourceType) {
         this.resourceType = resourceType;
     }
@@ -41,10 +33,6 @@ public class SystemTagInventory implements Serializable {
 
     public void setTag(String tag) {
         this.tag = tag;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

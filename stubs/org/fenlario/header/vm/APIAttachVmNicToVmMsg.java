@@ -12,15 +12,7 @@ public class APIAttachVmNicToVmMsg extends APIMessage implements VmInstanceMessa
         return vmInstanceUuid;
     }
 
-    public void setVmInstanceUuid(String vmInstanceUuid) {
-        this.vmInstanceUuid = vmInstanceUuid;
-    }
-
     public String getVmNicUuid() {
         return vmNicUuid;
-    }
-
-    public void setVmNicUuid(String vmNicUuid) {
-        this.vmNicUuid = vmNicUuid;
     }
 }

@@ -11,16 +11,8 @@ public class APIDeleteVmNicMsg extends APIMessage implements VmInstanceMessage {
         return uuid;
     }
 
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
-    }
-
     @Override
     public String getVmInstanceUuid() {
         return vmInstanceUuid;
-    }
-
-    public void setVmInstanceUuid(String vmInstanceUuid) {
-        this.vmInstanceUuid = vmInstanceUuid;
     }
 }

@@ -11,16 +11,8 @@ public class APIDetachL3NetworkFromVmMsg extends APIMessage implements VmInstanc
         return vmNicUuid;
     }
 
-    public void setVmNicUuid(String vmNicUuid) {
-        this.vmNicUuid = vmNicUuid;
-    }
-
     @Override
     public String getVmInstanceUuid() {
         return vmInstanceUuid;
-    }
-
-    public void setVmInstanceUuid(String vmInstanceUuid) {
-        this.vmInstanceUuid = vmInstanceUuid;
     }
 }

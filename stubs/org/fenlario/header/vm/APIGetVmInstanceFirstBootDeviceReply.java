@@ -6,10 +6,6 @@ import org.fenlario.header.message.APIReply;
 public class APIGetVmInstanceFirstBootDeviceReply extends APIReply {
     private String firstBootDevice;
 
-    public String getFirstBootDevice() {
-        return firstBootDevice;
-    }
-
     public void setFirstBootDevice(String firstBootDevice) {
         this.firstBootDevice = firstBootDevice;
     }

@@ -13,10 +13,6 @@ public class APIRecoverVmInstanceEvent extends APIEvent {
         super(apiId);
     }
 
-    public VmInstanceInventory getInventory() {
-        return inventory;
-    }
-
     public void setInventory(VmInstanceInventory inventory) {
         this.inventory = inventory;
     }

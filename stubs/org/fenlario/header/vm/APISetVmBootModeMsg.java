@@ -7,10 +7,6 @@ public class APISetVmBootModeMsg extends APIMessage implements VmInstanceMessage
     private String uuid;
     private String bootMode;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

@@ -17,10 +17,6 @@ public class APISetVmBootOrderMsg extends APIMessage implements VmInstanceMessag
         this.uuid = uuid;
     }
 
-    public List<String> getBootOrder() {
-        return bootOrder;
-    }
-
     public void setBootOrder(List<String> bootOrder) {
         this.bootOrder = bootOrder;
     }

@@ -7,10 +7,6 @@ public class APISetVmConsolePasswordMsg extends APIMessage implements VmInstance
     private String uuid;
     private String consolePassword;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

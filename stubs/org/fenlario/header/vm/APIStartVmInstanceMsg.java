@@ -6,10 +6,6 @@ import org.fenlario.header.message.APIMessage;
 public class APIStartVmInstanceMsg extends APIMessage implements VmInstanceMessage {
     private String uuid;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

@@ -7,20 +7,8 @@ public class APIStopVmInstanceMsg extends APIMessage implements VmInstanceMessag
     private String uuid;
     private String type;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     @Override

@@ -11,10 +11,6 @@ public class APIUpdateVmInstanceMsg extends APIMessage implements VmInstanceMess
     private Long memorySize;
     private String platform;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
@@ -29,10 +25,6 @@ public class APIUpdateVmInstanceMsg extends APIMessage implements VmInstanceMess
 
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public Integer getCpuNum() {
@@ -53,10 +45,6 @@ public class APIUpdateVmInstanceMsg extends APIMessage implements VmInstanceMess
 
     public String getPlatform() {
         return platform;
-    }
-
-    public void setPlatform(String platform) {
-        this.platform = platform;
     }
 
     @Override

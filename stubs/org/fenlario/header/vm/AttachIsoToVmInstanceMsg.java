@@ -25,10 +25,6 @@ public class AttachIsoToVmInstanceMsg extends NeedReplyMessage implements VmInst
         this.isoUuid = isoUuid;
     }
 
-    public boolean isSkipMigrationCheck() {
-        return skipMigrationCheck;
-    }
-
     public void setSkipMigrationCheck(boolean skipMigrationCheck) {
         this.skipMigrationCheck = skipMigrationCheck;
     }

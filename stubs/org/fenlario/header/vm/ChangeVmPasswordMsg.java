@@ -8,10 +8,6 @@ public class ChangeVmPasswordMsg extends NeedReplyMessage implements VmInstanceM
     private String account;
     private String password;
 
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

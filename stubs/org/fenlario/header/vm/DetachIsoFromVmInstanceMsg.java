@@ -25,10 +25,6 @@ public class DetachIsoFromVmInstanceMsg extends NeedReplyMessage implements VmIn
         this.isoUuid = isoUuid;
     }
 
-    public boolean isSkipMigrationCheck() {
-        return skipMigrationCheck;
-    }
-
     public void setSkipMigrationCheck(boolean skipMigrationCheck) {
         this.skipMigrationCheck = skipMigrationCheck;
     }

@@ -7,8 +7,4 @@ public class DiskAO {
     public long getSize() {
         return size;
     }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
 }

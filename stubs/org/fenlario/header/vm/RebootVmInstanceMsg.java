@@ -17,16 +17,8 @@ public class RebootVmInstanceMsg extends NeedReplyMessage implements VmInstanceM
         this.vmInstanceUuid = vmInstanceUuid;
     }
 
-    public boolean isUseBootMenu() {
-        return useBootMenu;
-    }
-
     public void setUseBootMenu(boolean useBootMenu) {
         this.useBootMenu = useBootMenu;
-    }
-
-    public String getBootIsoTemporarilyUuid() {
-        return bootIsoTemporarilyUuid;
     }
 
     public void setBootIsoTemporarilyUuid(String bootIsoTemporarilyUuid) {

@@ -17,16 +17,8 @@ public class StopVmInstanceMsg extends NeedReplyMessage implements VmInstanceMes
         this.vmInstanceUuid = vmInstanceUuid;
     }
 
-    public boolean isGcOnFailure() {
-        return gcOnFailure;
-    }
-
     public void setGcOnFailure(boolean gcOnFailure) {
         this.gcOnFailure = gcOnFailure;
-    }
-
-    public boolean isIgnoreResourceReleaseFailure() {
-        return ignoreResourceReleaseFailure;
     }
 
     public void setIgnoreResourceReleaseFailure(boolean ignoreResourceReleaseFailure) {

@@ -8,16 +8,8 @@ public class StopVmOnHypervisorMsg extends NeedReplyMessage {
     private VmInstanceInventory vmInventory;
     private String type;
 
-    public String getHostUuid() {
-        return hostUuid;
-    }
-
     public void setHostUuid(String hostUuid) {
         this.hostUuid = hostUuid;
-    }
-
-    public VmInstanceInventory getVmInventory() {
-        return vmInventory;
     }
 
     public void setVmInventory(VmInstanceInventory vmInventory) {

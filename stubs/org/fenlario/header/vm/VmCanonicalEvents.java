@@ -18,10 +18,6 @@ public class VmCanonicalEvents {
             this.vmUuid = vmUuid;
         }
 
-        public String getOldState() {
-            return oldState;
-        }
-
         public void setOldState(String oldState) {
             this.oldState = oldState;
         }
@@ -32,10 +28,6 @@ public class VmCanonicalEvents {
 
         public void setNewState(String newState) {
             this.newState = newState;
-        }
-
-        public VmInstanceInventory getInventory() {
-            return inventory;
         }
 
         public void setInventory(VmInstanceInventory inventory) {

@@ -12,12 +12,4 @@ public class VmDeletionStruct {
     public void setInventory(VmInstanceInventory inventory) {
         this.inventory = inventory;
     }
-
-    public VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy getDeletionPolicy() {
-        return deletionPolicy;
-    }
-
-    public void setDeletionPolicy(VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy deletionPolicy) {
-        this.deletionPolicy = deletionPolicy;
-    }
 }

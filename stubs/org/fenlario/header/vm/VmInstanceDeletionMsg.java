@@ -26,10 +26,6 @@ public class VmInstanceDeletionMsg extends NeedReplyMessage implements VmInstanc
         this.deletionPolicy = deletionPolicy;
     }
 
-    public boolean isAdditionalFlowRequested() {
-        return additionalFlowRequested;
-    }
-
     public void setAdditionalFlowRequested(boolean additionalFlowRequested) {
         this.additionalFlowRequested = additionalFlowRequested;
     }

@@ -84,10 +84,6 @@ public class VmInstanceInventory {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getZoneUuid() {
         return zoneUuid;
     }
@@ -104,24 +100,12 @@ public class VmInstanceInventory {
         return hostUuid;
     }
 
-    public String getLastHostUuid() {
-        return lastHostUuid;
-    }
-
-    public String getInstanceOfferingUuid() {
-        return instanceOfferingUuid;
-    }
-
     public String getRootVolumeUuid() {
         return rootVolumeUuid;
     }
 
     public String getDefaultL3NetworkUuid() {
         return defaultL3NetworkUuid;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getHypervisorType() {
@@ -132,28 +116,12 @@ public class VmInstanceInventory {
         return platform;
     }
 
-    public String getGuestOsType() {
-        return guestOsType;
-    }
-
-    public String getAllocatorStrategy() {
-        return allocatorStrategy;
-    }
-
     public String getState() {
         return state;
     }
 
-    public int getCpuNum() {
-        return cpuNum;
-    }
-
     public long getMemorySize() {
         return memorySize;
-    }
-
-    public long getInternalId() {
-        return internalId;
     }
 
     public List<VmNicInventory> getVmNics() {

@@ -13,8 +13,4 @@ public class VmInstanceSequenceNumberVO {
     @Id
     @GeneratedValue(strategy = GenerationType.IDENTITY)
     private long id;
-
-    public long getId() {
-        return id;
-    }
 }

@@ -73,10 +73,6 @@ public class VmInstanceSpec {
         return destDataVolumes;
     }
 
-    public void setDestDataVolumes(List<VolumeInventory> destDataVolumes) {
-        this.destDataVolumes = destDataVolumes;
-    }
-
     public List<VolumeInventory> getDestCacheVolumes() {
         return destCacheVolumes;
     }
@@ -105,16 +101,8 @@ public class VmInstanceSpec {
         return imageSpec;
     }
 
-    public void setImageSpec(ImageSpec imageSpec) {
-        this.imageSpec = imageSpec;
-    }
-
     public IsoSpec getBootIso() {
         return bootIso;
-    }
-
-    public void setBootIso(IsoSpec bootIso) {
-        this.bootIso = bootIso;
     }
 
     public AccountPreference getAccountPerference() {
@@ -137,16 +125,8 @@ public class VmInstanceSpec {
         return volumeSpecs;
     }
 
-    public void setVolumeSpecs(List<VolumeSpec> volumeSpecs) {
-        this.volumeSpecs = volumeSpecs;
-    }
-
     public List<DiskAO> getDeprecatedDisksSpecs() {
         return deprecatedDisksSpecs;
-    }
-
-    public void setDeprecatedDisksSpecs(List<DiskAO> deprecatedDisksSpecs) {
-        this.deprecatedDisksSpecs = deprecatedDisksSpecs;
     }
 
     public List<String> getRootVolumeSystemTags() {
@@ -249,20 +229,8 @@ public class VmInstanceSpec {
         return gcOnStopFailure;
     }
 
-    public void setGcOnStopFailure(boolean gcOnStopFailure) {
-        this.gcOnStopFailure = gcOnStopFailure;
-    }
-
     public boolean isIgnoreResourceReleaseFailure() {
         return ignoreResourceReleaseFailure;
-    }
-
-    public void setIgnoreResourceReleaseFailure(boolean ignoreResourceReleaseFailure) {
-        this.ignoreResourceReleaseFailure = ignoreResourceReleaseFailure;
-    }
-
-    public boolean isSkipIpAllocation() {
-        return skipIpAllocation;
     }
 
     public void setSkipIpAllocation(boolean skipIpAllocation) {
@@ -271,10 +239,6 @@ public class VmInstanceSpec {
 
     public boolean isUseBootMenu() {
         return useBootMenu;
-    }
-
-    public void setUseBootMenu(boolean useBootMenu) {
-        this.useBootMenu = useBootMenu;
     }
 
     public Object getExtensionData(String key) {
@@ -357,10 +321,6 @@ public class VmInstanceSpec {
         public SelectedBackupStorage getSelectedBackupStorage() {
             return selectedBackupStorage;
         }
-
-        public void setSelectedBackupStorage(SelectedBackupStorage selectedBackupStorage) {
-            this.selectedBackupStorage = selectedBackupStorage;
-        }
     }
 
     public static class SelectedBackupStorage {
@@ -368,10 +328,6 @@ public class VmInstanceSpec {
 
         public String getBackupStorageUuid() {
             return backupStorageUuid;
-        }
-
-        public void setBackupStorageUuid(String backupStorageUuid) {
-            this.backupStorageUuid = backupStorageUuid;
         }
     }
 

@@ -62,22 +62,6 @@ public class VmNicInventory {
         return l3NetworkUuid;
     }
 
-    public String getIp() {
-        return ip;
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public int getDeviceId() {
-        return deviceId;
-    }
-
-    public String getDriverType() {
-        return driverType;
-    }
-
     public List<UsedIpInventory> getUsedIps() {
         return usedIps;
     }

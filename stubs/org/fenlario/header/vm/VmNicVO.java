@@ -43,10 +43,6 @@ public class VmNicVO extends ResourceVO {
         return ip;
     }
 
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
-
     public String getMac() {
         return mac;
     }
@@ -65,9 +61,5 @@ public class VmNicVO extends ResourceVO {
 
     public String getDriverType() {
         return driverType;
-    }
-
-    public void setDriverType(String driverType) {
-        this.driverType = driverType;
     }
 }

@@ -16,10 +16,6 @@ public class DeleteVolumeMsg extends NeedReplyMessage {
         this.uuid = uuid;
     }
 
-    public String getDeletionPolicy() {
-        return deletionPolicy;
-    }
-
     public void setDeletionPolicy(String deletionPolicy) {
         this.deletionPolicy = deletionPolicy;
     }

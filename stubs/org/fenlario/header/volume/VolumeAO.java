@@ -78,10 +78,6 @@ public class VolumeAO extends ResourceVO {
         return rootImageUuid;
     }
 
-    public void setRootImageUuid(String rootImageUuid) {
-        this.rootImageUuid = rootImageUuid;
-    }
-
     public String getInstallPath() {
         return installPath;
     }

@@ -53,14 +53,6 @@ public class VolumeInventory {
         return uuid;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
     public String getPrimaryStorageUuid() {
         return primaryStorageUuid;
     }
@@ -69,31 +61,11 @@ public class VolumeInventory {
         return vmInstanceUuid;
     }
 
-    public String getDiskOfferingUuid() {
-        return diskOfferingUuid;
-    }
-
-    public String getRootImageUuid() {
-        return rootImageUuid;
-    }
-
-    public String getInstallPath() {
-        return installPath;
-    }
-
     public String getType() {
         return type;
     }
 
-    public String getFormat() {
-        return format;
-    }
-
     public long getSize() {
         return size;
-    }
-
-    public Integer getDeviceId() {
-        return deviceId;
     }
 }

@@ -15,20 +15,4 @@ public class ZoneAO extends ResourceVO {
     @Column
     @Enumerated(EnumType.STRING)
     private ZoneState state;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public ZoneState getState() {
-        return state;
-    }
-
-    public void setState(ZoneState state) {
-        this.state = state;
-    }
 }

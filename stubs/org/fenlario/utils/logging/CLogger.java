@@ -29,10 +29,6 @@ public class CLogger {
         }
     }
 
-    public void info(String msg) {
-        log("INFO", msg, null);
-    }
-
     public void warn(String msg) {
         log("WARN", msg, null);
     }
@@ -43,9 +39,5 @@ public class CLogger {
 
     public void error(String msg) {
         log("ERROR", msg, null);
-    }
-
-    public void error(String msg, Throwable t) {
-        log("ERROR", msg, t);
     }
 }

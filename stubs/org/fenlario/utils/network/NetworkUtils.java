@@ -2,10 +2,6 @@
 package org.fenlario.utils.network;
 
 public class NetworkUtils {
-    public static boolean isIpv4Address(String ip) {
-        return ipv4ToLong(ip) >= 0;
-    }
-
     /** the address as an unsigned 32-bit value, or -1 if it is not a dotted IPv4 address */
     public static long ipv4ToLong(String ip) {
         if (ip == null) {
@@ -27,10 +23,6 @@ public class NetworkUtils {
             v = (v << 8) | n;
         }
         return v;
-    }
-
-    public static boolean isCidr(String cidr) {
-        return cidrMask(cidr) >= 0;
     }
 
     private static int cidrMask(String cidr) {

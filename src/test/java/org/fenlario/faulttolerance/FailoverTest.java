@@ -48,6 +48,12 @@ class FailoverTest {
         return dbf.findByUuid(uuid, VmInstanceVO.class);
     }
 
+    // the group may name a new secondary before its row is written
+    static boolean running(String uuid) {
+        VmInstanceVO v = uuid == null ? null : vm(uuid);
+        return v != null && v.getState() == VmInstanceState.Running;
+    }
+
     static APIEvent failover(String uuid) {
         APIFailoverFaultToleranceVmMsg msg = new APIFailoverFaultToleranceVmMsg();
         msg.setFaultToleranceVmUuid(uuid);
@@ -62,9 +68,11 @@ class FailoverTest {
 
     // waits until the secondary is the primary and a new secondary protects it
     static void awaitPromoted(String pvm, String svm) throws InterruptedException {
+        // done once the old primary is destroyed and the new secondary runs
         await(() -> svm.equals(group().getPrimaryVmInstanceUuid()) && group().getStatus() == FaultToleranceStatus.Protected
-                && group().getSecondaryVmInstanceUuid() != null && !pvm.equals(group().getSecondaryVmInstanceUuid()));
-        assertTrue(vm(pvm) == null || vm(pvm).getState() == VmInstanceState.Destroyed);
+                && group().getSecondaryVmInstanceUuid() != null && !pvm.equals(group().getSecondaryVmInstanceUuid())
+                && running(group().getSecondaryVmInstanceUuid())
+                && (vm(pvm) == null || vm(pvm).getState() == VmInstanceState.Destroyed));
     }
 
     @Test

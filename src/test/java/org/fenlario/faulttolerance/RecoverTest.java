@@ -52,6 +52,12 @@ class RecoverTest {
         return dbf.findByUuid(uuid, VmInstanceVO.class);
     }
 
+    // the group may name a new secondary before its row is written
+    static boolean running(String uuid) {
+        VmInstanceVO v = uuid == null ? null : vm(uuid);
+        return v != null && v.getState() == VmInstanceState.Running;
+    }
+
     // the KVM agent's report, posted to the node's REST callback server
     static void report(String vm, String host, boolean primary) throws Exception {
         String body = String.format("{\"vmInstanceUuid\":\"%s\",\"hostUuid\":\"%s\",\"primaryVmFailure\":%s}", vm, host, primary);
@@ -85,9 +91,11 @@ class RecoverTest {
     void promotesTheSecondaryWhenThePrimaryIsReportedDead() throws Exception {
         String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
         report(pvm, vm(svm).getHostUuid(), true);
+        // done once the old primary is destroyed and the new secondary runs
         FailoverTest.await(() -> svm.equals(group().getPrimaryVmInstanceUuid()) && group().getStatus() == FaultToleranceStatus.Protected
-                && group().getSecondaryVmInstanceUuid() != null && !pvm.equals(group().getSecondaryVmInstanceUuid()));
-        assertTrue(vm(pvm) == null || vm(pvm).getState() == VmInstanceState.Destroyed);
+                && group().getSecondaryVmInstanceUuid() != null && !pvm.equals(group().getSecondaryVmInstanceUuid())
+                && running(group().getSecondaryVmInstanceUuid())
+                && (vm(pvm) == null || vm(pvm).getState() == VmInstanceState.Destroyed));
     }
 
     @Test
@@ -102,7 +110,8 @@ class RecoverTest {
         int from = agent.calls.size(), events = recovers.size();
         report(pvm, s, true);
         FailoverTest.await(() -> recovers.size() > events && svm.equals(group().getPrimaryVmInstanceUuid())
-                && group().getStatus() == FaultToleranceStatus.Protected && !pvm.equals(group().getSecondaryVmInstanceUuid()));
+                && group().getStatus() == FaultToleranceStatus.Protected && group().getSecondaryVmInstanceUuid() != null
+                && !pvm.equals(group().getSecondaryVmInstanceUuid()) && running(group().getSecondaryVmInstanceUuid()));
         assertEquals(List.of(p + " /check/colo/vm/state", s + " /check/colo/vm/state"), callsSince(from).subList(0, 2));
         assertTrue(((FaultToleranceVmCanonicalEvents.RequestRecoverFaultToleranceData) recovers.get(events)).getReason()
                 .contains("confirm secondary vm[uuid:" + svm + "] in group[uuid:group1] on host[uuid:" + s + "] colo mode is none"));

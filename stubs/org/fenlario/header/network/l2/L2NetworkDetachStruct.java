@@ -9,15 +9,7 @@ public class L2NetworkDetachStruct {
         return l2NetworkUuid;
     }
 
-    public void setL2NetworkUuid(String l2NetworkUuid) {
-        this.l2NetworkUuid = l2NetworkUuid;
-    }
-
     public String getClusterUuid() {
         return clusterUuid;
-    }
-
-    public void setClusterUuid(String clusterUuid) {
-        this.clusterUuid = clusterUuid;
     }
 }

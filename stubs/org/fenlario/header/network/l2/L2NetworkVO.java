@@ -14,20 +14,4 @@ public class L2NetworkVO extends ResourceVO {
     private String name;
     @Column
     private String zoneUuid;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getZoneUuid() {
-        return zoneUuid;
-    }
-
-    public void setZoneUuid(String zoneUuid) {
-        this.zoneUuid = zoneUuid;
-    }
 }

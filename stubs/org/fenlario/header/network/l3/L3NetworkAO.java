@@ -26,39 +26,19 @@ public class L3NetworkAO extends ResourceVO {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getZoneUuid() {
         return zoneUuid;
-    }
-
-    public void setZoneUuid(String zoneUuid) {
-        this.zoneUuid = zoneUuid;
     }
 
     public String getL2NetworkUuid() {
         return l2NetworkUuid;
     }
 
-    public void setL2NetworkUuid(String l2NetworkUuid) {
-        this.l2NetworkUuid = l2NetworkUuid;
-    }
-
     public L3NetworkState getState() {
         return state;
     }
 
-    public void setState(L3NetworkState state) {
-        this.state = state;
-    }
-
     public Boolean getSystem() {
         return system;
-    }
-
-    public void setSystem(Boolean system) {
-        this.system = system;
     }
 }

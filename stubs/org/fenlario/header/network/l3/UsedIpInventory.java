@@ -6,10 +6,6 @@ public class UsedIpInventory {
     private String l3NetworkUuid;
     private String vmNicUuid;
 
-    public String getIp() {
-        return ip;
-    }
-
     public void setIp(String ip) {
         this.ip = ip;
     }
@@ -20,10 +16,6 @@ public class UsedIpInventory {
 
     public void setL3NetworkUuid(String l3NetworkUuid) {
         this.l3NetworkUuid = l3NetworkUuid;
-    }
-
-    public String getVmNicUuid() {
-        return vmNicUuid;
     }
 
     public void setVmNicUuid(String vmNicUuid) {

@@ -15,19 +15,7 @@ public class VolumeBackupVO extends ResourceVO {
     @Column
     private String volumeUuid;
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getVolumeUuid() {
         return volumeUuid;
-    }
-
-    public void setVolumeUuid(String volumeUuid) {
-        this.volumeUuid = volumeUuid;
     }
 }

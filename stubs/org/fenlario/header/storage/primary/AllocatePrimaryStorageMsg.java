@@ -27,10 +27,6 @@ public class AllocatePrimaryStorageMsg extends NeedReplyMessage {
         this.requiredPrimaryStorageUuid = requiredPrimaryStorageUuid;
     }
 
-    public String getRequiredHostUuid() {
-        return requiredHostUuid;
-    }
-
     public void setRequiredHostUuid(String requiredHostUuid) {
         this.requiredHostUuid = requiredHostUuid;
     }
@@ -67,10 +63,6 @@ public class AllocatePrimaryStorageMsg extends NeedReplyMessage {
         this.volumeUuid = volumeUuid;
     }
 
-    public String getVmInstanceUuid() {
-        return vmInstanceUuid;
-    }
-
     public void setVmInstanceUuid(String vmInstanceUuid) {
         this.vmInstanceUuid = vmInstanceUuid;
     }
@@ -81,10 +73,6 @@ public class AllocatePrimaryStorageMsg extends NeedReplyMessage {
 
     public void setImageUuid(String imageUuid) {
         this.imageUuid = imageUuid;
-    }
-
-    public String getBackupStorageUuid() {
-        return backupStorageUuid;
     }
 
     public void setBackupStorageUuid(String backupStorageUuid) {
@@ -99,16 +87,8 @@ public class AllocatePrimaryStorageMsg extends NeedReplyMessage {
         this.diskOfferingUuid = diskOfferingUuid;
     }
 
-    public String getAllocationStrategy() {
-        return allocationStrategy;
-    }
-
     public void setAllocationStrategy(String allocationStrategy) {
         this.allocationStrategy = allocationStrategy;
-    }
-
-    public String getPurpose() {
-        return purpose;
     }
 
     public void setPurpose(String purpose) {

@@ -23,32 +23,16 @@ public class PrimaryStorageAO extends ResourceVO {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getZoneUuid() {
         return zoneUuid;
-    }
-
-    public void setZoneUuid(String zoneUuid) {
-        this.zoneUuid = zoneUuid;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public long getTotalCapacity() {
         return totalCapacity;
-    }
-
-    public void setTotalCapacity(long totalCapacity) {
-        this.totalCapacity = totalCapacity;
     }
 
     public long getAvailableCapacity() {

@@ -9,15 +9,7 @@ public class PrimaryStorageDetachStruct {
         return primaryStorageUuid;
     }
 
-    public void setPrimaryStorageUuid(String primaryStorageUuid) {
-        this.primaryStorageUuid = primaryStorageUuid;
-    }
-
     public String getClusterUuid() {
         return clusterUuid;
-    }
-
-    public void setClusterUuid(String clusterUuid) {
-        this.clusterUuid = clusterUuid;
     }
 }

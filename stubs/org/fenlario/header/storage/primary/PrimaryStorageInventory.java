@@ -1,10 +1,6 @@
 /* Stand-in for the server's PrimaryStorageInventory: a primary storage row as plain values. */
 package org.fenlario.header.storage.primary;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
 public class PrimaryStorageInventory {
     private String uuid;
     private String name;
@@ -29,35 +25,7 @@ public class PrimaryStorageInventory {
         return new PrimaryStorageInventory(vo);
     }
 
-    public static List<PrimaryStorageInventory> valueOf(Collection<PrimaryStorageVO> vos) {
-        List<PrimaryStorageInventory> invs = new ArrayList<>();
-        for (PrimaryStorageVO vo : vos) {
-            invs.add(valueOf(vo));
-        }
-        return invs;
-    }
-
     public String getUuid() {
         return uuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getZoneUuid() {
-        return zoneUuid;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public long getTotalCapacity() {
-        return totalCapacity;
-    }
-
-    public long getAvailableCapacity() {
-        return availableCapacity;
     }
 }

@@ -15,10 +15,6 @@ public class APICreateVmCdRomMsg extends APIMessage implements VmInstanceMessage
         return resourceUuid;
     }
 
-    public void setResourceUuid(String resourceUuid) {
-        this.resourceUuid = resourceUuid;
-    }
-
     public String getName() {
         return name;
     }
@@ -31,16 +27,8 @@ public class APICreateVmCdRomMsg extends APIMessage implements VmInstanceMessage
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getIsoUuid() {
         return isoUuid;
-    }
-
-    public void setIsoUuid(String isoUuid) {
-        this.isoUuid = isoUuid;
     }
 
     @Override

@@ -14,10 +14,6 @@ public class APIDeleteVmCdRomEvent extends APIEvent {
         super(apiId);
     }
 
-    public VmInstanceInventory getInventory() {
-        return inventory;
-    }
-
     public void setInventory(VmInstanceInventory inventory) {
         this.inventory = inventory;
     }

@@ -44,20 +44,4 @@ public class VmCdRomInventory {
     public String getVmInstanceUuid() {
         return vmInstanceUuid;
     }
-
-    public Integer getDeviceId() {
-        return deviceId;
-    }
-
-    public String getIsoUuid() {
-        return isoUuid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -67,8 +67,6 @@ public class ApiMediator {
             return "host";
         } else if (n.startsWith("org.fenlario.header.volume.")) {
             return "volume";
-        } else if (n.startsWith("org.fenlario.core.config.")) {
-            return "globalConfig";
         }
         for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
             if (serviceIds.containsKey(k)) {

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.fenlario.core.Platform;
+import org.fenlario.core.apimediator.ApiMediator;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.header.AbstractService;
 import org.fenlario.header.message.Message;
@@ -15,10 +16,19 @@ public class GlobalConfigFacadeImpl extends AbstractService implements GlobalCon
     private final Map<String, GlobalConfig> configs = new ConcurrentHashMap<>();
     @Autowired
     private CloudBus bus;
+    @Autowired
+    private ApiMediator apiMediator;
 
     @Override
     public String getId() {
         return SERVICE_ID;
+    }
+
+    @Override
+    public boolean start() {
+        apiMediator.registerApiMessage(APIUpdateGlobalConfigMsg.class, getId());
+        apiMediator.registerApiMessage(APIGetGlobalConfigMsg.class, getId());
+        return true;
     }
 
     @Override

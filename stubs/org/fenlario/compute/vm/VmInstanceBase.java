@@ -592,17 +592,11 @@ public class VmInstanceBase implements VmInstance {
         extEmitter.beforeRebootVm(inv);
         changeVmState(VmInstanceState.Rebooting);
         VmInstanceSpec spec = buildSpec(VmOperation.Reboot, msg);
-        List<Flow> formal = Collections.singletonList(flow("reboot-vm-on-hypervisor", trigger -> {
-            ErrorCode err = agent.rebootVm(self.getHostUuid(), self.getUuid());
-            if (err == null) {
-                changeVmState(VmInstanceState.Running);
-            }
-            finish(trigger, err);
-        }));
+        List<Flow> formal = Collections.singletonList(flow("reboot-vm-on-hypervisor",
+                trigger -> finish(trigger, agent.rebootVm(self.getHostUuid(), self.getUuid()))));
+        // the VM is Running again once the whole chain, the extension flows included, is done
         runOperation(spec, formal, new HashMap<>(), completion(msg, err -> {
-            if (err != null) {
-                changeVmState(origin);
-            }
+            changeVmState(err == null ? VmInstanceState.Running : origin);
             if (err == null) {
                 extEmitter.afterRebootVm(getSelfInventory());
                 completion.success();

@@ -1,4 +1,4 @@
-/* Stand-in for the server's SimpleFlowChain: runs flows in order; on failure rolls back the finished ones in reverse. */
+/* Stand-in for the server's SimpleFlowChain: runs flows in order; on failure rolls back the ones that ran, the failing one included, in reverse. */
 package org.fenlario.core.workflow;
 
 import java.util.ArrayDeque;
@@ -24,7 +24,7 @@ public class SimpleFlowChain implements FlowChain {
     private static final CLogger logger = Utils.getLogger(SimpleFlowChain.class);
 
     private final List<Flow> flows = new ArrayList<>();
-    /** flows that called next(), latest first */
+    /** flows that ran, latest first */
     private final Deque<Flow> finished = new ArrayDeque<>();
     private Map data = new HashMap();
     private FlowDoneHandler doneHandler;
@@ -96,13 +96,13 @@ public class SimpleFlowChain implements FlowChain {
 
     private void runFlow(Flow f) {
         AtomicBoolean over = new AtomicBoolean();
+        synchronized (finished) {
+            finished.push(f);
+        }
         FlowTrigger trigger = new FlowTrigger() {
             @Override
             public void next() {
                 if (over.compareAndSet(false, true)) {
-                    synchronized (finished) {
-                        finished.push(f);
-                    }
                     runNext();
                 }
             }
@@ -137,7 +137,7 @@ public class SimpleFlowChain implements FlowChain {
         });
     }
 
-    /** rolls back the finished flows in reverse, then runs after */
+    /** rolls back the flows that ran in reverse, then runs after */
     void rollbackFinished(Runnable after) {
         Flow f;
         synchronized (finished) {

@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import org.fenlario.core.boot.Boot;
+import org.fenlario.core.cloudbus.CloudBus;
+import org.fenlario.core.config.APIUpdateGlobalConfigMsg;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.SQL;
 import org.fenlario.faulttolerance.entity.*;
+import org.fenlario.faulttolerance.message.CreateFaultToleranceVmMsg;
 import org.fenlario.ha.*;
 import org.fenlario.header.message.APIEvent;
+import org.fenlario.header.message.APIMessage;
 import org.fenlario.header.vm.*;
 import org.fenlario.header.volume.VolumeVO;
 import org.junit.jupiter.api.*;
@@ -58,8 +62,44 @@ class HaLevelTest {
         assertTrue(setLevel("svm1", "FaultTolerance").getError().getDetails().contains("ft secondary vm[uuid:svm1]"));
     }
 
+    static APIEvent vmApi(APIMessage msg) {
+        return (APIEvent) node.api(msg);
+    }
+
     @Test
     @Order(2)
+    void theScanProtectsTheGroupOnceThePrimaryRanUnderIt() throws InterruptedException {
+        FaultToleranceVmGroupVO group = rows(FaultToleranceVmGroupVO.class, "primaryVmInstanceUuid", "vm1").get(0);
+        // vm1 was running before the level was set: it has no COLO ports, so a create fails and leaves no secondary
+        CreateFaultToleranceVmMsg cmsg = new CreateFaultToleranceVmMsg();
+        cmsg.setPrimaryVmInstanceUuid("vm1");
+        node.getBean(CloudBus.class).makeTargetServiceIdByResourceUuid(cmsg, "fault.tolerance", "host3");
+        assertTrue(node.getBean(CloudBus.class).call(cmsg).getError().getDetails().contains("not fault tolerance vm port found"));
+        assertNull(dbf.findByUuid(group.getUuid(), FaultToleranceVmGroupVO.class).getSecondaryVmInstanceUuid());
+        assertFalse(dbf.isExist(cmsg.getSecondaryVmInstanceUuid(), VmInstanceVO.class));
+        // a restart under the group allocates them; the reboot lifts the stop's inhibitFT
+        APIStopVmInstanceMsg stop = new APIStopVmInstanceMsg();
+        stop.setUuid("vm1");
+        APIStartVmInstanceMsg start = new APIStartVmInstanceMsg();
+        start.setUuid("vm1");
+        APIRebootVmInstanceMsg reboot = new APIRebootVmInstanceMsg();
+        reboot.setUuid("vm1");
+        assertTrue(vmApi(stop).isSuccess() && vmApi(start).isSuccess() && vmApi(reboot).isSuccess());
+        for (String[] c : new String[][]{{"ft.retry.delay", "1"}, {"ft.vm.scan.interval", "1"}}) {
+            APIUpdateGlobalConfigMsg msg = new APIUpdateGlobalConfigMsg();
+            msg.setCategory("ft");
+            msg.setName(c[0]);
+            msg.setValue(c[1]);
+            assertTrue(vmApi(msg).isSuccess());
+        }
+        for (int i = 0; i < 200 && dbf.findByUuid(group.getUuid(), FaultToleranceVmGroupVO.class).getStatus() != FaultToleranceStatus.Protected; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(FaultToleranceStatus.Protected, dbf.findByUuid(group.getUuid(), FaultToleranceVmGroupVO.class).getStatus());
+    }
+
+    @Test
+    @Order(3)
     void deletingTheLevelDissolvesTheGroup() throws InterruptedException {
         APIDeleteVmInstanceHaLevelMsg msg = new APIDeleteVmInstanceHaLevelMsg();
         msg.setUuid("group1");

@@ -95,13 +95,14 @@ class VmOpLifecycleTest {
 
     @Test
     @Order(3)
-    void rebootAlsoRebootsTheSecondaryAndLiftsInhibitFt() {
+    void rebootAlsoRebootsTheSecondaryAndLiftsInhibitFt() throws Exception {
         APIRebootVmInstanceMsg msg = new APIRebootVmInstanceMsg();
         msg.setUuid("group1");
         assertEquals("pvm1", ((APIRebootVmInstanceEvent) node.api(msg)).getInventory().getUuid());
         assertNotNull(agentCmd("/vm/reboot", "pvm1"));
         assertNotNull(agentCmd("/vm/reboot", "svm1"));
         assertFalse(FaultToleranceSystemTags.INHIBIT_FT.hasTag("group1"));
+        waitFor(() -> group().getStatus() == FaultToleranceStatus.Protected);
     }
 
     @Test

@@ -51,8 +51,8 @@ extends CloudBusCallBack {
             return;
         }
         FaultToleranceManagerImpl.logger.debug("Failed to create ft vm");
-        String ftVmGCName = FaultToleranceVmGC.getGCName(callback.pvm.getUuid());
-        // Skips scheduling when a job named after the primary VM uuid exists and its status is not
+        String ftVmGCName = FaultToleranceVmGC.getGCName(callback.faultToleranceVmGroupVO.getUuid());
+        // Skips scheduling when a job named after the group uuid exists and its status is not
         // Done. This keeps a repeated failure from queuing duplicate jobs.
         if (Q.New(GarbageCollectorVO.class).eq(GarbageCollectorVO_.name, ftVmGCName).notEq(GarbageCollectorVO_.status, GCStatus.Done).isExists()) {
             FaultToleranceManagerImpl.logger.debug(String.format("There is already a FaultToleranceVmGC on Vm[uuid:%s], skip.", callback.pvm.getUuid()));

@@ -43,14 +43,14 @@ class StartSecondaryVmFlowCallBack extends CloudBusCallBack {
 
     static final void run_aroundBody0(StartSecondaryVmFlowCallBack callBack, MessageReply reply) {
         if (!reply.isSuccess()) {
-            String gcName = FaultToleranceVmGC.getGCName(callBack.pvm.getUuid());
+            FaultToleranceVmGroupVO group = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(callBack.pvm.getUuid());
+            String gcName = FaultToleranceVmGC.getGCName(group.getUuid());
             if (Q.New(GarbageCollectorVO.class).eq(GarbageCollectorVO_.name, gcName)
                     .notEq(GarbageCollectorVO_.status, GCStatus.Done).isExists()) {
                 FaultToleranceManagerImpl.logger.debug(String.format("There is already a FaultToleranceVmGC on Vm[uuid:%s], skip.", callBack.pvm.getUuid()));
                 callBack.trigger.next();
                 return;
             }
-            FaultToleranceVmGroupVO group = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(callBack.pvm.getUuid());
             FaultToleranceVmGC gc = new FaultToleranceVmGC();
             gc.vm = VmInstanceInventory.valueOf(group);
             gc.NAME = FaultToleranceVmGC.getGCName(group.getUuid());

@@ -6,13 +6,19 @@ import java.net.URI;
 import java.net.http.*;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.fenlario.core.boot.Boot;
 import org.fenlario.core.cloudbus.*;
 import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.db.Q;
+import org.fenlario.core.db.SQL;
+import org.fenlario.core.gc.GarbageCollectorVO;
+import org.fenlario.core.gc.GarbageCollectorVO_;
 import org.fenlario.core.rest.RESTFacadeImpl;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
+import org.fenlario.header.host.*;
 import org.fenlario.header.vm.*;
 import org.fenlario.kvm.KVMAgent;
 import org.fenlario.tag.SystemTagCreator;
@@ -116,6 +122,28 @@ class RecoverTest {
         assertTrue(((FaultToleranceVmCanonicalEvents.RequestRecoverFaultToleranceData) recovers.get(events)).getReason()
                 .contains("confirm secondary vm[uuid:" + svm + "] in group[uuid:group1] on host[uuid:" + s + "] colo mode is none"));
         agent.stopVm(s, svm, "grace"); // as in the seed, the agent holds no process for the primary
+    }
+
+    @Test
+    void aFailedRestartAddsNoRetryJobBesideTheGroupsPendingOne() throws Exception {
+        FaultToleranceVmGC gc = new FaultToleranceVmGC();
+        gc.vm = VmInstanceInventory.valueOf(group());
+        gc.NAME = FaultToleranceVmGC.getGCName("group1");
+        gc.submit(600, TimeUnit.SECONDS);
+        String svm = group().getSecondaryVmInstanceUuid(), s = vm(svm).getHostUuid();
+        // no host but the primary's takes the secondary, so its restart fails
+        List<String> others = new java.util.ArrayList<>(List.of("host1", "host2", "host3"));
+        others.remove(vm(group().getPrimaryVmInstanceUuid()).getHostUuid());
+        SQL.New(HostVO.class).in(HostAO_.uuid, others).set(HostAO_.state, HostState.Disabled).update();
+        int events = recovers.size();
+        report(svm, s, false);
+        FailoverTest.await(() -> recovers.size() > events);
+        SQL.New(HostVO.class).set(HostAO_.state, HostState.Enabled).update();
+        assertEquals(1, Q.New(GarbageCollectorVO.class).eq(GarbageCollectorVO_.name, gc.NAME).count());
+        SQL.New(GarbageCollectorVO.class).delete();
+        int again = recovers.size();
+        report(svm, s, false);
+        FailoverTest.await(() -> recovers.size() > again && group().getStatus() == FaultToleranceStatus.Protected);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class KVMAgent {
         coloModes.put(vmUuid, mode);
     }
 
-    /* records the call; answers the JSON of an agent response: an error unless the host is Connected */
+    /* records the call; answers the JSON of an agent response: an error unless the host is Connected or Connecting */
     public String call(String hostUuid, String path, Object cmd) {
         AgentCall c = new AgentCall();
         c.hostUuid = hostUuid;
@@ -62,7 +62,7 @@ public class KVMAgent {
         calls.add(c);
         JsonObject rsp = new JsonObject();
         HostVO host = hostUuid == null ? null : dbf.findByUuid(hostUuid, HostVO.class);
-        if (host == null || host.getStatus() != HostStatus.Connected) {
+        if (host == null || host.getStatus() != HostStatus.Connected && host.getStatus() != HostStatus.Connecting) {
             rsp.addProperty("success", false);
             rsp.addProperty("error", String.format("host[uuid:%s] is not connected, agent call %s failed", hostUuid, path));
             return rsp.toString();

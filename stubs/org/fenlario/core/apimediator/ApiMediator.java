@@ -17,6 +17,7 @@ import org.fenlario.core.CoreGlobalProperty;
 import org.fenlario.core.Platform;
 import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
+import org.fenlario.core.componentloader.BannedModule;
 import org.fenlario.core.componentloader.PluginRegistry;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.header.apimediator.ApiMessageInterceptionException;
@@ -55,7 +56,7 @@ public class ApiMediator {
     String serviceIdOf(APIMessage msg) {
         Class<?> c = msg.getClass();
         String n = c.getName();
-        if (c.isAnnotationPresent(AutoQuery.class)) {
+        if (c.isAnnotationPresent(AutoQuery.class) && !BannedModule.isBanned(n)) {
             return "query";
         } else if (n.startsWith("org.fenlario.faulttolerance.")) {
             return "fault.tolerance";

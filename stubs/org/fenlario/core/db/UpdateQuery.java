@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
 import javax.persistence.metamodel.SingularAttribute;
 
 public class UpdateQuery {
@@ -63,10 +64,10 @@ public class UpdateQuery {
         return dbf.transaction(() -> {
             EntityManager em = dbf.getEntityManager();
             List<Object> rows = q.list();
-            // a row read earlier in this transaction may be stale: the whole row is written back, so only
-            // the set columns may differ from what is stored now
+            // the whole row is written back: it is re-read under a write lock, so that only the set columns
+            // differ from what is stored now, also when another transaction writes the row at the same time
             em.flush();
-            rows.forEach(em::refresh);
+            rows.forEach(r -> em.refresh(r, LockModeType.PESSIMISTIC_WRITE));
             rows.forEach(r -> sets.forEach((a, v) -> write(r, a, v)));
             em.flush();
             return rows.size();

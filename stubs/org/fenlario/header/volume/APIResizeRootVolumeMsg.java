@@ -8,6 +8,10 @@ public class APIResizeRootVolumeMsg extends APIMessage {
     private long size;
     private String vmInstanceUuid;
 
+    public String getUuid() {
+        return uuid;
+    }
+
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the server's volume service "volume": creates, deletes and resizes volume rows. */
+/* Stand-in for the server's volume service "volume": creates, deletes and resizes volume rows; names a root volume's VM on its resize API when the caller gives none. */
 package org.fenlario.storage.volume;
 
 import org.fenlario.compute.vm.VmInstanceManagerImpl;
@@ -8,6 +8,8 @@ import org.fenlario.core.componentloader.PluginRegistry;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.SQL;
 import org.fenlario.header.AbstractService;
+import org.fenlario.header.apimediator.GlobalApiMessageInterceptor;
+import org.fenlario.header.message.APIMessage;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vm.VmInstanceConstant;
@@ -22,7 +24,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import java.util.Arrays;
 import java.util.List;
 
-public class VolumeManagerImpl extends AbstractService {
+public class VolumeManagerImpl extends AbstractService implements GlobalApiMessageInterceptor {
     @Autowired
     private CloudBus bus;
     @Autowired
@@ -39,6 +41,27 @@ public class VolumeManagerImpl extends AbstractService {
     @Override
     public String getId() {
         return VolumeConstant.SERVICE_ID;
+    }
+
+    @Override
+    public List<Class> getMessageClassToIntercept() {
+        return List.of(APIResizeRootVolumeMsg.class);
+    }
+
+    @Override
+    public InterceptorPosition getPosition() {
+        return InterceptorPosition.FRONT;
+    }
+
+    // a root volume's resize names its VM when the caller gave only the volume
+    @Override
+    public APIMessage intercept(APIMessage msg) {
+        APIResizeRootVolumeMsg rmsg = (APIResizeRootVolumeMsg) msg;
+        VolumeVO vol = rmsg.getVmInstanceUuid() == null ? dbf.findByUuid(rmsg.getUuid(), VolumeVO.class) : null;
+        if (vol != null) {
+            rmsg.setVmInstanceUuid(vol.getVmInstanceUuid());
+        }
+        return msg;
     }
 
     @Override

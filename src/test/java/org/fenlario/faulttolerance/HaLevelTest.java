@@ -75,6 +75,11 @@ class HaLevelTest {
         cmsg.setPrimaryVmInstanceUuid("vm1");
         node.getBean(CloudBus.class).makeTargetServiceIdByResourceUuid(cmsg, "fault.tolerance", "host3");
         assertTrue(node.getBean(CloudBus.class).call(cmsg).getError().getDetails().contains("not fault tolerance vm port found"));
+        // the reply may come before the rollback's transaction commits
+        for (int i = 0; i < 50 && (dbf.findByUuid(group.getUuid(), FaultToleranceVmGroupVO.class).getSecondaryVmInstanceUuid() != null
+                || dbf.isExist(cmsg.getSecondaryVmInstanceUuid(), VmInstanceVO.class)); i++) {
+            Thread.sleep(100);
+        }
         assertNull(dbf.findByUuid(group.getUuid(), FaultToleranceVmGroupVO.class).getSecondaryVmInstanceUuid());
         assertFalse(dbf.isExist(cmsg.getSecondaryVmInstanceUuid(), VmInstanceVO.class));
         // a restart under the group allocates them; the reboot lifts the stop's inhibitFT

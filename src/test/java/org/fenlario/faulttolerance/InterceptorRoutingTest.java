@@ -92,6 +92,13 @@ class InterceptorRoutingTest {
         assertNull(refusal(resize));
         assertEquals("group1", resize.getVmInstanceUuid());
         assertEquals(21474836480L, dbf.findByUuid("root2", VolumeVO.class).getSize());
+        // given the volume alone, the resize takes the volume's VM, then goes to the group
+        resize = new APIResizeRootVolumeMsg();
+        resize.setUuid("root1");
+        resize.setSize(32212254720L);
+        assertNull(refusal(resize));
+        assertEquals("group1", resize.getVmInstanceUuid());
+        assertEquals(32212254720L, dbf.findByUuid("root2", VolumeVO.class).getSize());
         APIRequestConsoleAccessMsg console = new APIRequestConsoleAccessMsg();
         console.setVmInstanceUuid("group1");
         ConsoleInventory inv = ((APIRequestConsoleAccessEvent) node.api(console)).getInventory();

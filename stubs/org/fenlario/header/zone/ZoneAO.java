@@ -15,4 +15,12 @@ public class ZoneAO extends ResourceVO {
     @Column
     @Enumerated(EnumType.STRING)
     private ZoneState state;
+
+    public String getName() {
+        return name;
+    }
+
+    public ZoneState getState() {
+        return state;
+    }
 }

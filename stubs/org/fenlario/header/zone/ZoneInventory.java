@@ -9,6 +9,14 @@ public class ZoneInventory {
     public ZoneInventory() {
     }
 
+    public static ZoneInventory valueOf(ZoneVO vo) {
+        ZoneInventory inv = new ZoneInventory();
+        inv.uuid = vo.getUuid();
+        inv.name = vo.getName();
+        inv.state = vo.getState() == null ? null : vo.getState().toString();
+        return inv;
+    }
+
     public String getUuid() {
         return uuid;
     }

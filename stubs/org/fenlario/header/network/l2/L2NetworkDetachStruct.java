@@ -12,4 +12,12 @@ public class L2NetworkDetachStruct {
     public String getClusterUuid() {
         return clusterUuid;
     }
+
+    public void setL2NetworkUuid(String l2NetworkUuid) {
+        this.l2NetworkUuid = l2NetworkUuid;
+    }
+
+    public void setClusterUuid(String clusterUuid) {
+        this.clusterUuid = clusterUuid;
+    }
 }

@@ -14,4 +14,12 @@ public class L2NetworkVO extends ResourceVO {
     private String name;
     @Column
     private String zoneUuid;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getZoneUuid() {
+        return zoneUuid;
+    }
 }

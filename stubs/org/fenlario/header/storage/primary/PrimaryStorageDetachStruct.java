@@ -12,4 +12,12 @@ public class PrimaryStorageDetachStruct {
     public String getClusterUuid() {
         return clusterUuid;
     }
+
+    public void setPrimaryStorageUuid(String primaryStorageUuid) {
+        this.primaryStorageUuid = primaryStorageUuid;
+    }
+
+    public void setClusterUuid(String clusterUuid) {
+        this.clusterUuid = clusterUuid;
+    }
 }

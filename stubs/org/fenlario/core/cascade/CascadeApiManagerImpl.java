@@ -1,0 +1,126 @@
+/* Stand-in for the deletion and cluster-detach APIs of the server's zone, L2 network and primary storage services: each runs its cascade, then removes or detaches its rows and publishes its event. */
+package org.fenlario.core.cascade;
+
+import java.util.Collections;
+
+import org.fenlario.core.Platform;
+import org.fenlario.core.apimediator.ApiMediator;
+import org.fenlario.core.cloudbus.CloudBus;
+import org.fenlario.core.db.DatabaseFacade;
+import org.fenlario.core.db.SQL;
+import org.fenlario.header.AbstractService;
+import org.fenlario.header.core.Completion;
+import org.fenlario.header.errorcode.ErrorCode;
+import org.fenlario.header.message.APIEvent;
+import org.fenlario.header.message.Message;
+import org.fenlario.header.network.l2.*;
+import org.fenlario.header.storage.primary.*;
+import org.fenlario.header.vo.ResourceVO;
+import org.fenlario.header.zone.APIDeleteZoneEvent;
+import org.fenlario.header.zone.APIDeleteZoneMsg;
+import org.fenlario.header.zone.ZoneInventory;
+import org.fenlario.header.zone.ZoneVO;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class CascadeApiManagerImpl extends AbstractService {
+    // a resource's cluster refs as JPQL, the resource's uuid as :uuid
+    private static final String L2_REFS = "L2NetworkClusterRefVO r where r.l2NetworkUuid = :uuid";
+    private static final String PS_REFS = "PrimaryStorageClusterRefVO r where r.primaryStorageUuid = :uuid";
+
+    @Autowired
+    private CloudBus bus;
+    @Autowired
+    private DatabaseFacade dbf;
+    @Autowired
+    private CascadeFacade casf;
+    @Autowired
+    private ApiMediator apiMediator;
+
+    @Override
+    public String getId() {
+        return "cascadeApi";
+    }
+
+    @Override
+    public boolean start() {
+        for (Class c : new Class[]{APIDeleteZoneMsg.class, APIDeleteL2NetworkMsg.class, APIDeletePrimaryStorageMsg.class,
+                APIDetachL2NetworkFromClusterMsg.class, APIDetachPrimaryStorageFromClusterMsg.class}) {
+            apiMediator.registerApiMessage(c, getId());
+        }
+        return true;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg instanceof APIDeleteZoneMsg) {
+            ZoneVO vo = dbf.findByUuid(((APIDeleteZoneMsg) msg).getUuid(), ZoneVO.class);
+            delete(new APIDeleteZoneEvent(msg.getId()), vo, ZoneInventory.valueOf(vo), null);
+        } else if (msg instanceof APIDeleteL2NetworkMsg) {
+            L2NetworkVO vo = dbf.findByUuid(((APIDeleteL2NetworkMsg) msg).getUuid(), L2NetworkVO.class);
+            delete(new APIDeleteL2NetworkEvent(msg.getId()), vo, L2NetworkInventory.valueOf(vo), L2_REFS);
+        } else if (msg instanceof APIDeletePrimaryStorageMsg) {
+            PrimaryStorageVO vo = dbf.findByUuid(((APIDeletePrimaryStorageMsg) msg).getUuid(), PrimaryStorageVO.class);
+            delete(new APIDeletePrimaryStorageEvent(msg.getId()), vo, PrimaryStorageInventory.valueOf(vo), PS_REFS);
+        } else if (msg instanceof APIDetachL2NetworkFromClusterMsg) {
+            APIDetachL2NetworkFromClusterMsg m = (APIDetachL2NetworkFromClusterMsg) msg;
+            L2NetworkDetachStruct s = new L2NetworkDetachStruct();
+            s.setL2NetworkUuid(m.getL2NetworkUuid());
+            s.setClusterUuid(m.getClusterUuid());
+            detach(new APIDetachL2NetworkFromClusterEvent(m.getId()), L2NetworkConstant.DETACH_L2NETWORK_CODE,
+                    L2NetworkVO.class, s, L2_REFS, m.getL2NetworkUuid(), m.getClusterUuid());
+        } else if (msg instanceof APIDetachPrimaryStorageFromClusterMsg) {
+            APIDetachPrimaryStorageFromClusterMsg m = (APIDetachPrimaryStorageFromClusterMsg) msg;
+            PrimaryStorageDetachStruct s = new PrimaryStorageDetachStruct();
+            s.setPrimaryStorageUuid(m.getPrimaryStorageUuid());
+            s.setClusterUuid(m.getClusterUuid());
+            detach(new APIDetachPrimaryStorageFromClusterEvent(m.getId()), PrimaryStorageConstant.PRIMARY_STORAGE_DETACH_CODE,
+                    PrimaryStorageVO.class, s, PS_REFS, m.getPrimaryStorageUuid(), m.getClusterUuid());
+        } else {
+            bus.dealWithUnknownMessage(msg);
+        }
+    }
+
+    /* check, delete and clean up what depends on the resource (cascade extensions), then remove its row and its cluster refs */
+    private void delete(APIEvent evt, ResourceVO vo, Object inventory, String refs) {
+        cascade(evt, null, vo.getClass(), inventory, () -> {
+            dbf.removeByPrimaryKey(vo.getUuid(), vo.getClass());
+            if (refs != null) {
+                SQL.New("delete from " + refs).param("uuid", vo.getUuid()).execute();
+            }
+        });
+    }
+
+    /* an attached resource only: the detach code on what uses it in the cluster (cascade extensions), then its ref to the cluster goes */
+    private void detach(APIEvent evt, String code, Class<?> issuer, Object struct, String refs, String uuid, String clusterUuid) {
+        String ref = refs + " and r.clusterUuid = :cluster";
+        Long n = SQL.New("select count(r) from " + ref, Long.class).param("uuid", uuid).param("cluster", clusterUuid).find();
+        if (n == 0) {
+            evt.setError(Platform.argerr("%s[uuid:%s] is not attached to cluster[uuid:%s]", issuer.getSimpleName(), uuid, clusterUuid));
+            bus.publish(evt);
+            return;
+        }
+        cascade(evt, code, issuer, struct, () -> SQL.New("delete from " + ref).param("uuid", uuid).param("cluster", clusterUuid).execute());
+    }
+
+    /* code null: a deletion (check, delete, cleanup); else that one code. On success the rows change, then the event goes out */
+    private void cascade(APIEvent evt, String code, Class<?> issuer, Object struct, Runnable rows) {
+        Completion done = new Completion() {
+            @Override
+            public void success() {
+                rows.run();
+                bus.publish(evt);
+            }
+
+            @Override
+            public void fail(ErrorCode errorCode) {
+                evt.setError(errorCode);
+                bus.publish(evt);
+            }
+        };
+        if (code == null) {
+            casf.asyncCascadeFull(false, issuer.getSimpleName(), Collections.singletonList(struct), done);
+        } else {
+            casf.asyncCascade(code, issuer.getSimpleName(), Collections.singletonList(struct), done);
+        }
+    }
+}

@@ -24,15 +24,31 @@ public class ClusterAO extends ResourceVO {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getZoneUuid() {
         return zoneUuid;
+    }
+
+    public void setZoneUuid(String zoneUuid) {
+        this.zoneUuid = zoneUuid;
     }
 
     public String getHypervisorType() {
         return hypervisorType;
     }
 
+    public void setHypervisorType(String hypervisorType) {
+        this.hypervisorType = hypervisorType;
+    }
+
     public ClusterState getState() {
         return state;
+    }
+
+    public void setState(ClusterState state) {
+        this.state = state;
     }
 }

@@ -41,16 +41,32 @@ public class HostAO extends ResourceVO {
         return zoneUuid;
     }
 
+    public void setZoneUuid(String zoneUuid) {
+        this.zoneUuid = zoneUuid;
+    }
+
     public String getClusterUuid() {
         return clusterUuid;
+    }
+
+    public void setClusterUuid(String clusterUuid) {
+        this.clusterUuid = clusterUuid;
     }
 
     public String getManagementIp() {
         return managementIp;
     }
 
+    public void setManagementIp(String managementIp) {
+        this.managementIp = managementIp;
+    }
+
     public String getHypervisorType() {
         return hypervisorType;
+    }
+
+    public void setHypervisorType(String hypervisorType) {
+        this.hypervisorType = hypervisorType;
     }
 
     public String getArchitecture() {

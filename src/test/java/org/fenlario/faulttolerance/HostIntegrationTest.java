@@ -8,15 +8,16 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.fenlario.core.boot.Boot;
-import org.fenlario.core.componentloader.PluginRegistry;
+import org.fenlario.core.cloudbus.CloudBus;
 import org.fenlario.core.config.APIUpdateGlobalConfigMsg;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.rest.RESTFacadeImpl;
 import org.fenlario.externalbackup.*;
 import org.fenlario.header.cluster.*;
-import org.fenlario.header.core.NoErrorCompletion;
 import org.fenlario.header.host.*;
 import org.fenlario.header.message.*;
+import org.fenlario.header.tag.SystemTagInventory;
+import org.fenlario.header.tag.SystemTagLifeCycleListener;
 import org.fenlario.header.vm.*;
 import org.fenlario.kvm.KVMAgent;
 import org.junit.jupiter.api.*;
@@ -26,7 +27,6 @@ class HostIntegrationTest {
     static Boot.Node node;
     static KVMAgent agent;
     static DatabaseFacade dbf;
-    static final List<String> done = new CopyOnWriteArrayList<>();
 
     @BeforeAll
     static void boot() {
@@ -77,19 +77,6 @@ class HostIntegrationTest {
         assertEquals(HostStatus.Connected, dbf.findByUuid(host, HostVO.class).getStatus());
     }
 
-    static <T> List<T> ext(Class<T> c) {
-        return node.getBean(PluginRegistry.class).getExtensionList(c);
-    }
-
-    static NoErrorCompletion done(String what) {
-        return new NoErrorCompletion() {
-            @Override
-            public void done() {
-                done.add(what);
-            }
-        };
-    }
-
     @Test
     void ftEnableAndHostConnectDeployColoQemu() {
         setFt("true");
@@ -119,50 +106,75 @@ class HostIntegrationTest {
 
     @Test
     void miniClusterHostsGetSelfFencersNamingTheirPeer() {
-        ClusterInventory cluster = ClusterInventory.valueOf(dbf.findByUuid("cluster2", ClusterVO.class));
-        ext(MiniClusterExtensionPoint.class).forEach(e -> e.afterCreateMiniCluster(cluster));
-        waitFor(() -> calls("/ft/selffencer/setup").size() == 2);
-        reconnect("host5");
+        APICreateClusterMsg m = new APICreateClusterMsg();
+        m.setName("mini2");
+        m.setZoneUuid("zone1");
+        m.setHypervisorType("KVM");
+        m.setHostManagementIps(List.of("127.0.0.17", "127.0.0.18"));
+        m.setSystemTags(List.of("miniCluster::hostNumbers::2"));
+        APICreateClusterEvent evt = (APICreateClusterEvent) node.api(m);
+        assertNull(evt.getError());
+        String a = evt.getHostInventories().get(0).getUuid(), b = evt.getHostInventories().get(1).getUuid();
+        // b's connect found its one peer; the mini-cluster hook then set up both
         waitFor(() -> calls("/ft/selffencer/setup").size() == 3);
-        String f = "host%s {\"hostUuid\":\"host%1$s\",\"peerHostManagementNetworkIp\":\"127.0.0.1%s\",\"hostManagementIp\":\"127.0.0.1%1$s\",\"peerHostStorageNetworkIp\":\"127.0.0.1%2$s\"}";
-        String h4 = String.format(f, 4, 5), h5 = String.format(f, 5, 4);
-        assertEquals(List.of(h4, h5, h5), calls("/ft/selffencer/setup"));
+        reconnect(a);
+        waitFor(() -> calls("/ft/selffencer/setup").size() == 4);
+        String f = "%s {\"hostUuid\":\"%1$s\",\"peerHostManagementNetworkIp\":\"127.0.0.1%s\",\"hostManagementIp\":\"127.0.0.1%s\",\"peerHostStorageNetworkIp\":\"127.0.0.1%2$s\"}";
+        String ha = String.format(f, a, 8, 7), hb = String.format(f, b, 7, 8);
+        assertEquals(List.of(ha, ha, hb, hb).stream().sorted().collect(Collectors.toList()), calls("/ft/selffencer/setup"));
     }
 
     @Test
     void powerOffInhibitsFtUntilBeforePowerOff() {
-        List<String> hosts = List.of("host1");
-        ext(MiniClusterPowerOffExtensionPoint.class).forEach(e -> e.preparePowerOffHost(hosts, done("prepare")));
-        assertTrue(FaultToleranceSystemTags.INHIBIT_FT.hasTag("group1"));
-        VmInstanceVO g = dbf.findByUuid("group1", VmInstanceVO.class);
-        g.setLastHostUuid("host1");
-        g.setHostUuid(null);
-        dbf.update(g);
-        ext(MiniClusterPowerOffExtensionPoint.class).forEach(e -> e.beforePowerOffHost(hosts, done("before")));
-        assertFalse(FaultToleranceSystemTags.INHIBIT_FT.hasTag("group1"));
-        assertTrue(done.containsAll(List.of("prepare", "before")));
-        g.setHostUuid("host1");
-        dbf.update(g);
+        // when the group's tag is set and lifted: how many VMs the agent had stopped (pvm3, svm3)
+        List<String> inhibit = new CopyOnWriteArrayList<>();
+        FaultToleranceSystemTags.INHIBIT_FT.installLifeCycleListener(new SystemTagLifeCycleListener() {
+            @Override
+            public void tagCreated(SystemTagInventory tag) {
+                inhibit.add("set " + tag.getResourceUuid() + " " + calls("/vm/stop").size());
+            }
+
+            @Override
+            public void tagDeleted(SystemTagInventory tag) {
+                inhibit.add("lifted " + tag.getResourceUuid() + " " + calls("/vm/stop").size());
+            }
+
+            @Override
+            public void tagUpdated(SystemTagInventory oldTag, SystemTagInventory newTag) {
+            }
+        });
+        APIPowerOffHostsMsg m = new APIPowerOffHostsMsg();
+        m.setHostUuids(List.of("host4", "host5"));
+        api(m);
+        assertEquals(List.of("set group3 0", "lifted group3 2"), inhibit);
+        for (String vm : List.of("group3", "pvm3", "svm3")) {
+            assertEquals(VmInstanceState.Stopped, dbf.findByUuid(vm, VmInstanceVO.class).getState());
+        }
+        assertEquals(HostStatus.Disconnected, dbf.findByUuid("host4", HostVO.class).getStatus());
+        assertEquals(HostStatus.Disconnected, dbf.findByUuid("host5", HostVO.class).getStatus());
+    }
+
+    static APICreateExternalBackupEvent backup(String... vms) {
+        APICreateExternalBackupMsg m = new APICreateExternalBackupMsg();
+        m.setVmUuids(List.of(vms));
+        return (APICreateExternalBackupEvent) node.api(m);
     }
 
     @Test
     void secondariesStopAndGoFirstInExternalBackup() {
-        List<CreateVmExternalBackupMessage> msgs = new ArrayList<>();
-        for (String vm : List.of("pvm1", "vm1", "svm1")) {
-            msgs.add(new CreateVmExternalBackupMessage());
-            msgs.get(msgs.size() - 1).setVmInstanceUuid(vm);
-        }
-        ExternalBackupSpec spec = new ExternalBackupSpec();
-        spec.setAllHostUuids(List.of("host1", "host2", "host3"));
-        spec.setAllVmUuids(Map.of("host1", List.of("pvm1"), "host2", List.of("svm1"), "host3", List.of("vm1")));
-        ExternalBackupExtensionPoint ft = ext(ExternalBackupExtensionPoint.class).get(0);
-        ft.beforeBackup(spec, done("backup"));
-        waitFor(() -> done.contains("backup"));
+        APICreateExternalBackupEvent evt = backup("pvm1", "vm1", "svm1");
+        assertNull(evt.getError());
+        assertEquals(List.of("svm1", "vm1", "pvm1"), evt.getVmUuids());
         assertEquals(VmInstanceState.Stopped, dbf.findByUuid("svm1", VmInstanceVO.class).getState());
         assertEquals(VmInstanceState.Running, dbf.findByUuid("pvm1", VmInstanceVO.class).getState());
-        ft.sortBackupVm(msgs);
-        assertEquals(List.of("svm1", "vm1", "pvm1"), msgs.stream().map(CreateVmExternalBackupMessage::getVmInstanceUuid).collect(Collectors.toList()));
-        ft.failToBackup(spec, done("failed"));
-        assertTrue(done.contains("failed"));
+        // a VM in Unknown state cannot be backed up: the run ends after the failure hook
+        ChangeVmStateMsg c = new ChangeVmStateMsg();
+        c.setVmInstanceUuid("vm1");
+        c.setStateEvent(VmInstanceState.Unknown.toString());
+        node.getBean(CloudBus.class).makeTargetServiceIdByResourceUuid(c, VmInstanceConstant.SERVICE_ID, "vm1");
+        assertTrue(node.getBean(CloudBus.class).call(c).isSuccess());
+        evt = backup("pvm1", "vm1");
+        assertTrue(evt.getError().getDetails().contains("vm[uuid:vm1] is Unknown"), evt.getError().getDetails());
+        assertEquals(List.of("pvm1"), evt.getVmUuids());
     }
 }

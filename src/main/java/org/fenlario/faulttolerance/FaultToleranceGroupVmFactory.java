@@ -1631,10 +1631,12 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
 
                     FaultToleranceVmInstanceGroupHostPortRefVO groupHostPortRefVO = q(FaultToleranceVmInstanceGroupHostPortRefVO.class)
                             .eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, faultToleranceVmGroupVO.getUuid()).find();
-                    sql(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(groupHostPortRefVO.getBlockReplicationPortId(),
-                            groupHostPortRefVO.getNbdServerPortId(), groupHostPortRefVO.getPrimaryVmMonitorPortId(),
-                            groupHostPortRefVO.getSecondaryVmMonitorPortId())).delete();
-                    remove(groupHostPortRefVO);
+                    if (groupHostPortRefVO != null) {
+                        sql(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(groupHostPortRefVO.getBlockReplicationPortId(),
+                                groupHostPortRefVO.getNbdServerPortId(), groupHostPortRefVO.getPrimaryVmMonitorPortId(),
+                                groupHostPortRefVO.getSecondaryVmMonitorPortId())).delete();
+                        remove(groupHostPortRefVO);
+                    }
                     remove(faultToleranceVmGroupVO);
 
                 }
@@ -1747,10 +1749,12 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
 
                 FaultToleranceVmInstanceGroupHostPortRefVO groupHostPortRefVO = q(FaultToleranceVmInstanceGroupHostPortRefVO.class)
                         .eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, faultToleranceVmGroupVO.getUuid()).find();
-                sql(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(groupHostPortRefVO.getBlockReplicationPortId(),
-                        groupHostPortRefVO.getNbdServerPortId(), groupHostPortRefVO.getPrimaryVmMonitorPortId(),
-                        groupHostPortRefVO.getSecondaryVmMonitorPortId())).delete();
-                remove(groupHostPortRefVO);
+                if (groupHostPortRefVO != null) {
+                    sql(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(groupHostPortRefVO.getBlockReplicationPortId(),
+                            groupHostPortRefVO.getNbdServerPortId(), groupHostPortRefVO.getPrimaryVmMonitorPortId(),
+                            groupHostPortRefVO.getSecondaryVmMonitorPortId())).delete();
+                    remove(groupHostPortRefVO);
+                }
                 remove(faultToleranceVmGroupVO);
             }
         }.execute();

@@ -3,6 +3,7 @@ package org.fenlario.faulttolerance;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.fenlario.core.boot.Boot;
 import org.fenlario.core.cloudbus.CloudBus;
@@ -46,6 +47,20 @@ class HaLevelTest {
         msg.setUuid(vm);
         msg.setLevel(level);
         return (APIEvent) node.api(msg);
+    }
+
+    // the group's port ref is only written on its first start: FT off before it still dissolves the group
+    @Test
+    @Order(0)
+    void faultToleranceOffBeforeTheGroupEverStartedDissolvesIt() {
+        APIDeleteVmInstanceHaLevelMsg delete = new APIDeleteVmInstanceHaLevelMsg();
+        delete.setUuid("vm1");
+        for (Supplier<APIEvent> off : List.<Supplier<APIEvent>>of(() -> setLevel("vm1", "NeverStop"), () -> (APIEvent) node.api(delete))) {
+            assertTrue(setLevel("vm1", "FaultTolerance").isSuccess());
+            assertTrue(off.get().isSuccess());
+            assertTrue(rows(FaultToleranceVmGroupVO.class, "primaryVmInstanceUuid", "vm1").isEmpty());
+            assertEquals("vm1", dbf.findByUuid("nic3", VmNicVO.class).getVmInstanceUuid());
+        }
     }
 
     @Test

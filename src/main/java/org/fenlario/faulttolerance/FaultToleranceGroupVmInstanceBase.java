@@ -1,5 +1,7 @@
 package org.fenlario.faulttolerance;
 
+import java.util.Map;
+
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -12,8 +14,12 @@ import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.workflow.FlowChain;
+import org.fenlario.header.core.workflow.FlowTrigger;
+import org.fenlario.header.core.workflow.NoRollbackFlow;
+import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.message.MessageReply;
+import org.fenlario.header.message.NeedReplyMessage;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
 import org.fenlario.header.vm.APIDestroyVmInstanceEvent;
 import org.fenlario.header.vm.APIDestroyVmInstanceMsg;
@@ -23,6 +29,7 @@ import org.fenlario.header.vm.VmInstanceConstant;
 import org.fenlario.header.vm.VmInstanceConstant.VmOperation;
 import org.fenlario.header.vm.VmInstanceDeletionPolicyManager;
 import org.fenlario.header.vm.VmInstanceInventory;
+import org.fenlario.header.vm.VmInstanceMessage;
 import org.fenlario.header.vm.VmInstanceSpec;
 import org.fenlario.header.vm.VmInstanceState;
 import org.fenlario.header.vm.VmInstanceVO;
@@ -170,13 +177,17 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
                 new FaultToleranceGroupVmInstanceBase$AjcClosure11(new Object[]{this, msg, completion, jp}), jp);
     }
 
-    // Nothing runs on a host for the group row: stopping it stops the primary by StopVmInstanceMsg
-    // (forced while the secondary runs), then records the state.
     static final void stopVm_aroundBody10(FaultToleranceGroupVmInstanceBase base, Message msg, Completion completion, JoinPoint jp) {
         FaultToleranceVmGroupVO group = base.dbf.findByUuid(base.self.getUuid(), FaultToleranceVmGroupVO.class);
         StopVmInstanceMsg smsg = new StopVmInstanceMsg();
         smsg.setVmInstanceUuid(group.getPrimaryVmInstanceUuid());
-        base.bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, smsg.getVmInstanceUuid());
+        sendToPrimary(base, smsg, VmInstanceState.Stopped, completion);
+    }
+
+    // Nothing runs on a host for the group row: stopping or starting it sends the message to the
+    // primary (a stop is forced while the secondary runs), then records the state.
+    private static void sendToPrimary(FaultToleranceGroupVmInstanceBase base, NeedReplyMessage smsg, VmInstanceState state, Completion completion) {
+        base.bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, ((VmInstanceMessage) smsg).getVmInstanceUuid());
         base.bus.send(smsg, new CloudBusCallBack(completion) {
             @Override
             public void run(MessageReply reply) {
@@ -185,7 +196,7 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
                     return;
                 }
                 base.refreshVO();
-                base.self.setState(VmInstanceState.Stopped);
+                base.self.setState(state);
                 base.self = base.dbf.updateAndRefresh(base.self);
                 completion.success();
             }
@@ -199,17 +210,36 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
                 new FaultToleranceGroupVmInstanceBase$AjcClosure13(new Object[]{this, msg, completion, jp}), jp);
     }
 
-    // The group row is marked Running, then the group start chain runs; on failure $19 puts
-    // back the state it had before.
+    // The group start chain starts the primary like the stop stops it; on failure $19 puts back
+    // the state it had before.
     static final void startVm_aroundBody12(FaultToleranceGroupVmInstanceBase base, Message msg, Completion completion, JoinPoint jp) {
         final VmInstanceState originState = base.self.getState();
-        base.self.setState(VmInstanceState.Running);
-        base.self = base.dbf.updateAndRefresh(base.self);
+        FaultToleranceVmGroupVO group = base.dbf.findByUuid(base.self.getUuid(), FaultToleranceVmGroupVO.class);
 
         VmInstanceSpec spec = base.buildSpecFromInventory(VmInstanceInventory.valueOf(base.self), VmOperation.Start);
         FlowChain chain = base.ftMngr.getStartFaultToleranceVmGroupWorkFlowBuilder().build();
         chain.setName(String.format("start-ft-vm-group-%s", base.self.getUuid()));
         chain.getData().put(VmInstanceConstant.Params.VmInstanceSpec.toString(), spec);
+        chain.then(new NoRollbackFlow() {
+            String __name__ = "start-primary-vm";
+
+            @Override
+            public void run(FlowTrigger trigger, Map data) {
+                StartVmInstanceMsg smsg = new StartVmInstanceMsg();
+                smsg.setVmInstanceUuid(group.getPrimaryVmInstanceUuid());
+                sendToPrimary(base, smsg, VmInstanceState.Running, new Completion(trigger) {
+                    @Override
+                    public void success() {
+                        trigger.next();
+                    }
+
+                    @Override
+                    public void fail(ErrorCode errorCode) {
+                        trigger.fail(errorCode);
+                    }
+                });
+            }
+        });
         chain.done(new FaultToleranceGroupVmInstanceBase$18(base, completion, new AsyncBackup[0], completion));
         chain.error(new FaultToleranceGroupVmInstanceBase$19(base, completion, new AsyncBackup[0], completion, originState));
         chain.start();

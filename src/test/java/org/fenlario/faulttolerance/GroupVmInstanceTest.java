@@ -11,6 +11,7 @@ import org.fenlario.core.db.SQL;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.vm.*;
 import org.fenlario.header.vm.cdrom.*;
+import org.fenlario.kvm.KVMAgent;
 import org.junit.jupiter.api.*;
 
 /** Messages for the group uuid reach FaultToleranceGroupVmInstanceBase through the vmInstance service. */
@@ -44,8 +45,8 @@ class GroupVmInstanceTest {
 
     // StartVmInstanceMsg is internal: sent on the bus as the server's own callers do
     @Test
-    void a_startRunsTheGroupChainAndAnswersItsInventory() {
-        SQL.New(VmInstanceVO.class).eq(org.fenlario.header.vo.ResourceVO_.uuid, "group1").set(VmInstanceAO_.state, VmInstanceState.Stopped).update();
+    void a_startStartsThePrimaryAndAnswersTheGroupInventory() {
+        SQL.New(VmInstanceVO.class).in(org.fenlario.header.vo.ResourceVO_.uuid, List.of("group1", "pvm1")).set(VmInstanceAO_.state, VmInstanceState.Stopped).update();
         StartVmInstanceMsg msg = new StartVmInstanceMsg();
         msg.setVmInstanceUuid("group1");
         CloudBus bus = node.getBean(CloudBus.class);
@@ -55,6 +56,8 @@ class GroupVmInstanceTest {
         assertEquals("group1", reply.getInventory().getUuid());
         assertEquals("Running", reply.getInventory().getState());
         assertEquals(VmInstanceState.Running, state("group1"));
+        assertEquals(VmInstanceState.Running, state("pvm1"));
+        assertTrue(node.getBean(KVMAgent.class).calls.stream().anyMatch(c -> c.path.equals("/vm/start") && c.command.contains("pvm1")));
     }
 
     @Test

@@ -1770,6 +1770,45 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
     }
 
     /**
+     * The requests of a status message: stop a secondary that is on a host, abandon and destroy
+     * it for Destroyed, start it under COLO. The group is read now, as the expunge flow removes it
+     * right after sending.
+     */
+    final List<Flow> getChangeFaultToleranceVmStatusFlows(ChangeFaultToleranceVmStatusMsg msg) {
+        List<Flow> flows = new ArrayList<>();
+        FaultToleranceVmGroupVO group = Q.New(FaultToleranceVmGroupVO.class).eq(FaultToleranceVmGroupVO_.primaryVmInstanceUuid, msg.getPrimaryVmInstanceUuid()).find();
+        VmInstanceVO svm = group == null || group.getSecondaryVmInstanceUuid() == null ? null
+                : dbf.findByUuid(group.getSecondaryVmInstanceUuid(), VmInstanceVO.class);
+        if (svm == null) {
+            return flows;
+        }
+        if (msg.isStopSecondaryVm() && svm.getHostUuid() != null) {
+            flows.add(new StopSecondaryVmFlow(this, group));
+        }
+        if (msg.getStatus() == FaultToleranceStatus.Destroyed) {
+            flows.add(new NoRollbackFlow() {
+                String __name__ = "destroy-abandoned-secondary-vm";
+
+                @Override
+                public void run(FlowTrigger trigger, Map data) {
+                    DestroyVmInstanceMsg dmsg = new DestroyVmInstanceMsg();
+                    dmsg.setDeletionPolicy(VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy.Direct);
+                    dmsg.setVmInstanceUuid(needDestroySecondaryVm(group).getUuid());
+                    bus.makeTargetServiceIdByResourceUuid(dmsg, VmInstanceConstant.SERVICE_ID, dmsg.getVmInstanceUuid());
+                    bus.send(dmsg);
+                    trigger.next();
+                }
+            });
+        }
+        if (msg.isStartVm()) {
+            VmInstanceSpec spec = new VmInstanceSpec();
+            spec.setVmInventory(VmInstanceInventory.valueOf(dbf.findByUuid(msg.getPrimaryVmInstanceUuid(), VmInstanceVO.class)));
+            flows.add(new StartFtVmFlow(this, spec, group));
+        }
+        return flows;
+    }
+
+    /**
      * Returns null when the group has no secondary or its record is missing. Otherwise it returns
      * the secondary after tagging it abandoned; failedToDestroyVm removes that tag when the
      * destroy fails.

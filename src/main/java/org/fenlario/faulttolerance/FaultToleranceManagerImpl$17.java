@@ -22,11 +22,14 @@ class FaultToleranceManagerImpl$17
     
     private final   ChangeFaultToleranceVmStatusMsg msg;
     
+    private final ChangeFaultToleranceVmStatusReply reply;
+    
     FaultToleranceManagerImpl$17(FaultToleranceManagerImpl impl, AsyncBackup backup, AsyncBackup[] backups,
-        ChangeFaultToleranceVmStatusMsg msg) {
+        ChangeFaultToleranceVmStatusMsg msg, ChangeFaultToleranceVmStatusReply reply) {
         super(backup, backups);
         this.impl = impl;
         this.msg = msg;
+        this.reply = reply;
         // The finally block makes the PassMaskWordsAspect step run even if the first step throws.
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
@@ -53,13 +56,12 @@ class FaultToleranceManagerImpl$17
     }
     
     /**
-     * The reply carries no error, so it always reports success. chain.next() comes after the
+     * The reply comes with what the message's requests gave. chain.next() comes after the
      * reply, so the next task for this VM starts only after the caller is answered.
      */
     static final void run_aroundBody0(final FaultToleranceManagerImpl$17 task, SyncTaskChain chain) {
-        ChangeFaultToleranceVmStatusReply reply = new ChangeFaultToleranceVmStatusReply();
         task.impl.changeFaultToleranceVmStatus(task.msg.getPrimaryVmInstanceUuid());
-        task.impl.bus.reply(task.msg, reply);
+        task.impl.bus.reply(task.msg, task.reply);
         chain.next();
     }
     

@@ -63,6 +63,7 @@ import org.fenlario.faulttolerance.entity.FaultToleranceVmInstanceGroupHostPortR
 import org.fenlario.faulttolerance.entity.VmInstanceVmNicRedirectPortRefVO;
 import org.fenlario.faulttolerance.entity.VmInstanceVmNicRedirectPortRefVO_;
 import org.fenlario.faulttolerance.message.ChangeFaultToleranceVmStatusMsg;
+import org.fenlario.faulttolerance.message.ChangeFaultToleranceVmStatusReply;
 import org.fenlario.faulttolerance.message.CreateFaultTolerancePrimaryVmMsg;
 import org.fenlario.faulttolerance.message.CreateFaultTolerancePrimaryVmReply;
 import org.fenlario.faulttolerance.message.CreateFaultToleranceVmMsg;
@@ -92,6 +93,8 @@ import org.fenlario.header.core.StaticInit;
 import org.fenlario.header.core.WhileCompletion;
 import org.fenlario.header.core.workflow.Flow;
 import org.fenlario.header.core.workflow.FlowChain;
+import org.fenlario.header.core.workflow.FlowDoneHandler;
+import org.fenlario.header.core.workflow.FlowErrorHandler;
 import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.exception.CloudRuntimeException;
 import org.fenlario.header.host.CpuArchitecture;
@@ -645,8 +648,31 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         impl.handleBody(msg);
     }
 
+    /**
+     * The message's requests run before its status task is queued, since the secondary's start
+     * and stop send status messages for the same primary. A failed start only marks the reply.
+     */
     private void handleBody(ChangeFaultToleranceVmStatusMsg msg) {
-        thdf.chainSubmit(new FaultToleranceManagerImpl$17(this, msg, new AsyncBackup[0], msg));
+        ChangeFaultToleranceVmStatusReply reply = new ChangeFaultToleranceVmStatusReply();
+        FlowDoneHandler done = new FlowDoneHandler(msg) {
+            @Override
+            public void handle(Map data) {
+                thdf.chainSubmit(new FaultToleranceManagerImpl$17(FaultToleranceManagerImpl.this, msg, new AsyncBackup[0], msg, reply));
+            }
+        };
+        FlowChain chain = new SimpleFlowChain();
+        ((FaultToleranceGroupVmFactory) factory).getChangeFaultToleranceVmStatusFlows(msg).forEach(chain::then);
+        chain.done(done).error(new FlowErrorHandler(msg) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                if (msg.isStartVm()) {
+                    reply.setStartColoFailed(true);
+                } else {
+                    reply.setError(errCode);
+                }
+                done.handle(data);
+            }
+        }).start();
     }
 
     /**

@@ -17,8 +17,8 @@ import org.fenlario.header.message.MessageReply;
 import org.fenlario.header.vm.VmInstanceSpec;
 
 /**
- * Handles the reply to a start of the secondary fault-tolerance VM. A failed start never fails the
- * flow; it schedules a retry instead.
+ * Handles the reply to a start of the secondary fault-tolerance VM. A failed start schedules a retry
+ * and fails the flow with the start's error.
  */
 class StartFtVmCallBack extends CloudBusCallBack {
     final StartFtVmFlow outerFlow;
@@ -57,9 +57,10 @@ static final void run_aroundBody0(StartFtVmCallBack gid, MessageReply reply) {
                 // The retry delay is read as a Long and counted in seconds.
                 gc.submit((Long) FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class), TimeUnit.SECONDS);
             }
+            gid.trigger.fail(reply.getError());
+            return;
         }
 
-        // Reached on both paths, so a start failure still lets the chain go on.
         gid.trigger.next();
 }
 }

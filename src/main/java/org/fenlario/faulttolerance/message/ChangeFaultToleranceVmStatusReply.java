@@ -3,7 +3,7 @@ package org.fenlario.faulttolerance.message;
 import org.fenlario.header.message.MessageReply;
 
 /**
- * Besides the MessageReply state it tells whether enabling COLO failed; nothing sets it yet.
+ * Besides the MessageReply state it tells whether enabling COLO failed.
  */
 public class ChangeFaultToleranceVmStatusReply extends MessageReply {
     private boolean startColoFailed;

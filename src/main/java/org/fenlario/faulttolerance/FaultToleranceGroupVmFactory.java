@@ -1782,7 +1782,10 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         if (svm == null) {
             return flows;
         }
-        if (msg.isStopSecondaryVm() && svm.getHostUuid() != null) {
+        // A primary stopped without inhibitFT has failed and the secondary takes over from it, so
+        // that stop keeps the secondary.
+        if (msg.isStopSecondaryVm() && svm.getHostUuid() != null && (msg.getStatus() != FaultToleranceStatus.PrimaryVmStopping
+                || FaultToleranceSystemTags.INHIBIT_FT.hasTag(group.getUuid()))) {
             flows.add(new StopSecondaryVmFlow(this, group));
         }
         if (msg.getStatus() == FaultToleranceStatus.Destroyed) {

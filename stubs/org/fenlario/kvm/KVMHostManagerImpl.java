@@ -167,6 +167,20 @@ public class KVMHostManagerImpl extends AbstractService {
     }
 
     /* maintain: the maintenance extensions trim the list of VMs on the host, those are stopped, then the host is in Maintenance */
+    /* stops the VMs one after another through the VM service; the first error, or null */
+    public ErrorCode stopVms(List<String> vmUuids) {
+        for (String vmUuid : vmUuids) {
+            StopVmInstanceMsg smsg = new StopVmInstanceMsg();
+            smsg.setVmInstanceUuid(vmUuid);
+            bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, vmUuid);
+            MessageReply r = bus.call(smsg);
+            if (!r.isSuccess()) {
+                return r.getError();
+            }
+        }
+        return null;
+    }
+
     private void handle(APIChangeHostStateMsg msg) {
         APIChangeHostStateEvent evt = new APIChangeHostStateEvent(msg.getId());
         HostVO host = dbf.findByUuid(msg.getUuid(), HostVO.class);
@@ -179,16 +193,10 @@ public class KVMHostManagerImpl extends AbstractService {
         if (se == HostStateEvent.maintain) {
             List<String> vmUuids = Q.New(VmInstanceVO.class).select(ResourceVO_.uuid).eq(VmInstanceAO_.hostUuid, host.getUuid()).listValues();
             pluginRgty.getExtensionList(HostMaintenanceExtensionPoint.class).forEach(e -> e.beforeCheckMaintenancePolicy(vmUuids));
-            for (String vmUuid : vmUuids) {
-                StopVmInstanceMsg smsg = new StopVmInstanceMsg();
-                smsg.setVmInstanceUuid(vmUuid);
-                bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, vmUuid);
-                MessageReply r = bus.call(smsg);
-                if (!r.isSuccess()) {
-                    evt.setError(r.getError());
-                    bus.publish(evt);
-                    return;
-                }
+            evt.setError(stopVms(vmUuids));
+            if (evt.getError() != null) {
+                bus.publish(evt);
+                return;
             }
         }
         host.setState(se == HostStateEvent.enable ? HostState.Enabled : se == HostStateEvent.disable ? HostState.Disabled

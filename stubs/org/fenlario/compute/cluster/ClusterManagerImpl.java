@@ -2,7 +2,6 @@
 package org.fenlario.compute.cluster;
 
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 
 import org.fenlario.core.Platform;
@@ -21,9 +20,7 @@ import org.fenlario.header.host.HostState;
 import org.fenlario.header.host.HostStatus;
 import org.fenlario.header.host.HostVO;
 import org.fenlario.header.message.Message;
-import org.fenlario.header.vm.StopVmInstanceMsg;
 import org.fenlario.header.vm.VmInstanceAO_;
-import org.fenlario.header.vm.VmInstanceConstant;
 import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.kvm.KVMHostManagerImpl;
@@ -115,20 +112,13 @@ public class ClusterManagerImpl extends AbstractService {
         bus.publish(evt);
     }
 
-    private ErrorCode stopVm(String vmUuid) {
-        StopVmInstanceMsg smsg = new StopVmInstanceMsg();
-        smsg.setVmInstanceUuid(vmUuid);
-        bus.makeTargetServiceIdByResourceUuid(smsg, VmInstanceConstant.SERVICE_ID, vmUuid);
-        return bus.call(smsg).getError();
-    }
-
     /* the prepare hooks, the VMs on the hosts stopped, the before hooks, then the hosts go off */
     private void handle(APIPowerOffHostsMsg msg) {
         APIPowerOffHostsEvent evt = new APIPowerOffHostsEvent(msg.getId());
         List<MiniClusterPowerOffExtensionPoint> exts = pluginRgty.getExtensionList(MiniClusterPowerOffExtensionPoint.class);
         FutureNoErrorCompletion.inTurn(exts, (e, c) -> e.preparePowerOffHost(msg.getHostUuids(), c));
         List<String> vmUuids = Q.New(VmInstanceVO.class).select(ResourceVO_.uuid).in(VmInstanceAO_.hostUuid, msg.getHostUuids()).listValues();
-        evt.setError(vmUuids.stream().map(this::stopVm).filter(Objects::nonNull).findFirst().orElse(null));
+        evt.setError(hostMgr.stopVms(vmUuids));
         if (evt.getError() != null) {
             bus.publish(evt);
             return;

@@ -1,4 +1,4 @@
-/* Stand-in for the deletion and cluster-detach APIs of the server's zone, L2 network and primary storage services: each runs its cascade, then removes or detaches its rows and publishes its event. */
+/* Stand-in for the deletion and cluster-detach APIs of the server's zone, L2/L3 network and primary storage services: each runs its cascade, then removes or detaches its rows and publishes its event. */
 package org.fenlario.core.cascade;
 
 import java.util.Collections;
@@ -14,6 +14,7 @@ import org.fenlario.header.errorcode.ErrorCode;
 import org.fenlario.header.message.APIEvent;
 import org.fenlario.header.message.Message;
 import org.fenlario.header.network.l2.*;
+import org.fenlario.header.network.l3.*;
 import org.fenlario.header.storage.primary.*;
 import org.fenlario.header.vo.ResourceVO;
 import org.fenlario.header.zone.APIDeleteZoneEvent;
@@ -43,7 +44,7 @@ public class CascadeApiManagerImpl extends AbstractService {
 
     @Override
     public boolean start() {
-        for (Class c : new Class[]{APIDeleteZoneMsg.class, APIDeleteL2NetworkMsg.class, APIDeletePrimaryStorageMsg.class,
+        for (Class c : new Class[]{APIDeleteZoneMsg.class, APIDeleteL2NetworkMsg.class, APIDeleteL3NetworkMsg.class, APIDeletePrimaryStorageMsg.class,
                 APIDetachL2NetworkFromClusterMsg.class, APIDetachPrimaryStorageFromClusterMsg.class}) {
             apiMediator.registerApiMessage(c, getId());
         }
@@ -58,6 +59,9 @@ public class CascadeApiManagerImpl extends AbstractService {
         } else if (msg instanceof APIDeleteL2NetworkMsg) {
             L2NetworkVO vo = dbf.findByUuid(((APIDeleteL2NetworkMsg) msg).getUuid(), L2NetworkVO.class);
             delete(new APIDeleteL2NetworkEvent(msg.getId()), vo, L2NetworkInventory.valueOf(vo), L2_REFS);
+        } else if (msg instanceof APIDeleteL3NetworkMsg) {
+            L3NetworkVO vo = dbf.findByUuid(((APIDeleteL3NetworkMsg) msg).getUuid(), L3NetworkVO.class);
+            delete(new APIDeleteL3NetworkEvent(msg.getId()), vo, L3NetworkInventory.valueOf(vo), null);
         } else if (msg instanceof APIDeletePrimaryStorageMsg) {
             PrimaryStorageVO vo = dbf.findByUuid(((APIDeletePrimaryStorageMsg) msg).getUuid(), PrimaryStorageVO.class);
             delete(new APIDeletePrimaryStorageEvent(msg.getId()), vo, PrimaryStorageInventory.valueOf(vo), PS_REFS);

@@ -1,4 +1,4 @@
-/* Stand-in for the server's future completion: a NoErrorCompletion its caller waits on; inTurn runs a hook of each extension, one after another. */
+/* Stand-in helper of the stand-in services (no first-commit line uses it): a NoErrorCompletion its caller waits on; inTurn runs a hook of each extension, one after another. */
 package org.fenlario.header.core;
 
 import java.util.List;

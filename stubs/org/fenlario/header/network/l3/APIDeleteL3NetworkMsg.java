@@ -2,8 +2,10 @@
 package org.fenlario.header.network.l3;
 
 import org.fenlario.header.message.APIMessage;
+import org.fenlario.header.message.APIParam;
 
 public class APIDeleteL3NetworkMsg extends APIMessage {
+    @APIParam(resourceType = L3NetworkVO.class)
     private String uuid;
 
     public String getUuid() {

@@ -646,6 +646,11 @@ public class VmInstanceBase implements VmInstance {
                 completion.fail(err);
                 return;
             }
+            if (!dbf.isExist(self.getUuid(), VmInstanceVO.class)) {
+                // the destroy work removed the row with what it deleted: nothing is left to destroy
+                completion.success();
+                return;
+            }
             clearHost();
             changeVmState(VmInstanceState.Destroyed);
             extEmitter.afterDestroyVm(inv);

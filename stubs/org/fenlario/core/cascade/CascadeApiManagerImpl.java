@@ -2,6 +2,8 @@
 package org.fenlario.core.cascade;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.fenlario.core.Platform;
 import org.fenlario.core.apimediator.ApiMediator;
@@ -58,7 +60,19 @@ public class CascadeApiManagerImpl extends AbstractService {
             delete(new APIDeleteZoneEvent(msg.getId()), vo, ZoneInventory.valueOf(vo), null);
         } else if (msg instanceof APIDeleteL2NetworkMsg) {
             L2NetworkVO vo = dbf.findByUuid(((APIDeleteL2NetworkMsg) msg).getUuid(), L2NetworkVO.class);
-            delete(new APIDeleteL2NetworkEvent(msg.getId()), vo, L2NetworkInventory.valueOf(vo), L2_REFS);
+            APIEvent evt = new APIDeleteL2NetworkEvent(msg.getId());
+            Runnable l2 = () -> delete(evt, vo, L2NetworkInventory.valueOf(vo), L2_REFS);
+            // the L2's L3 networks go with it, first: their deletion cascade, then their rows
+            List<L3NetworkVO> l3s = SQL.New("select l3 from L3NetworkVO l3 where l3.l2NetworkUuid = :uuid", L3NetworkVO.class)
+                    .param("uuid", vo.getUuid()).list();
+            if (l3s.isEmpty()) {
+                l2.run();
+                return;
+            }
+            cascade(evt, null, L3NetworkVO.class, l3s.stream().map(L3NetworkInventory::valueOf).collect(Collectors.toList()), () -> {
+                l3s.forEach(l3 -> dbf.removeByPrimaryKey(l3.getUuid(), L3NetworkVO.class));
+                l2.run();
+            });
         } else if (msg instanceof APIDeleteL3NetworkMsg) {
             L3NetworkVO vo = dbf.findByUuid(((APIDeleteL3NetworkMsg) msg).getUuid(), L3NetworkVO.class);
             delete(new APIDeleteL3NetworkEvent(msg.getId()), vo, L3NetworkInventory.valueOf(vo), null);
@@ -86,11 +100,12 @@ public class CascadeApiManagerImpl extends AbstractService {
 
     /* check, delete and clean up what depends on the resource (cascade extensions), then remove its row and its cluster refs */
     private void delete(APIEvent evt, ResourceVO vo, Object inventory, String refs) {
-        cascade(evt, null, vo.getClass(), inventory, () -> {
+        cascade(evt, null, vo.getClass(), Collections.singletonList(inventory), () -> {
             dbf.removeByPrimaryKey(vo.getUuid(), vo.getClass());
             if (refs != null) {
                 SQL.New("delete from " + refs).param("uuid", vo.getUuid()).execute();
             }
+            bus.publish(evt);
         });
     }
 
@@ -103,16 +118,18 @@ public class CascadeApiManagerImpl extends AbstractService {
             bus.publish(evt);
             return;
         }
-        cascade(evt, code, issuer, struct, () -> SQL.New("delete from " + ref).param("uuid", uuid).param("cluster", clusterUuid).execute());
+        cascade(evt, code, issuer, Collections.singletonList(struct), () -> {
+            SQL.New("delete from " + ref).param("uuid", uuid).param("cluster", clusterUuid).execute();
+            bus.publish(evt);
+        });
     }
 
-    /* code null: a deletion (check, delete, cleanup); else that one code. On success the rows change, then the event goes out */
-    private void cascade(APIEvent evt, String code, Class<?> issuer, Object struct, Runnable rows) {
+    /* code null: a deletion (check, delete, cleanup); else that one code. On success the rows change (and the event goes out), on failure the event goes out with the error */
+    private void cascade(APIEvent evt, String code, Class<?> issuer, List<?> context, Runnable rows) {
         Completion done = new Completion() {
             @Override
             public void success() {
                 rows.run();
-                bus.publish(evt);
             }
 
             @Override
@@ -122,9 +139,9 @@ public class CascadeApiManagerImpl extends AbstractService {
             }
         };
         if (code == null) {
-            casf.asyncCascadeFull(false, issuer.getSimpleName(), Collections.singletonList(struct), done);
+            casf.asyncCascadeFull(false, issuer.getSimpleName(), context, done);
         } else {
-            casf.asyncCascade(code, issuer.getSimpleName(), Collections.singletonList(struct), done);
+            casf.asyncCascade(code, issuer.getSimpleName(), context, done);
         }
     }
 }

@@ -7,6 +7,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.fenlario.compute.vm.VmInstanceBase;
 import org.fenlario.core.aspect.AsyncSafeAspect;
+import org.fenlario.core.db.Q;
 import org.fenlario.core.thread.SyncTaskChain;
 import org.fenlario.core.workflow.SimpleFlowChain;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
@@ -14,6 +15,8 @@ import org.fenlario.header.core.AsyncBackup;
 import org.fenlario.header.core.Completion;
 import org.fenlario.header.core.ReturnValueCompletion;
 import org.fenlario.header.core.workflow.FlowChain;
+import org.fenlario.header.core.workflow.FlowDoneHandler;
+import org.fenlario.header.core.workflow.FlowErrorHandler;
 import org.fenlario.header.core.workflow.FlowTrigger;
 import org.fenlario.header.core.workflow.NoRollbackFlow;
 import org.fenlario.header.errorcode.ErrorCode;
@@ -25,6 +28,7 @@ import org.fenlario.header.vm.APIDestroyVmInstanceEvent;
 import org.fenlario.header.vm.APIDestroyVmInstanceMsg;
 import org.fenlario.header.vm.StartVmInstanceMsg;
 import org.fenlario.header.vm.StopVmInstanceMsg;
+import org.fenlario.header.vm.VmInstanceAO_;
 import org.fenlario.header.vm.VmInstanceConstant;
 import org.fenlario.header.vm.VmInstanceConstant.VmOperation;
 import org.fenlario.header.vm.VmInstanceDeletionPolicyManager;
@@ -37,6 +41,7 @@ import org.fenlario.header.vm.cdrom.APICreateVmCdRomEvent;
 import org.fenlario.header.vm.cdrom.APICreateVmCdRomMsg;
 import org.fenlario.header.vm.cdrom.APIDeleteVmCdRomEvent;
 import org.fenlario.header.vm.cdrom.APIDeleteVmCdRomMsg;
+import org.fenlario.header.vo.ResourceVO_;
 import org.fenlario.header.volume.APIResizeRootVolumeEvent;
 import org.fenlario.header.volume.APIResizeRootVolumeMsg;
 import org.fenlario.utils.Utils;
@@ -252,9 +257,31 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
                 new FaultToleranceGroupVmInstanceBase$AjcClosure15(new Object[]{this, deletionPolicy, msg, completion, jp}), jp);
     }
 
-    // The group row has nothing on a host to destroy; its members go through their own deletions.
+    // The group row has nothing on a host to destroy; any deletion of it deletes its members first,
+    // as the API destroy does (the secondary, then the primary, each with its own deletion policy).
+    // A member already destroyed or gone is skipped.
     static final void destroyHook_aroundBody14(FaultToleranceGroupVmInstanceBase base, VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy deletionPolicy, Message msg, Completion completion, JoinPoint jp) {
-        completion.success();
+        FaultToleranceVmGroupVO group = base.dbf.findByUuid(base.self.getUuid(), FaultToleranceVmGroupVO.class);
+        FlowChain chain = new SimpleFlowChain();
+        chain.setName(String.format("destroy-members-of-ft-vm-%s", base.self.getUuid()));
+        for (String uuid : new String[]{group.getSecondaryVmInstanceUuid(), group.getPrimaryVmInstanceUuid()}) {
+            if (uuid != null && !Q.New(VmInstanceVO.class).eq(ResourceVO_.uuid, uuid).eq(VmInstanceAO_.state, VmInstanceState.Destroyed).isExists()) {
+                chain.then(new FaultToleranceGroupVmInstanceBase$6(base, "destroy-vm-" + uuid, uuid));
+            }
+        }
+        chain.done(new FlowDoneHandler(completion) {
+            @Override
+            public void handle(Map data) {
+                completion.success();
+            }
+        });
+        chain.error(new FlowErrorHandler(completion) {
+            @Override
+            public void handle(ErrorCode errCode, Map data) {
+                completion.fail(errCode);
+            }
+        });
+        chain.start();
     }
 
     @Override

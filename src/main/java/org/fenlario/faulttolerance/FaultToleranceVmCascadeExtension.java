@@ -50,9 +50,9 @@ import org.fenlario.header.vm.VmInstanceDeletionMsg;
 import org.fenlario.header.vm.VmInstanceInventory;
 import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.header.vm.VmNicVO;
-import org.fenlario.header.volume.VolumeType;
 import org.fenlario.header.zone.ZoneInventory;
 import org.fenlario.header.zone.ZoneVO;
+import org.fenlario.tag.SystemTagCreator;
 import org.fenlario.utils.Utils;
 import org.fenlario.utils.logging.CLogger;
 
@@ -182,18 +182,18 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
                 new FaultToleranceVmCascadeExtension$AjcClosure9(new Object[]{this, structs}), ajc$tjp_4);
     }
 
-    // group VMs of the cluster whose root volume is on the detached primary storage
+    // group VMs of the cluster whose root volume (its primary's, named by the group row) is on the
+    // detached primary storage
     static final List getVmUuidForPrimaryStorageDetached_aroundBody8(FaultToleranceVmCascadeExtension ext, List structs) {
         List<String> vmUuids = new ArrayList<>();
         for (Object o : structs) {
             PrimaryStorageDetachStruct struct = (PrimaryStorageDetachStruct) o;
             String sql = "select distinct vm.uuid from VmInstanceVO vm, VolumeVO vol where vm.type = :vmType" +
-                    " and vm.clusterUuid = :clusterUuid and vm.uuid = vol.vmInstanceUuid" +
-                    " and vol.type = :volType and vol.primaryStorageUuid = :psUuid";
+                    " and vm.clusterUuid = :clusterUuid and vm.rootVolumeUuid = vol.uuid" +
+                    " and vol.primaryStorageUuid = :psUuid";
             TypedQuery<String> q = ext.dbf.getEntityManager().createQuery(sql, String.class);
             q.setParameter("vmType", FT_VM_TYPE);
             q.setParameter("clusterUuid", struct.getClusterUuid());
-            q.setParameter("volType", VolumeType.Root);
             q.setParameter("psUuid", struct.getPrimaryStorageUuid());
             vmUuids.addAll(q.getResultList());
         }
@@ -205,7 +205,9 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
         asyncSafe(new FaultToleranceVmCascadeExtension$AjcClosure11(new Object[]{this, action, completion, jp}), jp);
     }
 
-    // the group VMs lose their root storage in that cluster, so they are stopped
+    // the group VMs lose their root storage in that cluster, so they are stopped; inhibitFT (as
+    // before an API stop or a host power-off) stops the secondary with the primary instead of
+    // letting it take over
     static final void handlePrimaryStorageDetach_aroundBody10(FaultToleranceVmCascadeExtension ext, CascadeAction action, Completion completion, JoinPoint jp) {
         List<PrimaryStorageDetachStruct> structs = action.getParentIssuerContext();
         List<String> vmUuids = ext.getVmUuidForPrimaryStorageDetached(structs);
@@ -215,6 +217,10 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
         }
 
         List<StopVmInstanceMsg> msgs = vmUuids.stream().map(uuid -> {
+            SystemTagCreator creator = FaultToleranceSystemTags.INHIBIT_FT.newSystemTagCreator(uuid);
+            creator.inherent = false;
+            creator.recreate = true;
+            creator.create();
             StopVmInstanceMsg msg = new StopVmInstanceMsg();
             msg.setVmInstanceUuid(uuid);
             msg.setGcOnFailure(true);

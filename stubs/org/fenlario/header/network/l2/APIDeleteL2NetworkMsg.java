@@ -11,4 +11,8 @@ public class APIDeleteL2NetworkMsg extends APIMessage {
     public String getUuid() {
         return uuid;
     }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
 }

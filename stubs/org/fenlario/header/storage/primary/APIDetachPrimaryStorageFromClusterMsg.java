@@ -15,7 +15,15 @@ public class APIDetachPrimaryStorageFromClusterMsg extends APIMessage {
         return primaryStorageUuid;
     }
 
+    public void setPrimaryStorageUuid(String primaryStorageUuid) {
+        this.primaryStorageUuid = primaryStorageUuid;
+    }
+
     public String getClusterUuid() {
         return clusterUuid;
+    }
+
+    public void setClusterUuid(String clusterUuid) {
+        this.clusterUuid = clusterUuid;
     }
 }

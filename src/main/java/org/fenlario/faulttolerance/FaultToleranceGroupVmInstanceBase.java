@@ -202,6 +202,11 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
                 }
                 base.refreshVO();
                 base.self.setState(state);
+                // the row takes its primary's hosts now, as the status recompute does later (the host
+                // power-off lifts inhibitFT by the group's last host)
+                VmInstanceVO pvm = base.dbf.findByUuid(((VmInstanceMessage) smsg).getVmInstanceUuid(), VmInstanceVO.class);
+                base.self.setHostUuid(pvm.getHostUuid());
+                base.self.setLastHostUuid(pvm.getLastHostUuid());
                 base.self = base.dbf.updateAndRefresh(base.self);
                 completion.success();
             }

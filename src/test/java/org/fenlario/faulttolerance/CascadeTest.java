@@ -113,9 +113,7 @@ class CascadeTest {
         succeeds(msg, APIDetachPrimaryStorageFromClusterEvent.class);
         // the whole group: the secondary is stopped with the primary (not awaited), it does not take over
         for (String vm : new String[]{"group1", "pvm1", "svm1"}) {
-            for (int i = 0; i < 100 && dbf.findByUuid(vm, VmInstanceVO.class).getState() != VmInstanceState.Stopped; i++) {
-                Thread.sleep(50);
-            }
+            FailoverTest.await(() -> dbf.findByUuid(vm, VmInstanceVO.class).getState() == VmInstanceState.Stopped);
             assertEquals(VmInstanceState.Stopped, dbf.findByUuid(vm, VmInstanceVO.class).getState(), vm);
         }
     }

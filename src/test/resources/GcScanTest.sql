@@ -1,5 +1,6 @@
 -- GcScanTest seed, loaded after ft-group.sql: groups gA (running primary, no secondary), gB (secondary Stopped),
--- gC (no secondary, tagged inhibitFT), gD (primary Stopped, no secondary); gA and gB hold the ports their primaries got when they started.
+-- gC (no secondary, tagged inhibitFT), gD (primary Stopped, no secondary); gA and gB hold the ports their primaries got when they started;
+-- gC's port refs and its NIC's redirect refs are stale: none has its port on its primary's host (host1).
 insert into VmInstanceVO (uuid, name, type, state, hostUuid, lastHostUuid, clusterUuid, zoneUuid, hypervisorType, imageUuid, instanceOfferingUuid, rootVolumeUuid, defaultL3NetworkUuid, platform, cpuNum, memorySize, internalId) values
 ('gA', 'gA', 'FaultToleranceVmGroup', 'Running', 'host1', 'host1', 'cluster1', 'zone1', 'KVM', 'image1', 'offering1', 'rpA', 'l3', 'Linux', 1, 1073741824, 11),
 ('pA', 'pA', 'UserVm', 'Running', 'host1', 'host1', 'cluster1', 'zone1', 'KVM', 'image1', 'offering1', 'rpA', 'l3', 'Linux', 1, 1073741824, 12),
@@ -55,3 +56,13 @@ insert into FaultToleranceVmInstanceGroupHostPortRefVO (vmInstanceUuid, nbdServe
 ('gA', 0, 0, 901, 0, 0),
 ('gB', 902, 903, 905, 904, 0);
 insert into VmInstanceVmNicRedirectPortRefVO (vmInstanceUuid, vmNicUuid, mirrorPortId, primaryInPortId, secondaryInPortId, primaryOutPortId) values ('gB', 'ngB', 906, 907, 908, 909);
+insert into AccountResourceRefVO (accountUuid, resourceUuid, resourceType) values ('account1', 'pC', 'VmInstanceVO');
+insert into HostPortVO (id, hostUuid, port) values (951, 'host2', 14951), (952, 'host3', 14952), (953, 'host1', 14953),
+(961, 'host2', 14961), (962, 'host2', 14962), (963, 'host2', 14963), (964, 'host2', 14964),
+(965, 'host3', 14965), (966, 'host3', 14966), (967, 'host3', 14967), (968, 'host3', 14968);
+insert into FaultToleranceVmInstanceGroupHostPortRefVO (vmInstanceUuid, nbdServerPortId, blockReplicationPortId, primaryVmMonitorPortId, secondaryVmMonitorPortId, reservedVmMigrationPortId) values
+('gC', 0, 0, 951, 0, 0),
+('gC', 0, 0, 952, 0, 0);
+insert into VmInstanceVmNicRedirectPortRefVO (vmInstanceUuid, vmNicUuid, mirrorPortId, primaryInPortId, secondaryInPortId, primaryOutPortId) values
+('gC', 'ngC', 961, 962, 963, 964),
+('gC', 'ngC', 965, 966, 967, 968);

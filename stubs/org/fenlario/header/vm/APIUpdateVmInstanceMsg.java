@@ -47,6 +47,10 @@ public class APIUpdateVmInstanceMsg extends APIMessage implements VmInstanceMess
         return platform;
     }
 
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
     @Override
     public String getVmInstanceUuid() {
         return uuid;

@@ -319,7 +319,10 @@ public class FaultToleranceApiInterceptor implements ApiMessageInterceptor, Glob
                     FaultToleranceUtils.isFaultTolerancePrimaryVm(msg.getVmInstanceUuid()) ||
                     FaultToleranceUtils.isFaultToleranceGroupVm(msg.getVmInstanceUuid())) {
                 FaultToleranceVmGroupVO group = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getVmInstanceUuid());
-                msg.setVmInstanceUuid(group.getUuid());
+                // a volume of no FT VM keeps its request as it is
+                if (group != null) {
+                    msg.setVmInstanceUuid(group.getUuid());
+                }
             }
         }
     }

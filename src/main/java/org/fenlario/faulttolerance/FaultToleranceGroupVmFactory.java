@@ -1127,6 +1127,7 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
                     ftGroup.setMemorySize(pvm.getMemorySize());
                 }
 
+                String previousPlatform = ftGroup.getPlatform();
                 boolean platformUpdated = false;
                 if (!pvm.getPlatform().equals(ftGroup.getPlatform())) {
                     ftGroup.setPlatform(pvm.getPlatform());
@@ -1140,7 +1141,7 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
                     VmInstanceInventory vm = VmInstanceInventory.valueOf(ftGroup);
 
                     for (VmPlatformChangedExtensionPoint ext : pluginRgty.getExtensionList(VmPlatformChangedExtensionPoint.class)) {
-                        ext.vmPlatformChange(vm, vm.getPlatform(), pvm.getPlatform());
+                        ext.vmPlatformChange(vm, previousPlatform, pvm.getPlatform());
                     }
                 }
 

@@ -64,6 +64,7 @@ class FaultToleranceGroupVmInstanceBase$14 implements Flow {
 
         DeleteVmCdRomMsg dmsg = new DeleteVmCdRomMsg();
         dmsg.setCdRomUuid(cdromUuid);
+        dmsg.setVmInstanceUuid(group.getSecondaryVmInstanceUuid());
         this$0.bus.makeTargetServiceIdByResourceUuid(dmsg, "vmInstance", dmsg.getVmInstanceUuid());
         // The delete is sent without a callback, so rollback continues without waiting for it to
         // finish.

@@ -54,9 +54,8 @@ class FaultToleranceGroupVmInstanceBase$9 extends NoRollbackFlow {
         DeleteVmCdRomMsg dmsg = new DeleteVmCdRomMsg();
         dmsg.setVmInstanceUuid(group.getPrimaryVmInstanceUuid());
         dmsg.setCdRomUuid(msg.getUuid());
-        // Routed to the local vmInstance service, which deletes the cdrom on the primary VM uuid
-        // set above.
-        outer.bus.makeLocalServiceId(dmsg, "vmInstance");
+        // Routed to the vmInstance service that owns the primary VM set above.
+        outer.bus.makeTargetServiceIdByResourceUuid(dmsg, "vmInstance", dmsg.getVmInstanceUuid());
         outer.bus.send(dmsg, new FaultToleranceGroupVmInstanceBase$9$1(this, msg, new AsyncBackup[0], trigger, evt));
     }
 }

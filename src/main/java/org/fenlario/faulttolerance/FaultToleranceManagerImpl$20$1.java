@@ -35,9 +35,9 @@ class FaultToleranceManagerImpl$20$1 extends CloudBusCallBack {
             return;
         }
         FaultToleranceManagerImpl.logger.debug("Failed to create ft vm");
-        String ftVmGCName = FaultToleranceVmGC.getGCName(this.pvm.getUuid());
-        // Looks for a job named after the primary VM uuid that is not yet Done. If one is found,
-        // no second job is queued for this VM.
+        String ftVmGCName = FaultToleranceVmGC.getGCName(this.faultToleranceVmGroupVO.getUuid());
+        // Looks for a job named after the group uuid that is not yet Done. If one is found,
+        // no second job is queued for this group.
         if (Q.New(GarbageCollectorVO.class).eq(GarbageCollectorVO_.name, ftVmGCName).notEq(GarbageCollectorVO_.status, GCStatus.Done).isExists()) {
             FaultToleranceManagerImpl.logger.debug(String.format("There is already a FaultToleranceVmGC on Vm[uuid:%s], skip.", this.pvm.getUuid()));
             return;

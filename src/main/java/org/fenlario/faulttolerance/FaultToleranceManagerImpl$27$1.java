@@ -68,13 +68,17 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     // actual success body, reached through the CompletionSingleCall and AsyncBackup advice
     static final void success_aroundBody0(FaultToleranceManagerImpl$27$1 completion) {
         FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(completion.val$pvm.getUuid());
-        ChangeFaultToleranceVmStatusMsg cmsg = new ChangeFaultToleranceVmStatusMsg();
-        cmsg.setPrimaryVmInstanceUuid(ftVmGroupVO.getPrimaryVmInstanceUuid());
-        // Routing by the primary VM UUID gives every status change for one group the same target.
-        completion.this$1.this$0.bus.makeTargetServiceIdByResourceUuid(cmsg, "fault.tolerance", cmsg.getPrimaryVmInstanceUuid());
-        // The message is sent without a callback, so the reply and chain.next() below do not wait
-        // for the status change.
-        completion.this$1.this$0.bus.send(cmsg);
+        // As in the fail body, a group that is gone skips the status update. The reply is sent
+        // either way.
+        if (ftVmGroupVO != null && ftVmGroupVO.getPrimaryVmInstanceUuid() != null) {
+            ChangeFaultToleranceVmStatusMsg cmsg = new ChangeFaultToleranceVmStatusMsg();
+            cmsg.setPrimaryVmInstanceUuid(ftVmGroupVO.getPrimaryVmInstanceUuid());
+            // Routing by the primary VM UUID gives every status change for one group the same target.
+            completion.this$1.this$0.bus.makeTargetServiceIdByResourceUuid(cmsg, "fault.tolerance", cmsg.getPrimaryVmInstanceUuid());
+            // The message is sent without a callback, so the reply and chain.next() below do not wait
+            // for the status change.
+            completion.this$1.this$0.bus.send(cmsg);
+        }
         // The caller is answered before next() lets the following task on this host start.
         completion.this$1.this$0.bus.reply(completion.val$msg, completion.val$reply);
         completion.val$chain.next();

@@ -1,5 +1,6 @@
 package org.fenlario.faulttolerance;
 
+import org.fenlario.core.Platform;
 import org.fenlario.core.aspect.AsyncBackupAspect;
 import org.fenlario.core.aspect.SetThreadContextAspect;
 import org.fenlario.core.cloudbus.CloudBusCallBack;
@@ -55,7 +56,7 @@ class FaultToleranceManagerImpl$31 extends CloudBusCallBack {
 		// ClassCastException.
 		FaultToleranceManagerImpl.CheckColoVmStateRsp rsp = ((KVMHostAsyncHttpCallReply) r).toResponse(FaultToleranceManagerImpl.CheckColoVmStateRsp.class);
 		if (!rsp.isSuccess()) {
-			self.completion.fail(r.getError());
+			self.completion.fail(Platform.operr("%s", rsp.getError()));
 			return;
 		}
 		

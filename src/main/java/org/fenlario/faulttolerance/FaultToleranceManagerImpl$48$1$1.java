@@ -61,6 +61,10 @@ class FaultToleranceManagerImpl$48$1$1 extends SQLBatch {
 				it.remove();
 			}
 
+			if (refVOs.isEmpty()) {
+				this.trigger.fail(Platform.operr("not fault tolerance vm port found", new Object[0]));
+				return;
+			}
 		}
 
 		// A single ref is used as is, whatever its host. With several refs, the first one that
@@ -71,14 +75,14 @@ class FaultToleranceManagerImpl$48$1$1 extends SQLBatch {
 			List refVOS = q(VmInstanceVmNicRedirectPortRefVO.class).eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, this.faultToleranceVmGroupVO.getUuid()).eq(VmInstanceVmNicRedirectPortRefVO_.vmNicUuid, nic.getUuid()).list();
 			VmInstanceVmNicRedirectPortRefVO nicRedirectPortRefVO;
 			// Redirect refs whose mirror port is on another host are dropped from the list only,
-			// not deleted. The first one left is used.
+			// not deleted. The first one left is used; with none left, new ports are allocated.
 			if (refVOS.size() > 1) {
 				for (Iterator it = refVOS.iterator(); it.hasNext(); ) {
 					VmInstanceVmNicRedirectPortRefVO ref = (VmInstanceVmNicRedirectPortRefVO)it.next();
 					if (q(HostPortVO.class).eq(HostPortVO_.id, ref.getMirrorPortId()).eq(HostPortVO_.hostUuid, this.pvm.getHostUuid()).isExists()) continue;
 					it.remove();
 				}
-				nicRedirectPortRefVO = (VmInstanceVmNicRedirectPortRefVO)refVOS.get(0);
+				nicRedirectPortRefVO = refVOS.isEmpty() ? null : (VmInstanceVmNicRedirectPortRefVO)refVOS.get(0);
 			}
 			else {
 				nicRedirectPortRefVO = refVOS.size() == 1 ? (VmInstanceVmNicRedirectPortRefVO)refVOS.get(0) : null;

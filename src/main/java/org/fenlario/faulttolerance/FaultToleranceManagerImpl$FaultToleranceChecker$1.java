@@ -116,7 +116,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 		// A failed state read is logged and the error is passed on unchanged, so access$1 is never
 		// reached.
 		FaultToleranceManagerImpl.logger.debug(String.format("Failed to check vm[uuid:%s] state on host[uuid:%s]",
-				self.outer.primaryVmInstance.getUuid(), self.targetHostUuid));
+				self.targetVmUuid, self.targetHostUuid));
 		self.completion.fail(errorCode);
 	}
 

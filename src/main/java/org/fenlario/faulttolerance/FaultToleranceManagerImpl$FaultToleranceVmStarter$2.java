@@ -29,9 +29,9 @@ class FaultToleranceManagerImpl$FaultToleranceVmStarter$2 implements Flow {
 		// The reserved nbd port goes through toFaultTolerancePort before it is put in the message.
 		cmsg.setNbdServerPort(FaultToleranceManagerImpl.toFaultTolerancePort(starter.nbdServerPort.getPort()));
 
-		// prefer the dedicated fault tolerance address over the management ip
-		HostVO host = starter.manager.dbf.findByUuid(starter.secondaryVm.getHostUuid(), HostVO.class);
-		// A host row must exist for the secondary vm's host uuid, or host.getUuid() throws here.
+		// prefer the dedicated fault tolerance address of the primary vm's host over its management ip
+		HostVO host = starter.manager.dbf.findByUuid(starter.primaryVm.getHostUuid(), HostVO.class);
+		// A host row must exist for the primary vm's host uuid, or host.getUuid() throws here.
 		String ftAddress = FaultToleranceManagerImpl.getHostFaultToleranceAddress(host.getUuid());
 		if (ftAddress != null) {
 			cmsg.setPrimaryVmHostIp(ftAddress);

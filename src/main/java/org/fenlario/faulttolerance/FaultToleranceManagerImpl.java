@@ -987,6 +987,9 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         } else if (pvm == null) {
             completion.fail(operr("pvm[uuid:%s] not exists", group.getPrimaryVmInstanceUuid()));
             return;
+        } else if (svm == null) {
+            completion.fail(operr("svm[uuid:%s] not exists", group.getSecondaryVmInstanceUuid()));
+            return;
         }
 
         // Primary is Unknown and secondary is Running or Stopped. The fail command names the
@@ -1927,7 +1930,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                     }
                 }
                 // After the filter, the first remaining ref is used.
-                nicPortRef = refVOS.get(0);
+                nicPortRef = refVOS.isEmpty() ? null : refVOS.get(0);
             } else if (refVOS.size() == 1) {
                 nicPortRef = refVOS.get(0);
             } else {

@@ -58,9 +58,12 @@ class PrepareFaultTolerancePortFlow implements Flow {
         starter.secondaryVm = VmInstanceInventory.valueOf(secondaryVm);
 
         // On error the batch fails the trigger itself. On success it leaves the nic redirect ports
-        // and the primary monitor port in the starter.
+        // and the primary monitor port in the starter, and only then does the flow go on.
+        starter.vmNicRedirectPorts = null;
         new PrimaryVmPortSyncBatch(manager, starter, vmGroupVO, trigger, primaryVm).execute();
-        trigger.next();
+        if (starter.vmNicRedirectPorts != null) {
+            trigger.next();
+        }
     }
 
     @Override

@@ -78,6 +78,10 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
                 remove(ref);
                 it.remove();
             }
+            if (refVOs.isEmpty()) {
+                trigger.fail(operr("not fault tolerance vm port found"));
+                return;
+            }
         }
         // The first remaining record supplies the primary monitor port handed to the starter.
         FaultToleranceVmInstanceGroupHostPortRefVO refVO = refVOs.get(0);
@@ -91,7 +95,7 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
 
             VmInstanceVmNicRedirectPortRefVO nicRedirectPortRefVO;
             // Duplicates are narrowed to those whose mirror port is on the primary host. The
-            // others stay in the database untouched.
+            // others stay in the database untouched; with none left, the nic gets new ports.
             if (refVOS.size() > 1) {
                 for (Iterator<VmInstanceVmNicRedirectPortRefVO> it = refVOS.iterator(); it.hasNext(); ) {
                     VmInstanceVmNicRedirectPortRefVO ref = it.next();
@@ -104,7 +108,7 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
                     }
                     it.remove();
                 }
-                nicRedirectPortRefVO = refVOS.get(0);
+                nicRedirectPortRefVO = refVOS.isEmpty() ? null : refVOS.get(0);
             } else if (refVOS.size() == 1) {
                 nicRedirectPortRefVO = refVOS.get(0);
             } else {

@@ -39,10 +39,10 @@ class ShadowVmAllocateCallback extends CloudBusCallBack {
         vs.setPrimaryStorageInventory(ar.getPrimaryStorageInventory());
         vs.setSize(ar.getSize());
         // Only the root request can carry an image UUID, so its presence marks the root volume.
-        // The disk offering is copied for root volumes only.
+        // Every volume keeps the disk offering of its request.
         vs.setType(msg.getImageUuid() != null ? VolumeType.Root.toString() : VolumeType.Data.toString());
+        vs.setDiskOfferingUuid(msg.getDiskOfferingUuid());
         if (VolumeType.Root.toString().equals(vs.getType())) {
-            vs.setDiskOfferingUuid(msg.getDiskOfferingUuid());
             vs.setTags(spec.getRootVolumeSystemTags());
         } else {
             vs.setTags(spec.getDataVolumeSystemTags());

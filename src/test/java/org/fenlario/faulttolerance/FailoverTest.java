@@ -10,6 +10,8 @@ import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.faulttolerance.api.APIFailoverFaultToleranceVmMsg;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
 import org.fenlario.faulttolerance.message.FailoverFaultToleranceVmMsg;
+import org.fenlario.header.host.HostStatus;
+import org.fenlario.header.host.HostVO;
 import org.fenlario.header.message.APIEvent;
 import org.fenlario.header.vm.*;
 import org.fenlario.kvm.KVMAgent;
@@ -109,6 +111,25 @@ class FailoverTest {
         assertEquals("Can not fail-over vm[uuid:group1], please enable ft in GlobalConfig", failover("group1").getError().getDetails());
         FaultToleranceGlobalConfig.ALL.updateValue(true);
         g.setStatus(FaultToleranceStatus.Protected);
+        dbf.updateAndRefresh(g);
+    }
+
+    @Test
+    void failoverFailsWhenTheAgentRefusesOrTheSecondaryIsGone() {
+        String pvm = group().getPrimaryVmInstanceUuid(), svm = group().getSecondaryVmInstanceUuid();
+        HostVO host = dbf.findByUuid(vm(svm).getHostUuid(), HostVO.class);
+        state(pvm, VmInstanceState.Unknown);
+        host.setStatus(HostStatus.Disconnected);
+        dbf.updateAndRefresh(host);
+        assertEquals("host[uuid:" + host.getUuid() + "] is not connected, agent call /fail/colo/pvm failed", failover("group1").getError().getDetails());
+        host.setStatus(HostStatus.Connected);
+        dbf.updateAndRefresh(host);
+        state(pvm, VmInstanceState.Running);
+        FaultToleranceVmGroupVO g = group();
+        g.setSecondaryVmInstanceUuid(null);
+        dbf.updateAndRefresh(g);
+        assertEquals("svm[uuid:null] not exists", failover("group1").getError().getDetails());
+        g.setSecondaryVmInstanceUuid(svm);
         dbf.updateAndRefresh(g);
     }
 }

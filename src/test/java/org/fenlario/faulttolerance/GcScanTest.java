@@ -3,12 +3,16 @@ package org.fenlario.faulttolerance;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.fenlario.core.boot.Boot;
+import org.fenlario.core.cloudbus.EventCallback;
+import org.fenlario.core.cloudbus.EventFacade;
 import org.fenlario.core.config.APIUpdateGlobalConfigMsg;
 import org.fenlario.core.db.DatabaseFacade;
 import org.fenlario.core.db.Q;
@@ -16,6 +20,11 @@ import org.fenlario.core.db.SQL;
 import org.fenlario.core.gc.GCStatus;
 import org.fenlario.core.gc.GarbageCollectorVO;
 import org.fenlario.faulttolerance.entity.FaultToleranceVmGroupVO;
+import org.fenlario.faulttolerance.entity.FaultToleranceVmInstanceGroupHostPortRefVO;
+import org.fenlario.faulttolerance.entity.VmInstanceVmNicRedirectPortRefVO;
+import org.fenlario.faulttolerance.entity.VmInstanceVmNicRedirectPortRefVO_;
+import org.fenlario.header.host.HostPortVO;
+import org.fenlario.header.host.HostPortVO_;
 import org.fenlario.header.message.APIEvent;
 import org.fenlario.header.vm.VmInstanceInventory;
 import org.fenlario.header.vm.VmInstanceState;
@@ -106,5 +115,34 @@ class GcScanTest {
         }
         await(() -> jobs().stream().allMatch(j -> j.getStatus() == GCStatus.Done));
         assertNull(group("gC").getSecondaryVmInstanceUuid());
+    }
+
+    @Test
+    @Order(4)
+    void secondaryCreationDropsStalePortRefsAndGivesTheNicNewPorts() throws InterruptedException {
+        List<Object> failures = new CopyOnWriteArrayList<>();
+        node.getBean(EventFacade.class).onLocal(FaultToleranceVmCanonicalEvents.FAILED_RECOVER_FT, new EventCallback() {
+            @Override
+            protected void run(Map tokens, Object data) {
+                failures.add(data);
+            }
+        });
+        FaultToleranceSystemTags.INHIBIT_FT.delete("gC");
+        FaultToleranceVmGC gc = new FaultToleranceVmGC();
+        gc.vm = VmInstanceInventory.valueOf(dbf.findByUuid("gC", VmInstanceVO.class));
+        gc.NAME = FaultToleranceVmGC.getGCName("gC");
+        gc.submit(1, TimeUnit.SECONDS);
+        // no port ref of gC is on its primary's host: all are dropped with their ports and the creation fails
+        await(() -> !failures.isEmpty());
+        assertEquals("not fault tolerance vm port found",
+                ((FaultToleranceVmCanonicalEvents.FailedRecoverFaultToleranceData) failures.get(0)).getErrorCode().getDetails());
+        assertEquals(0, Q.New(HostPortVO.class).in(HostPortVO_.id, List.of(951L, 952L)).count());
+        FaultToleranceVmInstanceGroupHostPortRefVO ref = new FaultToleranceVmInstanceGroupHostPortRefVO();
+        ref.setVmInstanceUuid("gC");
+        ref.setPrimaryVmMonitorPortId(953);
+        dbf.persist(ref);
+        // the job's retry goes on; the NIC has no redirect ref on host1 and gets four new ports there
+        await(() -> group("gC").getStatus() == FaultToleranceStatus.Protected);
+        assertEquals(3, Q.New(VmInstanceVmNicRedirectPortRefVO.class).eq(VmInstanceVmNicRedirectPortRefVO_.vmNicUuid, "ngC").count());
     }
 }

@@ -99,6 +99,11 @@ class InterceptorRoutingTest {
         assertNull(refusal(resize));
         assertEquals("group1", resize.getVmInstanceUuid());
         assertEquals(32212254720L, dbf.findByUuid("root2", VolumeVO.class).getSize());
+        // a volume of no VM passes the FT interceptor as it is
+        resize = new APIResizeRootVolumeMsg();
+        resize.setUuid("cache2");
+        assertFalse(String.valueOf(refusal(resize)).contains("NullPointerException"));
+        assertNull(resize.getVmInstanceUuid());
         APIRequestConsoleAccessMsg console = new APIRequestConsoleAccessMsg();
         console.setVmInstanceUuid("group1");
         ConsoleInventory inv = ((APIRequestConsoleAccessEvent) node.api(console)).getInventory();

@@ -3,6 +3,7 @@ package org.fenlario.faulttolerance;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.fenlario.compute.vm.VmSystemTags;
 import org.fenlario.core.boot.Boot;
@@ -124,6 +125,17 @@ class MirrorConfigTest {
         msg.setName("renamed");
         msg.setCpuNum(4);
         msg.setMemorySize(4294967296L);
+        msg.setPlatform("Windows");
+        List<String> platformChanges = new CopyOnWriteArrayList<>();
+        node.getContext().getBeanFactory().registerSingleton("platformListener", new VmPlatformChangedExtensionPoint() {
+            public boolean skipPlatformChange(VmInstanceInventory vm, String previousPlatform, String nowPlatform) {
+                return false;
+            }
+
+            public void vmPlatformChange(VmInstanceInventory vm, String previousPlatform, String nowPlatform) {
+                platformChanges.add(vm.getUuid() + ": " + previousPlatform + " -> " + nowPlatform);
+            }
+        });
         assertFalse(api(msg).isSuccess());
         StopVmInstanceMsg stop = new StopVmInstanceMsg();
         stop.setVmInstanceUuid("svm1");
@@ -139,5 +151,6 @@ class MirrorConfigTest {
         assertEquals(8589934592L, svm.getMemorySize());
         assertEquals(4, group.getCpuNum());
         assertEquals(4294967296L, group.getMemorySize());
+        assertEquals(List.of("group1: Linux -> Windows"), platformChanges);
     }
 }

@@ -89,6 +89,9 @@ class RecoverTest {
         assertEquals(List.of(s + " /check/colo/vm/state", s + " /vm/stop", s + " /vm/start", s + " /config/colo/secondary",
                 p + " /start/colo/sync", s + " /wait/colo/vm/ready", s + " /register/colo/primary/check",
                 p + " /register/colo/primary/check"), callsSince(from));
+        // the secondary is told the primary host's address
+        String config = node.getBean(KVMAgent.class).calls.stream().filter(c -> c.path.equals("/config/colo/secondary")).reduce((a, b) -> b).get().command;
+        assertTrue(config.contains("\"primaryVmHostIp\":\"" + dbf.findByUuid(p, HostVO.class).getManagementIp() + "\""), config);
         assertEquals(pvm, group().getPrimaryVmInstanceUuid());
         assertEquals(svm, group().getSecondaryVmInstanceUuid());
     }

@@ -9,7 +9,7 @@ public class FaultToleranceManagerImpl$10$1$1$AjcClosure1 extends AroundClosure 
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		// AspectJ around closure: calls handleReply with the callback from args[0] and the reply
 		// held in state[1].
 		FaultToleranceManagerImpl$10$1$1.handleReply((FaultToleranceManagerImpl$10$1$1)args[0], (MessageReply)state[1]);

@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$10$2$1$AjcClosure1 extends AroundClosure 
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		FaultToleranceManagerImpl$10$2$1.handleReply((FaultToleranceManagerImpl$10$2$1)args[0], (MessageReply)state[1]);
 		return null;
 	}

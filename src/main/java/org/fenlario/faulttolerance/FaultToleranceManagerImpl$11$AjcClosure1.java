@@ -15,7 +15,7 @@ public class FaultToleranceManagerImpl$11$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		FaultToleranceManagerImpl$11.handle_aroundBody0((FaultToleranceManagerImpl$11)args[0], (ErrorCode)state[1], (Map)state[2]);
 		return null;
 	}

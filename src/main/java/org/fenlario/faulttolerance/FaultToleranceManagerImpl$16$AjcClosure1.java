@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$16$AjcClosure1 extends AroundClosure {
 	 * handling. Always returns null.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FaultToleranceManagerImpl$16.run_aroundBody0((FaultToleranceManagerImpl$16) args[0], (MessageReply) state[1]);
 		return null;
 	}

@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$17$AjcClosure1 extends AroundClosure {
 	 * Always returns null.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FaultToleranceManagerImpl$17.run_aroundBody0((FaultToleranceManagerImpl$17) args[0], (SyncTaskChain) state[1]);
 		return null;
 	}

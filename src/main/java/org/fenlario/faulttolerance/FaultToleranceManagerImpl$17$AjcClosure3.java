@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$17$AjcClosure3 extends AroundClosure {
 	 * wrapper. Always returns null.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FaultToleranceManagerImpl$17.run_aroundBody2((FaultToleranceManagerImpl$17) args[0], (SyncTaskChain) state[1]);
 		return null;
 	}

@@ -53,7 +53,7 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                                     .ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
                        AsyncBackupAspect.aspectOf()
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
-                       (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$28$1$AjcClosure3(
+                       new FaultToleranceManagerImpl$28$1$AjcClosure3(
                                    new Object[] {this} ));
                      ; return ;
 
@@ -68,7 +68,7 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                                     .ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
                        AsyncBackupAspect.aspectOf()
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
-                       (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$28$1$AjcClosure7(
+                       new FaultToleranceManagerImpl$28$1$AjcClosure7(
                                    new Object[] {this, code} ));
                      ; return ;
 
@@ -102,7 +102,7 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                            // success_aroundBody0 runs.
                            CompletionSingleCallAspect.aspectOf()
                                           .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
-                           (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$28$1$AjcClosure1(
+                           new FaultToleranceManagerImpl$28$1$AjcClosure1(
                                        new Object[] {ajc$this} ));
                            ; return ;
 
@@ -136,7 +136,7 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
      static final void fail_aroundBody6(FaultToleranceManagerImpl$28$1 ajc$this, ErrorCode code) {
                CompletionSingleCallAspect.aspectOf()
                               .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
-               (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$28$1$AjcClosure5(
+               new FaultToleranceManagerImpl$28$1$AjcClosure5(
                            new Object[] {ajc$this, code} ));
                ; return ;
 

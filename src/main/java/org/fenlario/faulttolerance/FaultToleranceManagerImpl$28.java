@@ -62,7 +62,7 @@ class FaultToleranceManagerImpl$28 extends ChainTask {
                                     .ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
                        AsyncBackupAspect.aspectOf()
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
-                       (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$28$AjcClosure3(
+                       new FaultToleranceManagerImpl$28$AjcClosure3(
                                    new Object[] {this, chain} ));
                      ; return ;
 
@@ -161,7 +161,7 @@ static final void run_aroundBody2(FaultToleranceManagerImpl$28 ajc$this, SyncTas
                            // backup advice already applied in run().
                            LogSafeAspect.aspectOf()
                                           .ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(ajc$this,
-                           (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$28$AjcClosure1(
+                           new FaultToleranceManagerImpl$28$AjcClosure1(
                                        new Object[] {ajc$this, chain} ));
                            ; return ;
 

@@ -11,7 +11,7 @@ public class FaultToleranceManagerImpl$29$1$AjcClosure3 extends AroundClosure {
         }
 
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             FaultToleranceManagerImpl$29$1.success_aroundBody2(((FaultToleranceManagerImpl$29$1) (args[0])));
 return null;
         }

@@ -12,7 +12,7 @@ public class FaultToleranceManagerImpl$29$1$AjcClosure5 extends AroundClosure {
         }
 
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             FaultToleranceManagerImpl$29$1.fail_aroundBody4(((FaultToleranceManagerImpl$29$1) (args[0])), (ErrorCode) state[1]);
 return null;
         }

@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$29$1$AjcClosure7 extends AroundClosure {
         }
 
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             FaultToleranceManagerImpl$29$1.fail_aroundBody6(((FaultToleranceManagerImpl$29$1) (args[0])), (ErrorCode) state[1]);
 return null;
         }

@@ -44,7 +44,7 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
                                     .ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
                        AsyncBackupAspect.aspectOf()
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
-                       (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$29$1$AjcClosure3(
+                       new FaultToleranceManagerImpl$29$1$AjcClosure3(
                                    new Object[] {this} ));
                      ; return ;
 
@@ -59,7 +59,7 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
                                     .ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
                        AsyncBackupAspect.aspectOf()
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
-                       (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$29$1$AjcClosure7(
+                       new FaultToleranceManagerImpl$29$1$AjcClosure7(
                                    new Object[] {this, code} ));
                      ; return ;
 
@@ -76,7 +76,7 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
     static final void success_aroundBody2(FaultToleranceManagerImpl$29$1 ajc$this) {
                            CompletionSingleCallAspect.aspectOf()
                                           .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
-                           (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$29$1$AjcClosure1(
+                           new FaultToleranceManagerImpl$29$1$AjcClosure1(
                                        new Object[] {ajc$this} ));
                            ; return ;
 
@@ -94,7 +94,7 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
      static final void fail_aroundBody6(FaultToleranceManagerImpl$29$1 ajc$this, ErrorCode code) {
                CompletionSingleCallAspect.aspectOf()
                               .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
-               (org.aspectj.runtime.internal.AroundClosure) new FaultToleranceManagerImpl$29$1$AjcClosure5(
+               new FaultToleranceManagerImpl$29$1$AjcClosure5(
                            new Object[] {ajc$this, code} ));
                ; return ;
 

@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$29$AjcClosure1 extends AroundClosure {
         }
 
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             FaultToleranceManagerImpl$29.run_aroundBody0(((FaultToleranceManagerImpl$29) (args[0])), (SyncTaskChain) state[1]);
 return null;
         }

@@ -13,7 +13,7 @@ public class FaultToleranceManagerImpl$29$AjcClosure3 extends AroundClosure {
         }
 
         public Object run(Object[] args) {
-            Object[] state = (Object[]) this.state;
+            Object[] state = this.state;
             FaultToleranceManagerImpl$29.run_aroundBody2(((FaultToleranceManagerImpl$29) (args[0])), (SyncTaskChain) state[1]);
 return null;
         }

@@ -10,7 +10,7 @@ public class FaultToleranceManagerImpl$30$1$AjcClosure1 extends AroundClosure {
     public FaultToleranceManagerImpl$30$1$AjcClosure1(Object[] state) { super(state); }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceManagerImpl$30$1.success_aroundBody0((FaultToleranceManagerImpl$30$1) args[0]);
 
         return null;

@@ -10,7 +10,7 @@ public class FaultToleranceManagerImpl$30$1$AjcClosure3 extends AroundClosure {
     public FaultToleranceManagerImpl$30$1$AjcClosure3(Object[] state) { super(state); }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceManagerImpl$30$1.success_aroundBody2((FaultToleranceManagerImpl$30$1) args[0]);
 
         return null;

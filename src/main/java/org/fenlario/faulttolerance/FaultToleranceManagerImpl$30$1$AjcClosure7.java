@@ -11,7 +11,7 @@ public class FaultToleranceManagerImpl$30$1$AjcClosure7 extends AroundClosure {
     public FaultToleranceManagerImpl$30$1$AjcClosure7(Object[] state) { super(state); }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceManagerImpl$30$1.fail_aroundBody6((FaultToleranceManagerImpl$30$1) args[0], (ErrorCode) state[1]);
 
         return null;

@@ -11,7 +11,7 @@ public class FaultToleranceManagerImpl$30$AjcClosure3 extends AroundClosure {
     public FaultToleranceManagerImpl$30$AjcClosure3(Object[] state) { super(state); }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceManagerImpl$30.run_aroundBody2((FaultToleranceManagerImpl$30) args[0], (SyncTaskChain) state[1]);
 
         return null;

@@ -11,7 +11,7 @@ public class FaultToleranceManagerImpl$31$AjcClosure1 extends AroundClosure {
     public FaultToleranceManagerImpl$31$AjcClosure1(Object[] state) { super(state); }
 
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceManagerImpl$31.run_aroundBody0((FaultToleranceManagerImpl$31) args[0], (MessageReply) state[1]);
 
         return null;

@@ -15,7 +15,7 @@ public class FaultToleranceManagerImpl$49$AjcClosure1 extends AroundClosure {
 	 * from state[1].
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		FaultToleranceManagerImpl$49.handleBody0((FaultToleranceManagerImpl$49)args[0], (Map)state[1]);
 		return null;
 	}

@@ -12,7 +12,7 @@ public class FaultToleranceManagerImpl$50$AjcClosure1 extends AroundClosure {
 	}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		// Indexes follow the array built in handle(): the error code at 1 and the data map at 2.
 		FaultToleranceManagerImpl$50.handleBody0((FaultToleranceManagerImpl$50)args[0], (ErrorCode)state[1], (Map)state[2]);
 		return null;

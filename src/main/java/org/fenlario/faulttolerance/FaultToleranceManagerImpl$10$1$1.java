@@ -67,7 +67,7 @@ class FaultToleranceManagerImpl$10$1$1 extends CloudBusCallBack {
                 // The group-level port ref is looked up by the group uuid stored in its
                 // vmInstanceUuid column. The four host ports it names are deleted before the ref
                 // row itself.
-                FaultToleranceVmInstanceGroupHostPortRefVO ref = (FaultToleranceVmInstanceGroupHostPortRefVO)Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, groupVO.getUuid()).find();
+                FaultToleranceVmInstanceGroupHostPortRefVO ref = Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, groupVO.getUuid()).find();
                 if (ref != null) {
                     SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[] { ref.getNbdServerPortId(), ref.getBlockReplicationPortId(), ref.getSecondaryVmMonitorPortId(), ref.getPrimaryVmMonitorPortId() })).delete();
 
@@ -89,7 +89,7 @@ class FaultToleranceManagerImpl$10$1$1 extends CloudBusCallBack {
             return;
         }
 
-        InstantiateNewCreatedVmInstanceReply instantiateReply = (InstantiateNewCreatedVmInstanceReply)reply.castReply();
+        InstantiateNewCreatedVmInstanceReply instantiateReply = reply.castReply();
         // The primary vm inventory is replaced with the one from the reply, so later steps see the
         // host and cluster chosen during instantiation.
         callback.stepFlow.shareFlow.starter.primaryVm = instantiateReply.getVmInventory();
@@ -97,7 +97,7 @@ class FaultToleranceManagerImpl$10$1$1 extends CloudBusCallBack {
 
         // The host uuid written here is what the next step reads back from the database. Without
         // it, that step fails as if the primary vm were stopped.
-        VmInstanceVO vo = (VmInstanceVO)callback.stepFlow.shareFlow.manager.dbf.findByUuid(instantiateReply.getVmInventory().getUuid(), VmInstanceVO.class);
+        VmInstanceVO vo = callback.stepFlow.shareFlow.manager.dbf.findByUuid(instantiateReply.getVmInventory().getUuid(), VmInstanceVO.class);
         vo.setLastHostUuid(instantiateReply.getVmInventory().getHostUuid());
         vo.setHostUuid(instantiateReply.getVmInventory().getHostUuid());
         vo.setClusterUuid(instantiateReply.getVmInventory().getClusterUuid());

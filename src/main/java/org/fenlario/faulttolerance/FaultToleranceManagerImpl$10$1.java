@@ -105,7 +105,7 @@ class FaultToleranceManagerImpl$10$1
             // first, then the ref row.
             FaultToleranceVmGroupVO groupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.shareFlow.starter.primaryVm.getUuid());
             if (groupVO != null) {
-                FaultToleranceVmInstanceGroupHostPortRefVO ref = (FaultToleranceVmInstanceGroupHostPortRefVO)Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, groupVO.getUuid()).find();
+                FaultToleranceVmInstanceGroupHostPortRefVO ref = Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, groupVO.getUuid()).find();
                 if (ref != null) {
                     SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[] { ref.getNbdServerPortId(), ref.getBlockReplicationPortId(), ref.getSecondaryVmMonitorPortId(), ref.getPrimaryVmMonitorPortId() })).delete();
 
@@ -134,7 +134,7 @@ class FaultToleranceManagerImpl$10$1
         }
         // Reached only when no primary vm VO exists. The secondary VO is removed directly, with no
         // destroy message.
-        VmInstanceVO svm = (VmInstanceVO)this.shareFlow.manager.dbf.findByUuid(this.shareFlow.starter.secondaryVm.getUuid(), VmInstanceVO.class);
+        VmInstanceVO svm = this.shareFlow.manager.dbf.findByUuid(this.shareFlow.starter.secondaryVm.getUuid(), VmInstanceVO.class);
         this.shareFlow.manager.dbf.remove(svm);
         trigger.rollback();
     }

@@ -41,7 +41,7 @@ class FaultToleranceManagerImpl$10$2 extends NoRollbackFlow
 
         // The host uuid is read from the database, where the first step stored it after
         // instantiation. A null value means the primary vm has no host.
-        String hostUuid = (String)Q.New(VmInstanceVO.class).select(new SingularAttribute[] { VmInstanceAO_.hostUuid }).eq(ResourceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
+        String hostUuid = Q.New(VmInstanceVO.class).select(new SingularAttribute[] { VmInstanceAO_.hostUuid }).eq(ResourceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
         if (hostUuid == null)
         {
             trigger.fail(Platform.operr("can not create secondary vm, because primary vm is stopped", new Object[0]));

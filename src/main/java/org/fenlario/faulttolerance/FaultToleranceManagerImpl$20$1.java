@@ -46,6 +46,6 @@ class FaultToleranceManagerImpl$20$1 extends CloudBusCallBack {
         gc.vm = VmInstanceInventory.valueOf(this.faultToleranceVmGroupVO);
         gc.NAME = FaultToleranceVmGC.getGCName(this.faultToleranceVmGroupVO.getUuid());
         // The delay is FAULT_TOLERANCE_RETRY_DELAY, in seconds.
-        gc.submit(((Long)FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class)).longValue(), TimeUnit.SECONDS);
+        gc.submit(FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class), TimeUnit.SECONDS);
     }
 }

@@ -30,8 +30,8 @@ class FaultToleranceManagerImpl$20 extends NoRollbackFlow {
             trigger.next();
             return;
         }
-        VmInstanceVO currentPrimaryVm = (VmInstanceVO)this.manager.dbf.findByUuid(this.bundle.primaryVmInstanceUuid, VmInstanceVO.class);
-        VmInstanceVO currentSecondaryVm = (VmInstanceVO)this.manager.dbf.findByUuid(this.bundle.secondaryVmInstanceUuid, VmInstanceVO.class);
+        VmInstanceVO currentPrimaryVm = this.manager.dbf.findByUuid(this.bundle.primaryVmInstanceUuid, VmInstanceVO.class);
+        VmInstanceVO currentSecondaryVm = this.manager.dbf.findByUuid(this.bundle.secondaryVmInstanceUuid, VmInstanceVO.class);
         // Rewrites every VolumeBackupVO row of the secondary root volume in one bulk update.
         SQL.New(VolumeBackupVO.class).eq(VolumeBackupVO_.volumeUuid, currentSecondaryVm.getRootVolumeUuid()).set(VolumeBackupVO_.volumeUuid, currentPrimaryVm.getRootVolumeUuid()).update();
         trigger.next();

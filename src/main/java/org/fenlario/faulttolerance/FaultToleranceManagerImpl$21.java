@@ -41,12 +41,12 @@ class FaultToleranceManagerImpl$21 extends NoRollbackFlow {
             trigger.next();
             return;
         }
-        VmInstanceVO pvm = (VmInstanceVO)this.manager.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
+        VmInstanceVO pvm = this.manager.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
         // Halves the primary VM's recorded memory and persists it, even when the VM is stopped.
         // For example, 8192 becomes 4096, and 4096 is returned to the host. Running this flow
         // twice halves the value twice.
         pvm.setMemorySize(pvm.getMemorySize() / 2L);
-        pvm = (VmInstanceVO)this.manager.dbf.updateAndRefresh(pvm);
+        pvm = this.manager.dbf.updateAndRefresh(pvm);
         if (pvm.getState() == VmInstanceState.Stopped) {
             FaultToleranceManagerImpl.logger.debug("primary vm is stopped, no need to return capacity");
             trigger.next();

@@ -64,6 +64,6 @@ extends CloudBusCallBack {
         gc.NAME = FaultToleranceVmGC.getGCName(callback.faultToleranceVmGroupVO.getUuid());
         // The retry delay is read from FAULT_TOLERANCE_RETRY_DELAY at the moment of failure and is
         // applied in seconds.
-        gc.submit(((Long)FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class)).longValue(), TimeUnit.SECONDS);
+        gc.submit(FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class), TimeUnit.SECONDS);
     }
 }

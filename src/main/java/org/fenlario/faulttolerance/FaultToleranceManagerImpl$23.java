@@ -36,12 +36,12 @@ extends NoRollbackFlow {
             trigger.next();
             return;
         }
-        VmInstanceVO pvm = (VmInstanceVO)this.manager.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
+        VmInstanceVO pvm = this.manager.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
         CreateFaultToleranceVmMsg cmsg = new CreateFaultToleranceVmMsg();
         cmsg.setPrimaryVmInstanceUuid(pvm.getUuid());
         // A null host uuid means the primary VM is on no host (it is stopped), so no secondary VM
         // is created.
-        String hostUuid = (String)Q.New(VmInstanceVO.class).select(new SingularAttribute[]{VmInstanceAO_.hostUuid}).eq(ResourceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
+        String hostUuid = Q.New(VmInstanceVO.class).select(new SingularAttribute[]{VmInstanceAO_.hostUuid}).eq(ResourceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
         if (hostUuid == null) {
             FaultToleranceManagerImpl.logger.debug("current primary vm is stopped, no need to create fault tolerance secondary vm");
             trigger.next();

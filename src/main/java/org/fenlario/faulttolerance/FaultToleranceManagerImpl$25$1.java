@@ -45,7 +45,7 @@ class FaultToleranceManagerImpl$25$1 extends Completion {
         new FaultToleranceVmCanonicalEvents.FailedRecoverFaultToleranceCanonicalEvent(ftVmGroupVO.getUuid(), null).fire();
         // The secondary VM is reloaded from the database, so the returned inventory shows the
         // state written during the flow rather than the captured copy.
-        this.val$reply.setInventory(FaultToleranceVmGroupInventory.valueOf((VmInstanceVO) this.this$1.this$0.dbf.reload(this.val$fianlSvm)));
+        this.val$reply.setInventory(FaultToleranceVmGroupInventory.valueOf(this.this$1.this$0.dbf.reload(this.val$fianlSvm)));
         this.this$1.this$0.bus.reply(this.val$msg, this.val$reply);
         this.val$chain.next();
     }

@@ -74,7 +74,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
             chain.next();
             return;
         }
-        VmInstanceVO svm = (VmInstanceVO) task.this$0.dbf.findByUuid(faultToleranceVmGroupVO.getSecondaryVmInstanceUuid(), VmInstanceVO.class);
+        VmInstanceVO svm = task.this$0.dbf.findByUuid(faultToleranceVmGroupVO.getSecondaryVmInstanceUuid(), VmInstanceVO.class);
         // A secondary record still in Created is deleted before the error reply is sent.
         if (svm.getState() == VmInstanceState.Created) {
             task.this$0.dbf.removeByPrimaryKey(svm.getUuid(), VmInstanceVO.class);
@@ -83,7 +83,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
             chain.next();
             return;
         }
-        VmInstanceVO pvm = (VmInstanceVO) task.this$0.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
+        VmInstanceVO pvm = task.this$0.dbf.findByUuid(faultToleranceVmGroupVO.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
         // An already Running or Paused secondary counts as started. The group status is left
         // unchanged and no error is set.
         if (svm.getState() == VmInstanceState.Running || svm.getState() == VmInstanceState.Paused) {
@@ -94,7 +94,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
         // The status is stored before the start begins. The result of updateAndRefresh replaces
         // the local copy, so the start receives the stored record.
         faultToleranceVmGroupVO.setStatus(FaultToleranceStatus.SecondaryVmStarting);
-        faultToleranceVmGroupVO = (FaultToleranceVmGroupVO) task.this$0.dbf.updateAndRefresh(faultToleranceVmGroupVO);
+        faultToleranceVmGroupVO = task.this$0.dbf.updateAndRefresh(faultToleranceVmGroupVO);
         // The completion keeps pvm so it can look the group up again once the start finishes.
         FaultToleranceManagerImpl.access$13(task.this$0, pvm, svm, faultToleranceVmGroupVO, task.val$msg.isSkipPrimaryVmConfig(),
                 new FaultToleranceManagerImpl$27$1(task, chain, new AsyncBackup[0], pvm, task.val$msg,

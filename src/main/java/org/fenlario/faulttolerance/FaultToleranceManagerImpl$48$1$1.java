@@ -100,7 +100,7 @@ class FaultToleranceManagerImpl$48$1$1 extends SQLBatch {
 				}
 				persist(redirectPortRefVO);
 			} else {
-				HostPortVO port = (HostPortVO)this.callback.outer.this$0.dbf.findById(nicRedirectPortRefVO.getMirrorPortId(), HostPortVO.class);
+				HostPortVO port = this.callback.outer.this$0.dbf.findById(nicRedirectPortRefVO.getMirrorPortId(), HostPortVO.class);
 				// The mirror port is still on the host of the starter's primary vm, so this nic's
 				// ports are kept as they are.
 				if ((port != null) && (port.getHostUuid().equals(this.callback.outer.starter.primaryVm.getHostUuid())))
@@ -122,7 +122,7 @@ class FaultToleranceManagerImpl$48$1$1 extends SQLBatch {
 		// Read only after every nic is handled, so the starter sees the new or reallocated
 		// redirect ports.
 		this.callback.outer.starter.vmNicRedirectPorts = this.callback.outer.this$0.getVmNicRedirectPortsFromNics(this.faultToleranceVmGroupVO.getVmNics());
-		this.callback.outer.starter.primaryMonitorPort = ((HostPortVO)this.callback.outer.this$0.dbf.findById(refVO.getPrimaryVmMonitorPortId(), HostPortVO.class));
+		this.callback.outer.starter.primaryMonitorPort = this.callback.outer.this$0.dbf.findById(refVO.getPrimaryVmMonitorPortId(), HostPortVO.class);
 	}
 
 	/**
@@ -140,15 +140,15 @@ class FaultToleranceManagerImpl$48$1$1 extends SQLBatch {
 		if (!busReply.isSuccess()) {
 			return Platform.operr("failed to allocate port of nic[uuid: %s] on host[uuid: %s]", new Object[] { nicUuid, this.pvm.getHostUuid() });
 		}
-		AllocateHostPortReply reply = (AllocateHostPortReply)busReply.castReply();
+		AllocateHostPortReply reply = busReply.castReply();
 		// Any count other than four is rejected, including more than requested.
 		if (reply.getHostPortIds().size() != 4) {
 			return Platform.operr("allocated port num less than requested of nic[uuid: %s] on host[uuid: %s]", new Object[] { nicUuid, this.pvm.getHostUuid() });
 		}
-		redirectPortRefVO.setPrimaryInPortId((Long)reply.getHostPortIds().get(0));
-		redirectPortRefVO.setPrimaryOutPortId((Long)reply.getHostPortIds().get(1));
-		redirectPortRefVO.setMirrorPortId((Long)reply.getHostPortIds().get(2));
-		redirectPortRefVO.setSecondaryInPortId((Long)reply.getHostPortIds().get(3));
+		redirectPortRefVO.setPrimaryInPortId(reply.getHostPortIds().get(0));
+		redirectPortRefVO.setPrimaryOutPortId(reply.getHostPortIds().get(1));
+		redirectPortRefVO.setMirrorPortId(reply.getHostPortIds().get(2));
+		redirectPortRefVO.setSecondaryInPortId(reply.getHostPortIds().get(3));
 		redirectPortRefVO.setVmNicUuid(nicUuid);
 		redirectPortRefVO.setVmInstanceUuid(this.faultToleranceVmGroupVO.getUuid());
 		return null;

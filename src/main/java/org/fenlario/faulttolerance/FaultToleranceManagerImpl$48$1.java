@@ -54,10 +54,10 @@ class FaultToleranceManagerImpl$48$1 extends CloudBusCallBack {
 		self.starter.secondaryVm = ((StartVmInstanceReply)reply).getInventory();
 		// Reloads the ref so the port ids come from the current database row, not from the copy
 		// held by this callback.
-		FaultToleranceVmInstanceGroupHostPortRefVO refVO = (FaultToleranceVmInstanceGroupHostPortRefVO)self.outer.this$0.dbf.reload(self.ref);
-		self.starter.nbdServerPort = ((HostPortVO)self.outer.this$0.dbf.findById(refVO.getNbdServerPortId(), HostPortVO.class));
-		self.starter.blockReplicationPort = ((HostPortVO)self.outer.this$0.dbf.findById(refVO.getBlockReplicationPortId(), HostPortVO.class));
-		self.starter.secondaryMonitorPort = ((HostPortVO)self.outer.this$0.dbf.findById(refVO.getSecondaryVmMonitorPortId(), HostPortVO.class));
+		FaultToleranceVmInstanceGroupHostPortRefVO refVO = self.outer.this$0.dbf.reload(self.ref);
+		self.starter.nbdServerPort = self.outer.this$0.dbf.findById(refVO.getNbdServerPortId(), HostPortVO.class);
+		self.starter.blockReplicationPort = self.outer.this$0.dbf.findById(refVO.getBlockReplicationPortId(), HostPortVO.class);
+		self.starter.secondaryMonitorPort = self.outer.this$0.dbf.findById(refVO.getSecondaryVmMonitorPortId(), HostPortVO.class);
 		// Advances only once all three ports are set, so the next step sees them on the starter.
 		self.trigger.next();
 	}

@@ -49,7 +49,7 @@ class FaultToleranceManagerImpl$7$1$1 extends CloudBusCallBack {
             FaultToleranceVmGroupVO ft = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.flow.shareFlow.starter.primaryVm.getUuid());
             if (ft != null) {
                 // Port reference rows are keyed by the group uuid, not the VM uuid.
-                FaultToleranceVmInstanceGroupHostPortRefVO ftref = (FaultToleranceVmInstanceGroupHostPortRefVO) Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, ft.getUuid()).find();
+                FaultToleranceVmInstanceGroupHostPortRefVO ftref = Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, ft.getUuid()).find();
                 if (ftref != null) {
                     // The four ports are deleted while the reference row still holds their ids.
                     // Removing the row first would lose them.
@@ -67,14 +67,14 @@ class FaultToleranceManagerImpl$7$1$1 extends CloudBusCallBack {
             this.trigger.fail(reply.getError());
             return;
         }
-        InstantiateNewCreatedVmInstanceReply r = (InstantiateNewCreatedVmInstanceReply) reply.castReply();
+        InstantiateNewCreatedVmInstanceReply r = reply.castReply();
         // The stored inventory is replaced with the one from the reply, so the API reply and any
         // rollback see the started VM.
         this.flow.shareFlow.starter.primaryVm = r.getVmInventory();
         this.createFaultTolerancePrimaryVmReply.setPrimaryVmInventory(this.flow.shareFlow.starter.primaryVm);
         // Placement fields are copied onto the record and it is marked Running. The next flow
         // reads hostUuid from the database and fails when it is null.
-        VmInstanceVO vo = (VmInstanceVO) this.flow.shareFlow.manager.dbf.findByUuid(r.getVmInventory().getUuid(), VmInstanceVO.class);
+        VmInstanceVO vo = this.flow.shareFlow.manager.dbf.findByUuid(r.getVmInventory().getUuid(), VmInstanceVO.class);
         vo.setLastHostUuid(r.getVmInventory().getHostUuid());
         vo.setHostUuid(r.getVmInventory().getHostUuid());
         vo.setClusterUuid(r.getVmInventory().getClusterUuid());

@@ -82,7 +82,7 @@ class FaultToleranceManagerImpl$7$1 implements Flow {
                 trigger.rollback();
                 return;
             } else {
-                svm = (VmInstanceVO) this.shareFlow.manager.dbf.findByUuid(this.shareFlow.starter.secondaryVm.getUuid(), VmInstanceVO.class);
+                svm = this.shareFlow.manager.dbf.findByUuid(this.shareFlow.starter.secondaryVm.getUuid(), VmInstanceVO.class);
                 // The secondary record is removed straight from the database, not destroyed
                 // through a message.
                 this.shareFlow.manager.dbf.remove(svm);
@@ -95,7 +95,7 @@ class FaultToleranceManagerImpl$7$1 implements Flow {
         // The group can already be gone when the failing reply handler removed it. Then only the
         // destroy is sent.
         if (ft != null) {
-            FaultToleranceVmInstanceGroupHostPortRefVO ftref = (FaultToleranceVmInstanceGroupHostPortRefVO) Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, ft.getUuid()).find();
+            FaultToleranceVmInstanceGroupHostPortRefVO ftref = Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, ft.getUuid()).find();
             if (ftref != null) {
                 SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{ftref.getNbdServerPortId(), ftref.getBlockReplicationPortId(), ftref.getSecondaryVmMonitorPortId(), ftref.getPrimaryVmMonitorPortId()})).delete();
                 this.shareFlow.manager.dbf.remove(ftref);

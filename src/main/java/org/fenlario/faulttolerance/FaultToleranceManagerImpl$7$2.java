@@ -31,7 +31,7 @@ class FaultToleranceManagerImpl$7$2 extends NoRollbackFlow {
         cmsg.setPrimaryVmInstanceUuid(this.shareFlow.starter.primaryVm.getUuid());
         // The host is read from the database. A null host means the primary is not running, and no
         // secondary can be created.
-        String hostUuid = (String) Q.New(VmInstanceVO.class).select(VmInstanceVO_.hostUuid).eq(VmInstanceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
+        String hostUuid = Q.New(VmInstanceVO.class).select(VmInstanceVO_.hostUuid).eq(VmInstanceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
         if (hostUuid == null) {
             trigger.fail(Platform.operr("can not create secondary vm, because primary vm is stopped", new Object[0]));
             return;

@@ -1343,7 +1343,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         // exists. The qemu deploy command then goes to the x86_64 hosts among them, 10 per page
         // and at most 10 at once. The same command object is shared by every message.
         FaultToleranceGlobalConfig.ALL.installUpdateExtension((oldConfig, newConfig) -> {
-            if (!(Boolean) newConfig.value(Boolean.class)) {
+            if (!newConfig.value(Boolean.class)) {
                 return;
             }
 

@@ -37,12 +37,11 @@ extends CloudBusCallBack {
     // woven advice: restore the thread context, then run the body inside the async backup handling
     @Override
     public void run(MessageReply reply) {
-        MessageReply currentReply = reply;
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
         AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         Object[] state = new Object[2];
         state[0] = this;
-        state[1] = currentReply;
+        state[1] = reply;
         aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new FaultToleranceManagerImpl$22$1$AjcClosure1(state));
     }
 

@@ -47,12 +47,11 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
      * run_aroundBody2, and only then run_aroundBody0.
      */
     public void run(SyncTaskChain chain) {
-        SyncTaskChain currentChain = chain;
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
         AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         Object[] args = new Object[2];
         args[0] = this;
-        args[1] = currentChain;
+        args[1] = chain;
         aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
                 new FaultToleranceManagerImpl$27$AjcClosure3(args));
     }

@@ -1879,8 +1879,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
             final String targetHostUuid = needRecreate ? primaryVmInstance.getHostUuid() : secondaryVmInstance.getHostUuid();
             final String targetVmUuid = needRecreate ? primaryVmInstance.getUuid() : secondaryVmInstance.getUuid();
-            FaultToleranceChecker checker = this;
-            getColoVmStateOnHypervisor(targetHostUuid, targetVmUuid, new FaultToleranceManagerImpl$FaultToleranceChecker$1(this, completion, new AsyncBackup[0], targetVmUuid, targetHostUuid, checker, completion));
+            getColoVmStateOnHypervisor(targetHostUuid, targetVmUuid, new FaultToleranceManagerImpl$FaultToleranceChecker$1(this, completion, new AsyncBackup[0], targetVmUuid, targetHostUuid, this, completion));
 
         }
     }

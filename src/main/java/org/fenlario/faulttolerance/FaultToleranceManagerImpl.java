@@ -464,17 +464,17 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
         // Both setup calls run through While with up to 10 in flight. A failed reply only records
         // an error on the loop, and the final NopeWhileDoneCompletion takes no action on it.
-        new While<>(messages).step((msg1, wcompl) -> lambda$0(msg1, wcompl), 10).run(new NopeWhileDoneCompletion());
+        new While<>(messages).step((setupMsg, wcompl) -> setupSelfFencer(setupMsg, wcompl), 10).run(new NopeWhileDoneCompletion());
     }
 
-    private void lambda$0(KVMHostAsyncHttpCallMsg msg1, WhileCompletion wcompl) {
-        JoinPoint jp = Factory.makeJP(ajc$tjp_28, this, this, msg1, wcompl);
+    private void setupSelfFencer(KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl) {
+        JoinPoint jp = Factory.makeJP(ajc$tjp_28, this, this, msg, wcompl);
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
-                new FaultToleranceManagerImpl$AjcClosure57(new Object[]{this, msg1, wcompl, jp}), jp);
+                new FaultToleranceManagerImpl$AjcClosure57(new Object[]{this, msg, wcompl, jp}), jp);
     }
 
-    static final void lambda$0_aroundBody56(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg1, WhileCompletion wcompl, JoinPoint jp) {
-        impl.bus.send(msg1, new CloudBusCallBack(wcompl) {
+    static final void lambda$0_aroundBody56(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl, JoinPoint jp) {
+        impl.bus.send(msg, new CloudBusCallBack(wcompl) {
             @Override
             public void run(MessageReply reply) {
                 if (!reply.isSuccess()) {
@@ -1369,7 +1369,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                     .param("hypervisorType", KVMConstant.KVM_HYPERVISOR_TYPE)
                     .param("architecture", CpuArchitecture.x86_64.toString())
                     .limit(10)
-                    .paginate(count, (hostUuids, paginateCompletion) -> lambda$5(cmd, hostUuids, paginateCompletion), new NopeNoErrorCompletion());
+                    .paginate(count, (hostUuids, paginateCompletion) -> deployColoQemu(cmd, hostUuids, paginateCompletion), new NopeNoErrorCompletion());
         });
 
         FaultToleranceGlobalConfig.FAULT_TOLERANCE_VM_SCAN_INTERVAL.installUpdateExtension((oldConfig, newConfig) -> setFtScheduler());
@@ -1454,17 +1454,17 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         return true;
     }
 
-    private void lambda$5(DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion) {
+    private void deployColoQemu(DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_30, this, this, new Object[]{cmd, hostUuids, paginateCompletion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure61(new Object[]{this, cmd, hostUuids, paginateCompletion, jp}), jp);
     }
 
     static final void lambda$5_aroundBody60(FaultToleranceManagerImpl impl, DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion, JoinPoint jp) {
-        impl.lambda$5Body(cmd, hostUuids, paginateCompletion);
+        impl.deployColoQemuBody(cmd, hostUuids, paginateCompletion);
     }
 
-    private void lambda$5Body(DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion) {
+    private void deployColoQemuBody(DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion) {
         List<KVMHostAsyncHttpCallMsg> msgs = new ArrayList<>();
 
         for (String hostUuid : hostUuids) {
@@ -1479,11 +1479,11 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         }
 
         new While<>(msgs).step((msg, wcompl) -> {
-            lambda$6(msg, wcompl);
+            deployColoQemuOnHost(msg, wcompl);
         }, 10).run(new FaultToleranceManagerImpl$38(this, paginateCompletion, new AsyncBackup[0], paginateCompletion));
     }
 
-    private void lambda$6(KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl) {
+    private void deployColoQemuOnHost(KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_31, this, this, msg, wcompl);
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure63(new Object[]{this, msg, wcompl, jp}), jp);
@@ -2239,20 +2239,20 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 "where vm.uuid = ft.secondaryVmInstanceUuid and vm.uuid in :vmUuids and vm.hostUuid is not null", String.class)
                 .param("vmUuids", allVmUuids).list();
         // Up to 10 stops run at once.
-        new While<>(secVmUuids).step((vmUuid, compl) -> lambda$4(vmUuid, compl), 10).run((new FaultToleranceManagerImpl$56(this, completion, new AsyncBackup[0], completion)));
+        new While<>(secVmUuids).step((vmUuid, compl) -> stopSecondaryVm(vmUuid, compl), 10).run((new FaultToleranceManagerImpl$56(this, completion, new AsyncBackup[0], completion)));
     }
 
-    private void lambda$4(String vmUuid, WhileCompletion compl) {
+    private void stopSecondaryVm(String vmUuid, WhileCompletion compl) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_29, this, this, vmUuid, compl);
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure59(new Object[]{this, vmUuid, compl, jp}), jp);
     }
 
     static final void lambda$4_aroundBody58(FaultToleranceManagerImpl impl, String vmUuid, WhileCompletion compl, JoinPoint jp) {
-        impl.lambda$4Body(vmUuid, compl);
+        impl.stopSecondaryVmBody(vmUuid, compl);
     }
 
-    private void lambda$4Body(String vmUuid, WhileCompletion compl) {
+    private void stopSecondaryVmBody(String vmUuid, WhileCompletion compl) {
             StopVmInstanceMsg msg = new StopVmInstanceMsg();
             msg.setVmInstanceUuid(vmUuid);
             bus.makeTargetServiceIdByResourceUuid(msg, VmInstanceConstant.SERVICE_ID, vmUuid);
@@ -2365,10 +2365,10 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         ajc$tjp_25 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$13", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:boolean:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:skipPrimaryVmConfig:completion", "", "void"), 1989);
         ajc$tjp_26 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$16", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:java.lang.String:" + ft + "message.CreateFaultToleranceVmMsg:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:avoidHostUuid:msg:completion", "", "void"), 2076);
         ajc$tjp_27 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$17", cls, cls + ":java.lang.String:" + core + "Completion", "arg0:vmInstanceUuid:completion", "", "void"), 924);
-        ajc$tjp_28 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$0", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg1:wcompl", "", "void"), 467);
-        ajc$tjp_29 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$4", cls, "java.lang.String:" + core + "WhileCompletion", "vmUuid:compl", "", "void"), 2217);
-        ajc$tjp_30 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$5", cls, cls + "$DeployColoQemuCmd:java.util.List:" + core + "PaginateCompletion", "cmd:hostUuids:paginateCompletion", "", "void"), 1428);
-        ajc$tjp_31 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$6", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg:wcompl", "", "void"), 1457);
+        ajc$tjp_28 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "setupSelfFencer", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg:wcompl", "", "void"), 467);
+        ajc$tjp_29 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "stopSecondaryVm", cls, "java.lang.String:" + core + "WhileCompletion", "vmUuid:compl", "", "void"), 2217);
+        ajc$tjp_30 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "deployColoQemu", cls, cls + "$DeployColoQemuCmd:java.util.List:" + core + "PaginateCompletion", "cmd:hostUuids:paginateCompletion", "", "void"), 1428);
+        ajc$tjp_31 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "deployColoQemuOnHost", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg:wcompl", "", "void"), 1457);
         ajc$tjp_32 = factory.makeSJP("method-execution", factory.makeMethodSig("0", "checkVmFailure", cls + "$FaultToleranceChecker", core + "Completion", "completion", "", "void"), 1826);
     }
 }

@@ -30,7 +30,7 @@ class FaultToleranceManagerImpl$13 extends ChainTask {
     @Override
     public void run(SyncTaskChain chain) {
         FaultToleranceVmGCReply reply = new FaultToleranceVmGCReply();
-        FaultToleranceManagerImpl.access$8(manager, msg, new Completion(chain) {
+        FaultToleranceManagerImpl.runFaultToleranceVmGC(manager, msg, new Completion(chain) {
             @Override
             public void success() {
                 manager.bus.reply(msg, reply);

@@ -84,7 +84,7 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
         // The completion built here owns the reply. The chain is both its AsyncBackup and the
         // queue it advances when done.
         RecoverFailedVmInstanceReply recoverFailedVmInstanceReply = new RecoverFailedVmInstanceReply();
-        FaultToleranceManagerImpl.access$12(task.this$0, task.val$msg,
+        FaultToleranceManagerImpl.recoverAfterFailover(task.this$0, task.val$msg,
                 new FaultToleranceManagerImpl$26$1(task, chain, new AsyncBackup[0], task.val$msg,
                 recoverFailedVmInstanceReply, chain));
     }

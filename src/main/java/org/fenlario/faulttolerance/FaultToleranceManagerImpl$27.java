@@ -95,7 +95,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
         faultToleranceVmGroupVO.setStatus(FaultToleranceStatus.SecondaryVmStarting);
         faultToleranceVmGroupVO = task.this$0.dbf.updateAndRefresh(faultToleranceVmGroupVO);
         // The completion keeps pvm so it can look the group up again once the start finishes.
-        FaultToleranceManagerImpl.access$13(task.this$0, pvm, svm, faultToleranceVmGroupVO, task.val$msg.isSkipPrimaryVmConfig(),
+        FaultToleranceManagerImpl.startSecondaryVm(task.this$0, pvm, svm, faultToleranceVmGroupVO, task.val$msg.isSkipPrimaryVmConfig(),
                 new FaultToleranceManagerImpl$27$1(task, chain, new AsyncBackup[0], pvm, task.val$msg,
                 task.val$reply, chain));
     }

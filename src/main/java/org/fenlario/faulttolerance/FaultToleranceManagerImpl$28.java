@@ -151,7 +151,7 @@ class FaultToleranceManagerImpl$28 extends ChainTask {
                             // chain.next() is not called on this path. The completion calls it on
                             // success or failure. The chain is also passed as that completion's
                             // backup.
-                            FaultToleranceManagerImpl.access$16(ajc$this.manager, pvm, fianlSvm, faultToleranceVmGroupVO, pvm.getHostUuid(), ajc$this.msg,
+                            FaultToleranceManagerImpl.createSecondaryVm(ajc$this.manager, pvm, fianlSvm, faultToleranceVmGroupVO, pvm.getHostUuid(), ajc$this.msg,
                                     new FaultToleranceManagerImpl$28$1(ajc$this, chain, new AsyncBackup[0], pvm, reply, fianlSvm, ajc$this.msg, chain));
 
    }

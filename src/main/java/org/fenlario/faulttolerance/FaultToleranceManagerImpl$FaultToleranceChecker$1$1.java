@@ -77,10 +77,10 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1$1 extends ReturnValueCom
           self.outer.this$1.secondaryVmInstance.getUuid(),
           self.outer.this$1.faultToleranceVmGroupVO.getUuid(),
           self.outer.this$1.secondaryVmInstance.getHostUuid());
-      // The flag must be set before access$1 so the recovery path sees that the secondary needs
+      // The flag must be set before runRecoverFlow so the recovery path sees that the secondary needs
       // recreating.
       self.checker.needRecreate = true;
-      FaultToleranceManagerImpl.access$1(self.outer.this$1.manager, self.checker, message, self.completion);
+      FaultToleranceManagerImpl.runRecoverFlow(self.outer.this$1.manager, self.checker, message, self.completion);
       return;
     }
 

@@ -12,7 +12,7 @@ import org.fenlario.header.vm.VmInstanceState;
 import org.fenlario.kvm.KVMConstant;
 
 /**
- * Callback for the colo state query of one group member. Each branch passes a message to access$1
+ * Callback for the colo state query of one group member. Each branch passes a message to runRecoverFlow
  * and then returns, except the last, which queries the secondary host first. Errors go straight to
  * the caller's completion.
  */
@@ -66,7 +66,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 			// Only Running and Paused count as alive, and every other state ends here.
 			String message = String.format("confirm vm[uuid:%s] in group[uuid:%s] is dead on host[uuid:%s]",
 					self.targetVmUuid, self.outer.faultToleranceVmGroupVO.getUuid(), self.targetHostUuid);
-			FaultToleranceManagerImpl.access$1(self.outer.manager, self.checker, message, self.completion);
+			FaultToleranceManagerImpl.runRecoverFlow(self.outer.manager, self.checker, message, self.completion);
 			return;
 		}
 
@@ -77,7 +77,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 			// Clearing needRecreate on the checker makes the handler stop the secondary instead of
 			// recreating it.
 			self.checker.needRecreate = false;
-			FaultToleranceManagerImpl.access$1(self.outer.manager, self.checker, message, self.completion);
+			FaultToleranceManagerImpl.runRecoverFlow(self.outer.manager, self.checker, message, self.completion);
 			return;
 		}
 
@@ -85,7 +85,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 		if (!self.outer.needRecreate) {
 			String message = String.format("report secondary vm[uuid:%s] in group[uuid:%s] down on host[uuid:%s], need to recover it",
 					self.targetVmUuid, self.outer.faultToleranceVmGroupVO.getUuid(), self.targetHostUuid);
-			FaultToleranceManagerImpl.access$1(self.outer.manager, self.checker, message, self.completion);
+			FaultToleranceManagerImpl.runRecoverFlow(self.outer.manager, self.checker, message, self.completion);
 			return;
 		}
 
@@ -94,13 +94,13 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 			String message = String.format("report primary vm[uuid:%s] in group[uuid:%s] down, but its colo mode return none, means it is still running, stop secondary vm",
 					self.targetVmUuid, self.outer.faultToleranceVmGroupVO.getUuid());
 			self.checker.needRecreate = false;
-			FaultToleranceManagerImpl.access$1(self.outer.manager, self.checker, message, self.completion);
+			FaultToleranceManagerImpl.runRecoverFlow(self.outer.manager, self.checker, message, self.completion);
 			return;
 		}
 
 		// Here the primary is alive and still in a colo mode. The secondary's host is queried
 		// next, and the nested callback receives this reply.
-		FaultToleranceManagerImpl.access$2(self.outer.manager, self.outer.secondaryVmInstance.getHostUuid(),
+		FaultToleranceManagerImpl.checkColoVmState(self.outer.manager, self.outer.secondaryVmInstance.getHostUuid(),
 				self.outer.secondaryVmInstance.getUuid(),
 				new FaultToleranceManagerImpl$FaultToleranceChecker$1$1(self, self.completion, new AsyncBackup[0], rsp, self.completion, self.checker));
 	}
@@ -113,7 +113,7 @@ class FaultToleranceManagerImpl$FaultToleranceChecker$1 extends ReturnValueCompl
 	}
 
 	static final void fail_aroundBody4(FaultToleranceManagerImpl$FaultToleranceChecker$1 self, ErrorCode errorCode) {
-		// A failed state read is logged and the error is passed on unchanged, so access$1 is never
+		// A failed state read is logged and the error is passed on unchanged, so runRecoverFlow is never
 		// reached.
 		FaultToleranceManagerImpl.logger.debug(String.format("Failed to check vm[uuid:%s] state on host[uuid:%s]",
 				self.targetVmUuid, self.targetHostUuid));

@@ -554,7 +554,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     // lets the queued task FaultToleranceManagerImpl$13 run the private gc body
-    static void access$8(FaultToleranceManagerImpl manager, FaultToleranceVmGCMsg msg, Completion completion) {
+    static void runFaultToleranceVmGC(FaultToleranceManagerImpl manager, FaultToleranceVmGCMsg msg, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_23, null, null, new Object[]{manager, msg, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure47(new Object[]{manager, msg, completion, jp}), jp);
@@ -1693,7 +1693,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     // accessor of getColoVmStateOnHypervisor for the checker callback $FaultToleranceChecker$1
-    static void access$2(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion) {
+    static void checkColoVmState(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_22, null, null, new Object[]{impl, hostUuid, vmUuid, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure45(new Object[]{impl, hostUuid, vmUuid, completion, jp}), jp);
@@ -1744,7 +1744,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     // accessor of recoverFaultToleranceAfterFailOver for the queued task $26
-    static void access$12(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion) {
+    static void recoverAfterFailover(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_24, null, null, new Object[]{impl, msg, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure49(new Object[]{impl, msg, completion, jp}), jp);
@@ -1798,7 +1798,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     // accessor of startRecoverFlow for the checker callbacks $FaultToleranceChecker$1 and $1$1
-    static void access$1(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion) {
+    static void runRecoverFlow(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_21, null, null, new Object[]{impl, checker, reason, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure43(new Object[]{impl, checker, reason, completion, jp}), jp);
@@ -2014,7 +2014,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     // accessor of startFaultToleranceVm for the queued task $27
-    static void access$13(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion) {
+    static void startSecondaryVm(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_25, null, null, new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure51(new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion, jp}), jp);
@@ -2101,7 +2101,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
     }
 
     // accessor of createFaultToleranceVm for the queued task $28
-    static void access$16(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion) {
+    static void createSecondaryVm(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_26, null, null, new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure53(new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion, jp}), jp);
@@ -2358,13 +2358,13 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         ajc$tjp_18 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "createFaultToleranceVm", cls, vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:java.lang.String:" + ft + "message.CreateFaultToleranceVmMsg:" + core + "Completion", "pvm:svm:faultToleranceVmGroupVO:avoidHostUuid:msg:completion", "", "void"), 2086);
         ajc$tjp_19 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "beforeBackup", cls, "org.fenlario.externalbackup.ExternalBackupSpec:" + core + "NoErrorCompletion", "spec:completion", "", "void"), 2192);
         ajc$tjp_20 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "failToBackup", cls, "org.fenlario.externalbackup.ExternalBackupSpec:" + core + "NoErrorCompletion", "spec:completion", "", "void"), 2269);
-        ajc$tjp_21 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$1", cls, cls + ":" + cls + "$FaultToleranceChecker:java.lang.String:" + core + "Completion", "arg0:checker:reason:completion", "", "void"), 1772);
-        ajc$tjp_22 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$2", cls, cls + ":java.lang.String:java.lang.String:" + core + "ReturnValueCompletion", "arg0:hostUuid:vmUuid:completion", "", "void"), 1667);
-        ajc$tjp_23 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$8", cls, cls + ":" + ft + "message.FaultToleranceVmGCMsg:" + core + "Completion", "arg0:msg:completion", "", "void"), 554);
-        ajc$tjp_24 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$12", cls, cls + ":" + ft + "message.RecoverFailedVmInstanceMsg:" + core + "Completion", "arg0:msg:completion", "", "void"), 1718);
-        ajc$tjp_25 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$13", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:boolean:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:skipPrimaryVmConfig:completion", "", "void"), 1989);
-        ajc$tjp_26 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$16", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:java.lang.String:" + ft + "message.CreateFaultToleranceVmMsg:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:avoidHostUuid:msg:completion", "", "void"), 2076);
-        ajc$tjp_27 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$17", cls, cls + ":java.lang.String:" + core + "Completion", "arg0:vmInstanceUuid:completion", "", "void"), 924);
+        ajc$tjp_21 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "runRecoverFlow", cls, cls + ":" + cls + "$FaultToleranceChecker:java.lang.String:" + core + "Completion", "arg0:checker:reason:completion", "", "void"), 1772);
+        ajc$tjp_22 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "checkColoVmState", cls, cls + ":java.lang.String:java.lang.String:" + core + "ReturnValueCompletion", "arg0:hostUuid:vmUuid:completion", "", "void"), 1667);
+        ajc$tjp_23 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "runFaultToleranceVmGC", cls, cls + ":" + ft + "message.FaultToleranceVmGCMsg:" + core + "Completion", "arg0:msg:completion", "", "void"), 554);
+        ajc$tjp_24 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "recoverAfterFailover", cls, cls + ":" + ft + "message.RecoverFailedVmInstanceMsg:" + core + "Completion", "arg0:msg:completion", "", "void"), 1718);
+        ajc$tjp_25 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "startSecondaryVm", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:boolean:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:skipPrimaryVmConfig:completion", "", "void"), 1989);
+        ajc$tjp_26 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "createSecondaryVm", cls, cls + ":" + vm + "VmInstanceVO:" + vm + "VmInstanceVO:" + ft + "entity.FaultToleranceVmGroupVO:java.lang.String:" + ft + "message.CreateFaultToleranceVmMsg:" + core + "Completion", "arg0:pvm:svm:faultToleranceVmGroupVO:avoidHostUuid:msg:completion", "", "void"), 2076);
+        ajc$tjp_27 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "failoverVm", cls, cls + ":java.lang.String:" + core + "Completion", "arg0:vmInstanceUuid:completion", "", "void"), 924);
         ajc$tjp_28 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "setupSelfFencer", cls, "org.fenlario.kvm.KVMHostAsyncHttpCallMsg:" + core + "WhileCompletion", "msg:wcompl", "", "void"), 467);
         ajc$tjp_29 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "stopSecondaryVm", cls, "java.lang.String:" + core + "WhileCompletion", "vmUuid:compl", "", "void"), 2217);
         ajc$tjp_30 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "deployColoQemu", cls, cls + "$DeployColoQemuCmd:java.util.List:" + core + "PaginateCompletion", "cmd:hostUuids:paginateCompletion", "", "void"), 1428);

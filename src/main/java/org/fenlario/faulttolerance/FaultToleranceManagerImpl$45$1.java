@@ -33,10 +33,10 @@ class FaultToleranceManagerImpl$45$1 extends CloudBusCallBack {
         }
 
         starter.secondaryVm = ((StartVmInstanceReply) reply).getInventory();
-        FaultToleranceVmInstanceGroupHostPortRefVO refVO = FaultToleranceManagerImpl$45._access$0(owner).dbf.reload(ref);
-        starter.nbdServerPort = FaultToleranceManagerImpl$45._access$0(owner).dbf.findById(refVO.getNbdServerPortId(), HostPortVO.class);
-        starter.blockReplicationPort = FaultToleranceManagerImpl$45._access$0(owner).dbf.findById(refVO.getBlockReplicationPortId(), HostPortVO.class);
-        starter.secondaryMonitorPort = FaultToleranceManagerImpl$45._access$0(owner).dbf.findById(refVO.getSecondaryVmMonitorPortId(), HostPortVO.class);
+        FaultToleranceVmInstanceGroupHostPortRefVO refVO = FaultToleranceManagerImpl$45.managerOf(owner).dbf.reload(ref);
+        starter.nbdServerPort = FaultToleranceManagerImpl$45.managerOf(owner).dbf.findById(refVO.getNbdServerPortId(), HostPortVO.class);
+        starter.blockReplicationPort = FaultToleranceManagerImpl$45.managerOf(owner).dbf.findById(refVO.getBlockReplicationPortId(), HostPortVO.class);
+        starter.secondaryMonitorPort = FaultToleranceManagerImpl$45.managerOf(owner).dbf.findById(refVO.getSecondaryVmMonitorPortId(), HostPortVO.class);
         trigger.next();
     }
 

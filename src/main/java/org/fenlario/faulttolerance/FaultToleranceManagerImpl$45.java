@@ -15,7 +15,7 @@ import org.fenlario.header.errorcode.ErrorCode;
  */
 class FaultToleranceManagerImpl$45 extends Completion {
 	final FaultToleranceManagerImpl manager;
-	static FaultToleranceManagerImpl _access$0(FaultToleranceManagerImpl$45 self) { return self.manager; } // read by $45$1
+	static FaultToleranceManagerImpl managerOf(FaultToleranceManagerImpl$45 self) { return self.manager; } // read by $45$1
 	private final Completion completion;
 
 	FaultToleranceManagerImpl$45(FaultToleranceManagerImpl manager, AsyncBackup backup, AsyncBackup[] backups, Completion completion)

@@ -15,8 +15,8 @@ import org.fenlario.header.core.workflow.FlowDoneHandler;
  */
 class FaultToleranceManagerImpl$49 extends FlowDoneHandler {
 
-    FaultToleranceManagerImpl$49(FaultToleranceManagerImpl manager, AsyncBackup __ab, AsyncBackup[] __abs, Completion completion) {
-        super(__ab, __abs);
+    FaultToleranceManagerImpl$49(FaultToleranceManagerImpl manager, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+        super(backup, backups);
         this.manager = manager;
         this.completion = completion;
         // Thread-context advice runs here at construction and again at the start of handle(). Keep
@@ -37,10 +37,10 @@ class FaultToleranceManagerImpl$49 extends FlowDoneHandler {
     public void handle(final Map data) {
         // Must run before the around advice so the body executes with the thread context set.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect __abi__ = AsyncBackupAspect.aspectOf();
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
 
         // the woven around advice runs the handler body through the closure
-        __abi__.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
                 new FaultToleranceManagerImpl$49$AjcClosure1(new Object[]{this, data}));
     }
 

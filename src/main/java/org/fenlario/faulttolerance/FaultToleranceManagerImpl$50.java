@@ -18,15 +18,15 @@ class FaultToleranceManagerImpl$50 extends FlowErrorHandler {
     public void handle(final ErrorCode errCode, final Map data) {
         // Must run before the around advice so the body executes with the thread context set.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        AsyncBackupAspect __abi__ = AsyncBackupAspect.aspectOf();
+        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
 
         // the woven around advice runs the handler body through the closure
-        __abi__.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
+        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
                 new FaultToleranceManagerImpl$50$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
-    FaultToleranceManagerImpl$50(FaultToleranceManagerImpl manager, AsyncBackup __ab, AsyncBackup[] __abs, Completion completion) {
-        super(__ab, __abs);
+    FaultToleranceManagerImpl$50(FaultToleranceManagerImpl manager, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
+        super(backup, backups);
         this.manager = manager;
         this.completion = completion;
         // Thread-context advice runs here at construction and again at the start of handle(). Keep

@@ -19,16 +19,16 @@ class FaultToleranceManagerImpl$25$1 extends Completion {
     final FaultToleranceManagerImpl$25 this$1;
     private final VmInstanceVO val$pvm;
     private final CreateFaultToleranceVmReply val$reply;
-    private final VmInstanceVO val$fianlSvm;
+    private final VmInstanceVO val$svm;
     private final CreateFaultToleranceVmMsg val$msg;
     private final SyncTaskChain val$chain;
 
-    FaultToleranceManagerImpl$25$1(FaultToleranceManagerImpl$25 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO vmInstanceVO, CreateFaultToleranceVmReply createFaultToleranceVmReply, VmInstanceVO vmInstanceVO2, CreateFaultToleranceVmMsg createFaultToleranceVmMsg, SyncTaskChain syncTaskChain) {
+    FaultToleranceManagerImpl$25$1(FaultToleranceManagerImpl$25 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, CreateFaultToleranceVmReply createFaultToleranceVmReply, VmInstanceVO svm, CreateFaultToleranceVmMsg createFaultToleranceVmMsg, SyncTaskChain syncTaskChain) {
         super(backup, backups);
         this.this$1 = outer;
-        this.val$pvm = vmInstanceVO;
+        this.val$pvm = pvm;
         this.val$reply = createFaultToleranceVmReply;
-        this.val$fianlSvm = vmInstanceVO2;
+        this.val$svm = svm;
         this.val$msg = createFaultToleranceVmMsg;
         this.val$chain = syncTaskChain;
     }
@@ -45,7 +45,7 @@ class FaultToleranceManagerImpl$25$1 extends Completion {
         new FaultToleranceVmCanonicalEvents.FailedRecoverFaultToleranceCanonicalEvent(ftVmGroupVO.getUuid(), null).fire();
         // The secondary VM is reloaded from the database, so the returned inventory shows the
         // state written during the flow rather than the captured copy.
-        this.val$reply.setInventory(FaultToleranceVmGroupInventory.valueOf(this.this$1.this$0.dbf.reload(this.val$fianlSvm)));
+        this.val$reply.setInventory(FaultToleranceVmGroupInventory.valueOf(this.this$1.this$0.dbf.reload(this.val$svm)));
         this.this$1.this$0.bus.reply(this.val$msg, this.val$reply);
         this.val$chain.next();
     }

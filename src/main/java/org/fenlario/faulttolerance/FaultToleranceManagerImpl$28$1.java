@@ -25,17 +25,17 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                         final FaultToleranceManagerImpl$28 owner;
                         private final VmInstanceVO pvm;
                         private final CreateFaultToleranceVmReply reply;
-                        private final VmInstanceVO fianlSvm;
+                        private final VmInstanceVO svm;
                         private final CreateFaultToleranceVmMsg msg;
                         private final SyncTaskChain chain;
 
 
-    FaultToleranceManagerImpl$28$1(FaultToleranceManagerImpl$28 owner, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, CreateFaultToleranceVmReply reply, VmInstanceVO fianlSvm, CreateFaultToleranceVmMsg msg, SyncTaskChain chain) {
+    FaultToleranceManagerImpl$28$1(FaultToleranceManagerImpl$28 owner, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, CreateFaultToleranceVmReply reply, VmInstanceVO svm, CreateFaultToleranceVmMsg msg, SyncTaskChain chain) {
         super(backup, backups);
         this.owner = owner;
         this.pvm = pvm;
         this.reply = reply;
-        this.fianlSvm = fianlSvm;
+        this.svm = svm;
         this.msg = msg;
         this.chain = chain;
         // This runs only after every field is assigned, so the thread-context aspect sees a fully
@@ -86,10 +86,10 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                             ajc$this.owner.manager.bus.send(cmsg);
                             new FaultToleranceVmCanonicalEvents.FailedRecoverFaultToleranceCanonicalEvent(ftVmGroupVO.getUuid(), null).fire();
 
-                            // fianlSvm is reloaded so the inventory shows what was written while
+                            // svm is reloaded so the inventory shows what was written while
                             // the VM was created, not the copy captured when this completion was
                             // built.
-                            ajc$this.reply.setInventory(FaultToleranceVmGroupInventory.valueOf(ajc$this.owner.manager.dbf.reload(ajc$this.fianlSvm)));
+                            ajc$this.reply.setInventory(FaultToleranceVmGroupInventory.valueOf(ajc$this.owner.manager.dbf.reload(ajc$this.svm)));
                             ajc$this.owner.manager.bus.reply(ajc$this.msg, ajc$this.reply);
                             // The chain is released only after the reply has been sent.
                             ajc$this.chain.next();

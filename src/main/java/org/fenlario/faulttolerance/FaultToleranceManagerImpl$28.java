@@ -132,18 +132,18 @@ class FaultToleranceManagerImpl$28 extends ChainTask {
 
                             // The secondary is built before the group branch because both branches
                             // need its uuid.
-                            VmInstanceVO fianlSvm = ajc$this.manager.generateSecondaryVmVO(pvm, ajc$this.msg.getSecondaryVmInstanceUuid());
+                            VmInstanceVO svm = ajc$this.manager.generateSecondaryVmVO(pvm, ajc$this.msg.getSecondaryVmInstanceUuid());
                             // With no group yet, a new one is made and the primary's nics are
                             // moved under the group uuid.
                             if (faultToleranceVmGroupVO == null) {
-                                faultToleranceVmGroupVO = ajc$this.manager.generateFaultToleranceVmVO(pvm, fianlSvm);
+                                faultToleranceVmGroupVO = ajc$this.manager.generateFaultToleranceVmVO(pvm, svm);
                                 // move the primary vm's nics to the ft vm group uuid
                                 SQL.New(VmNicVO.class).eq(VmNicVO_.vmInstanceUuid, pvm.getUuid()).set(VmNicVO_.vmInstanceUuid, faultToleranceVmGroupVO.getUuid()).update();
                             } else {
                                 // For an existing group, the status and the new secondary uuid are
                                 // saved before tags are cloned from the primary to the group.
                                 faultToleranceVmGroupVO.setStatus(FaultToleranceStatus.SecondaryVmStarting);
-                                faultToleranceVmGroupVO.setSecondaryVmInstanceUuid(fianlSvm.getUuid());
+                                faultToleranceVmGroupVO.setSecondaryVmInstanceUuid(svm.getUuid());
                                 faultToleranceVmGroupVO = ajc$this.manager.dbf.updateAndRefresh(faultToleranceVmGroupVO);
                                 ajc$this.manager.cloneFaultToleranceVmTags(pvm.getUuid(), faultToleranceVmGroupVO.getUuid());
                             }
@@ -151,8 +151,8 @@ class FaultToleranceManagerImpl$28 extends ChainTask {
                             // chain.next() is not called on this path. The completion calls it on
                             // success or failure. The chain is also passed as that completion's
                             // backup.
-                            FaultToleranceManagerImpl.createSecondaryVm(ajc$this.manager, pvm, fianlSvm, faultToleranceVmGroupVO, pvm.getHostUuid(), ajc$this.msg,
-                                    new FaultToleranceManagerImpl$28$1(ajc$this, chain, new AsyncBackup[0], pvm, reply, fianlSvm, ajc$this.msg, chain));
+                            FaultToleranceManagerImpl.createSecondaryVm(ajc$this.manager, pvm, svm, faultToleranceVmGroupVO, pvm.getHostUuid(), ajc$this.msg,
+                                    new FaultToleranceManagerImpl$28$1(ajc$this, chain, new AsyncBackup[0], pvm, reply, svm, ajc$this.msg, chain));
 
    }
 

@@ -14,22 +14,22 @@ import org.fenlario.header.vm.VmInstanceVO;
 import org.fenlario.kvm.KVMHostAsyncHttpCallReply;
 
 /**
- * Bus callback for the COLO VM state check. When both the bus reply and the agent response
- * succeed, it marks pvm stopped.
+ * Bus callback for the COLO fail command. When both the bus reply and the agent response
+ * succeed, it marks vm stopped.
  */
 class FaultToleranceManagerImpl$31 extends CloudBusCallBack {
 	final FaultToleranceManagerImpl manager;
 	private final Completion completion;
-	private final VmInstanceVO pvm;
+	private final VmInstanceVO vm;
 	
 	FaultToleranceManagerImpl$31(FaultToleranceManagerImpl manager,
 			AsyncBackup backup, AsyncBackup[] backups,
 			Completion completion,
-			VmInstanceVO pvm) {
+			VmInstanceVO vm) {
 		super(backup, backups);
 		this.manager = manager;
 		this.completion = completion;
-		this.pvm = pvm;
+		this.vm = vm;
 		HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
 	}
 
@@ -61,7 +61,7 @@ class FaultToleranceManagerImpl$31 extends CloudBusCallBack {
 		}
 		
 		ChangeVmStateMsg cmsg = new ChangeVmStateMsg();
-		cmsg.setVmInstanceUuid(self.pvm.getUuid());
+		cmsg.setVmInstanceUuid(self.vm.getUuid());
 		cmsg.setStateEvent(VmInstanceStateEvent.stopped.toString());
 		// The routing target is derived from the VM uuid and must be set before send.
 		self.manager.bus.makeTargetServiceIdByResourceUuid(cmsg, "vmInstance", cmsg.getVmInstanceUuid());

@@ -34,7 +34,7 @@ class FaultToleranceManagerImpl$FaultToleranceVmStarter$3 extends NoRollbackFlow
         msg.setHostUuid(starter.secondaryVm.getHostUuid());
         msg.setCommand(cmd);
         msg.setNoStatusCheck(true);
-        msg.setPath("/wait/colo/vm/ready");
+        msg.setPath(FaultToleranceManagerImpl.WAIT_COLO_VM_READY_PATH);
         manager.bus.makeTargetServiceIdByResourceUuid(msg, "host", msg.getHostUuid());
         // The callback checks both the bus reply and the agent response.
         manager.bus.send(msg, new FaultToleranceManagerImpl$FaultToleranceVmStarter$3$1(this, trigger, new AsyncBackup[0], trigger));

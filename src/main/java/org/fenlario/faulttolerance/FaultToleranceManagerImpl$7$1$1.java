@@ -56,11 +56,11 @@ class FaultToleranceManagerImpl$7$1$1 extends CloudBusCallBack {
                     SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{ftref.getNbdServerPortId(), ftref.getBlockReplicationPortId(), ftref.getSecondaryVmMonitorPortId(), ftref.getPrimaryVmMonitorPortId()})).delete();
                     this.flow.shareFlow.manager.dbf.remove(ftref);
                 }
-                List<VmInstanceVmNicRedirectPortRefVO> redpots = Q.New(VmInstanceVmNicRedirectPortRefVO.class).eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, ft.getUuid()).list();
+                List<VmInstanceVmNicRedirectPortRefVO> redirectPortRefVOS = Q.New(VmInstanceVmNicRedirectPortRefVO.class).eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, ft.getUuid()).list();
                 // Each redirect row holds four more ports. An empty list leaves nothing to delete.
-                for (VmInstanceVmNicRedirectPortRefVO red : redpots) {
-                    SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{red.getMirrorPortId(), red.getPrimaryInPortId(), red.getSecondaryInPortId(), red.getPrimaryOutPortId()})).delete();
-                    this.flow.shareFlow.manager.dbf.remove(red);
+                for (VmInstanceVmNicRedirectPortRefVO nicRedirectPortRefVO : redirectPortRefVOS) {
+                    SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{nicRedirectPortRefVO.getMirrorPortId(), nicRedirectPortRefVO.getPrimaryInPortId(), nicRedirectPortRefVO.getSecondaryInPortId(), nicRedirectPortRefVO.getPrimaryOutPortId()})).delete();
+                    this.flow.shareFlow.manager.dbf.remove(nicRedirectPortRefVO);
                 }
                 this.flow.shareFlow.manager.dbf.remove(ft);
             }

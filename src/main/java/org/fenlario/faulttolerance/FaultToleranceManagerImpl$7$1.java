@@ -100,10 +100,10 @@ class FaultToleranceManagerImpl$7$1 implements Flow {
                 SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{ftref.getNbdServerPortId(), ftref.getBlockReplicationPortId(), ftref.getSecondaryVmMonitorPortId(), ftref.getPrimaryVmMonitorPortId()})).delete();
                 this.shareFlow.manager.dbf.remove(ftref);
             }
-            List<VmInstanceVmNicRedirectPortRefVO> redpots = Q.New(VmInstanceVmNicRedirectPortRefVO.class).eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, ft.getUuid()).list();
-            for (VmInstanceVmNicRedirectPortRefVO red : redpots) {
-                SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{red.getMirrorPortId(), red.getPrimaryInPortId(), red.getSecondaryInPortId(), red.getPrimaryOutPortId()})).delete();
-                this.shareFlow.manager.dbf.remove(red);
+            List<VmInstanceVmNicRedirectPortRefVO> redirectPortRefVOS = Q.New(VmInstanceVmNicRedirectPortRefVO.class).eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, ft.getUuid()).list();
+            for (VmInstanceVmNicRedirectPortRefVO nicRedirectPortRefVO : redirectPortRefVOS) {
+                SQL.New(HostPortVO.class).in(HostPortVO_.id, Arrays.asList(new Long[]{nicRedirectPortRefVO.getMirrorPortId(), nicRedirectPortRefVO.getPrimaryInPortId(), nicRedirectPortRefVO.getSecondaryInPortId(), nicRedirectPortRefVO.getPrimaryOutPortId()})).delete();
+                this.shareFlow.manager.dbf.remove(nicRedirectPortRefVO);
             }
         }
         DestroyVmInstanceMsg dmsg = new DestroyVmInstanceMsg();

@@ -48,7 +48,7 @@ class FaultToleranceManagerImpl$19$1 extends SQLBatchWithReturn<FaultToleranceVm
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[] { outer, msg, hostPortIds });
         if (!AnnotationBeanConfigurerAspect.ajc$if$bb0(getClass().getAnnotation(Configurable.class))
                 && AbstractDependencyInjectionAspect.ajc$if$6f1(point)) {
-            ((AbstractDependencyInjectionAspect) AnnotationBeanConfigurerAspect.aspectOf())
+            AnnotationBeanConfigurerAspect.aspectOf()
                     .ajc$afterReturning$org_springframework_beans_factory_aspectj_AbstractDependencyInjectionAspect$2$1ea6722c(this);
         }
     }

@@ -11,7 +11,7 @@ public class FaultToleranceGroupVmFactory$10$1$AjcClosure1 extends AroundClosure
     
     @Override
 	public Object run(Object[] args) {
-		Object[ ] state = ((Object[ ])this.state);
+		Object[] state = this.state;
 		// The reply is read from state[1], where the callback's run stores it after itself; the
 		// result is always null.
 		FaultToleranceGroupVmFactory$10$1.run_aroundBody0((FaultToleranceGroupVmFactory$10$1)args[0], (MessageReply)state[1] );

@@ -11,7 +11,7 @@ public class FaultToleranceGroupVmFactory$14$1$AjcClosure1 extends AroundClosure
     
     @Override
 	public Object run(Object[] args) {
-		Object[ ] state = ((Object[ ])this.state);
+		Object[] state = this.state;
 		FaultToleranceGroupVmFactory$14$1.run_aroundBody0((FaultToleranceGroupVmFactory$14$1)args[0], (MessageReply)state[1] );
         return null;
 	}

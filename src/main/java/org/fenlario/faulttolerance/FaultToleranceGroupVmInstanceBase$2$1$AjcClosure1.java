@@ -14,7 +14,7 @@ public class FaultToleranceGroupVmInstanceBase$2$1$AjcClosure1 extends
 	 * that body is void.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FaultToleranceGroupVmInstanceBase$2$1
 				.run_aroundBody0((FaultToleranceGroupVmInstanceBase$2$1) args[0],
 						(MessageReply) state[1]);

@@ -14,7 +14,7 @@ public class FaultToleranceGroupVmInstanceBase$2$2$AjcClosure1 extends
 	 * that body is void.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FaultToleranceGroupVmInstanceBase$2$2
 				.done_aroundBody0((FaultToleranceGroupVmInstanceBase$2$2) args[0],
 						(ErrorCodeList) state[1]);

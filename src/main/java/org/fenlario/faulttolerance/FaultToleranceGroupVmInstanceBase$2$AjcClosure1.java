@@ -16,7 +16,7 @@ public class FaultToleranceGroupVmInstanceBase$2$AjcClosure1 extends
 	 * message, its loop completion and the join point.
 	 */
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) this.state;
+		Object[] state = this.state;
 		FaultToleranceGroupVmInstanceBase$2
 				.lambda$1_aroundBody0((FaultToleranceGroupVmInstanceBase$2) state[0],
 						(ResizeVolumeMsg) state[1], (WhileCompletion) state[2],

@@ -14,7 +14,7 @@ public class FaultToleranceGroupVmInstanceBase$20$AjcClosure1 extends
      * VM.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceGroupVmInstanceBase$20
                 .run_aroundBody0((FaultToleranceGroupVmInstanceBase$20) args[0],
                         (SyncTaskChain) state[1]);

@@ -14,7 +14,7 @@ public class FaultToleranceGroupVmInstanceBase$20$AjcClosure3 extends
      * the start body.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceGroupVmInstanceBase$20
                 .run_aroundBody2((FaultToleranceGroupVmInstanceBase$20) args[0],
                         (SyncTaskChain) state[1]);

@@ -15,7 +15,7 @@ public class FaultToleranceGroupVmInstanceBase$3$AjcClosure1 extends
      * because that body is void.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceGroupVmInstanceBase$3
                 .handle_aroundBody0((FaultToleranceGroupVmInstanceBase$3) args[0],
                         (Map) state[1]);

@@ -16,7 +16,7 @@ public class FaultToleranceGroupVmInstanceBase$4$AjcClosure1 extends
      * It returns null because that body is void.
      */
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         FaultToleranceGroupVmInstanceBase$4
                 .handle_aroundBody0((FaultToleranceGroupVmInstanceBase$4) args[0],
                         (ErrorCode) state[1], (Map) state[2]);

@@ -13,7 +13,7 @@ public class FaultToleranceGroupVmInstanceBase$9$1$AjcClosure1 extends AroundClo
 		}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase$9$1.run_aroundBody0((FaultToleranceGroupVmInstanceBase$9$1) args[0], (org.fenlario.header.message.MessageReply) state[1] );
 		return null;
 	}

@@ -13,7 +13,7 @@ public class FaultToleranceGroupVmInstanceBase$AjcClosure11 extends AroundClosur
 		}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase.stopVm_aroundBody10((FaultToleranceGroupVmInstanceBase) state[0], (org.fenlario.header.message.Message) state[1], (org.fenlario.header.core.Completion) state[2], (org.aspectj.lang.JoinPoint) state[3] );
 		return null;
 	}

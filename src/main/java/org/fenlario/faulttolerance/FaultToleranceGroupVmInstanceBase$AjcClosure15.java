@@ -13,7 +13,7 @@ public class FaultToleranceGroupVmInstanceBase$AjcClosure15 extends AroundClosur
 		}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase.destroyHook_aroundBody14((FaultToleranceGroupVmInstanceBase) state[0], (org.fenlario.header.vm.VmInstanceDeletionPolicyManager.VmInstanceDeletionPolicy) state[1], (org.fenlario.header.message.Message) state[2], (org.fenlario.header.core.Completion) state[3], (org.aspectj.lang.JoinPoint) state[4] );
 		return null;
 	}

@@ -13,7 +13,7 @@ public class FaultToleranceGroupVmInstanceBase$AjcClosure19 extends AroundClosur
 		}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase.access$4_aroundBody18((FaultToleranceGroupVmInstanceBase) state[0], (org.fenlario.header.volume.APIResizeRootVolumeMsg) state[1], (org.fenlario.header.core.ReturnValueCompletion) state[2], (org.aspectj.lang.JoinPoint) state[3] );
 		return null;
 	}

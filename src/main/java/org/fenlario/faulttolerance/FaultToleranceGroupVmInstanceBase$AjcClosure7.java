@@ -13,7 +13,7 @@ public class FaultToleranceGroupVmInstanceBase$AjcClosure7 extends AroundClosure
 		}
 
 	public Object run(Object[] args) {
-		Object[] state = (Object[])this.state;
+		Object[] state = this.state;
 		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase.handle_aroundBody6((FaultToleranceGroupVmInstanceBase) state[0], (org.fenlario.header.vm.cdrom.APIDeleteVmCdRomMsg) state[1], (org.aspectj.lang.JoinPoint) state[2] );
 		return null;
 	}

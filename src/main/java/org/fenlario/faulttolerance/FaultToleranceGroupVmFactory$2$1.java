@@ -40,7 +40,7 @@ class FaultToleranceGroupVmFactory$2$1 extends CloudBusCallBack {
 	static final void run_aroundBody0(FaultToleranceGroupVmFactory$2$1 callback, MessageReply reply) {
 		// Reloads the group so later writes apply to the current row, not to the copy held since
 		// the flow began.
-		FaultToleranceVmGroupVO groupVO = (FaultToleranceVmGroupVO) callback.flow.factory.dbf.reload(callback.faultToleranceVmGroupVO);
+		FaultToleranceVmGroupVO groupVO = callback.flow.factory.dbf.reload(callback.faultToleranceVmGroupVO);
 		// On failure the group is saved as Stopped before the flow fails, so a failed start leaves
 		// it recorded as Stopped.
 		if (!reply.isSuccess()) {

@@ -38,7 +38,7 @@ class FaultToleranceGroupVmFactory$2 implements Flow {
 	 * only after the update.
 	 */
 	public void rollback(FlowRollback trigger, Map data) {
-		FaultToleranceVmGroupVO groupVO = (FaultToleranceVmGroupVO) factory.dbf.reload(faultToleranceVmGroupVO);
+		FaultToleranceVmGroupVO groupVO = factory.dbf.reload(faultToleranceVmGroupVO);
 		groupVO.setState(VmInstanceState.Stopped);
 		factory.dbf.updateAndRefresh(groupVO);
 		trigger.rollback();

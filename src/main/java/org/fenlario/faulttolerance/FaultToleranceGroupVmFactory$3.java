@@ -34,7 +34,7 @@ class FaultToleranceGroupVmFactory$3 extends NoRollbackFlow
 	{
 		CreateFaultToleranceVmMsg cmsg = new CreateFaultToleranceVmMsg();
 		cmsg.setPrimaryVmInstanceUuid(spec.getVmInventory().getUuid());
-		String hostUuid = (String) Q.New(VmInstanceVO.class).select(VmInstanceAO_.hostUuid)
+		String hostUuid = Q.New(VmInstanceVO.class).select(VmInstanceAO_.hostUuid)
 				.eq(ResourceVO_.uuid, cmsg.getPrimaryVmInstanceUuid()).findValue();
 		// A null host means the primary VM is not placed on a host. The flow fails before any
 		// message is sent.

@@ -7,7 +7,6 @@ import org.springframework.beans.factory.aspectj.AbstractDependencyInjectionAspe
 import org.springframework.beans.factory.aspectj.AnnotationBeanConfigurerAspect;
 import org.fenlario.core.db.SQLBatch;
 import org.fenlario.header.vm.VmInstanceState;
-import org.fenlario.header.vm.VmInstanceVO;
 
 /**
  * Database batch that puts the VM back into the state it had before the operation.
@@ -38,7 +37,7 @@ class FaultToleranceGroupVmInstanceBase$19$1 extends SQLBatch {
         enclosing.this$0.self.setState(originState);
         // self is replaced with the object merge returns, so later code in the enclosing class
         // uses the merged entity.
-        enclosing.this$0.self = (VmInstanceVO)merge(enclosing.this$0.self);
+        enclosing.this$0.self = merge(enclosing.this$0.self);
     }
 
     static {

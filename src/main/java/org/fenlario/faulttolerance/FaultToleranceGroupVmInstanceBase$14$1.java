@@ -19,10 +19,10 @@ class FaultToleranceGroupVmInstanceBase$14$1 extends CloudBusCallBack {
     private final FlowTrigger trigger;
 
 
-    FaultToleranceGroupVmInstanceBase$14$1(FaultToleranceGroupVmInstanceBase$14 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger2) {
+    FaultToleranceGroupVmInstanceBase$14$1(FaultToleranceGroupVmInstanceBase$14 outer, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
         super(backup, backups);
         this.enclosing = outer;
-        this.trigger = trigger2;
+        this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -20,10 +20,10 @@ class FaultToleranceGroupVmInstanceBase$16 extends FlowErrorHandler {
     private final APICreateVmCdRomEvent evt;
 
 
-    FaultToleranceGroupVmInstanceBase$16(FaultToleranceGroupVmInstanceBase base, AsyncBackup backup, AsyncBackup[] backups, APICreateVmCdRomEvent evt2) {
+    FaultToleranceGroupVmInstanceBase$16(FaultToleranceGroupVmInstanceBase base, AsyncBackup backup, AsyncBackup[] backups, APICreateVmCdRomEvent evt) {
         super(backup, backups);
         this$0 = base;
-        this.evt = evt2;
+        this.evt = evt;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -25,11 +25,11 @@ class FaultToleranceGroupVmInstanceBase$17 extends Completion {
     private final SyncTaskChain taskChain;
 
 
-    FaultToleranceGroupVmInstanceBase$17(FaultToleranceGroupVmInstanceBase base, AsyncBackup backup, AsyncBackup[] backups, StartVmInstanceMsg msg2, SyncTaskChain taskChain3) {
+    FaultToleranceGroupVmInstanceBase$17(FaultToleranceGroupVmInstanceBase base, AsyncBackup backup, AsyncBackup[] backups, StartVmInstanceMsg msg, SyncTaskChain taskChain) {
         super(backup, backups);
         this$0 = base;
-        this.msg = msg2;
-        this.taskChain = taskChain3;
+        this.msg = msg;
+        this.taskChain = taskChain;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

@@ -20,10 +20,10 @@ class FaultToleranceGroupVmInstanceBase$18 extends FlowDoneHandler {
     private final Completion completion;
 
 
-    FaultToleranceGroupVmInstanceBase$18(FaultToleranceGroupVmInstanceBase base, AsyncBackup backup, AsyncBackup[] backups, Completion completion2) {
+    FaultToleranceGroupVmInstanceBase$18(FaultToleranceGroupVmInstanceBase base, AsyncBackup backup, AsyncBackup[] backups, Completion completion) {
         super(backup, backups);
         this$0 = base;
-        this.completion = completion2;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

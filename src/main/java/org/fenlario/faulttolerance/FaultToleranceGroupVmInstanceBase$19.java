@@ -50,13 +50,13 @@ class FaultToleranceGroupVmInstanceBase$19 extends FlowErrorHandler {
 	}
 
 	FaultToleranceGroupVmInstanceBase$19(
-			FaultToleranceGroupVmInstanceBase faultToleranceGroupVmInstanceBase,
-			AsyncBackup backup, AsyncBackup[] arrasyncBackup,
-			Completion completion, VmInstanceState vmInstanceState) {
-		super(backup, arrasyncBackup);
-		this.this$0 = faultToleranceGroupVmInstanceBase;
+			FaultToleranceGroupVmInstanceBase base,
+			AsyncBackup backup, AsyncBackup[] backups,
+			Completion completion, VmInstanceState originState) {
+		super(backup, backups);
+		this.this$0 = base;
 		this.val$completion = completion;
-		this.val$originState = vmInstanceState;
+		this.val$originState = originState;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
 						this);

@@ -8,7 +8,7 @@ class FaultToleranceGroupVmInstanceBase$1DeleteVmCdRomBundle {
 	Integer cdRomDeviceIdToDelete;
 
 	FaultToleranceGroupVmInstanceBase$1DeleteVmCdRomBundle(
-			FaultToleranceGroupVmInstanceBase faultToleranceGroupVmInstanceBase) {
-		this.this$0 = faultToleranceGroupVmInstanceBase;
+			FaultToleranceGroupVmInstanceBase base) {
+		this.this$0 = base;
 	}
 }

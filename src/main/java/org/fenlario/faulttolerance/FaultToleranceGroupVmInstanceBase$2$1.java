@@ -44,11 +44,11 @@ class FaultToleranceGroupVmInstanceBase$2$1 extends
 	}
 
 	FaultToleranceGroupVmInstanceBase$2$1(
-			FaultToleranceGroupVmInstanceBase$2 faultToleranceGroupVmInstanceBase$2,
-			AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup,
+			FaultToleranceGroupVmInstanceBase$2 flow,
+			AsyncBackup backup, AsyncBackup[] backups,
 			WhileCompletion whileCompletion) {
-		super(asyncBackup, arrasyncBackup);
-		this.this$1 = faultToleranceGroupVmInstanceBase$2;
+		super(backup, backups);
+		this.this$1 = flow;
 		this.val$whileCompletion = whileCompletion;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(

@@ -37,12 +37,12 @@ class FaultToleranceGroupVmInstanceBase$2$2 extends WhileDoneCompletion {
 	}
 
 	FaultToleranceGroupVmInstanceBase$2$2(
-			FaultToleranceGroupVmInstanceBase$2 faultToleranceGroupVmInstanceBase$2,
-			AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup,
-			FlowTrigger flowTrigger) {
-		super(asyncBackup, arrasyncBackup);
-		this.this$1 = faultToleranceGroupVmInstanceBase$2;
-		this.val$trigger = flowTrigger;
+			FaultToleranceGroupVmInstanceBase$2 flow,
+			AsyncBackup backup, AsyncBackup[] backups,
+			FlowTrigger trigger) {
+		super(backup, backups);
+		this.this$1 = flow;
+		this.val$trigger = trigger;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
 						this);

@@ -92,13 +92,13 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	 * Sends one resize message. The reply callback reports to this item's loop completion.
 	 */
 	static final void lambda$1_aroundBody0(
-			FaultToleranceGroupVmInstanceBase$2 faultToleranceGroupVmInstanceBase$2,
+			FaultToleranceGroupVmInstanceBase$2 flow,
 			ResizeVolumeMsg resizeVolumeMsg, WhileCompletion whileCompletion,
 			JoinPoint joinPoint) {
-		faultToleranceGroupVmInstanceBase$2.this$0.bus
+		flow.this$0.bus
 				.send(resizeVolumeMsg,
 						new FaultToleranceGroupVmInstanceBase$2$1(
-								faultToleranceGroupVmInstanceBase$2,
+								flow,
 								whileCompletion, new AsyncBackup[0],
 								whileCompletion));
 	}
@@ -113,12 +113,12 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	}
 
 	FaultToleranceGroupVmInstanceBase$2(
-			FaultToleranceGroupVmInstanceBase faultToleranceGroupVmInstanceBase,
-			FaultToleranceVmGroupVO faultToleranceVmGroupVO,
-			APIResizeRootVolumeMsg aPIResizeRootVolumeMsg) {
-		this.this$0 = faultToleranceGroupVmInstanceBase;
-		this.val$group = faultToleranceVmGroupVO;
-		this.val$msg = aPIResizeRootVolumeMsg;
+			FaultToleranceGroupVmInstanceBase base,
+			FaultToleranceVmGroupVO group,
+			APIResizeRootVolumeMsg msg) {
+		this.this$0 = base;
+		this.val$group = group;
+		this.val$msg = msg;
 	}
 
 	/**

@@ -60,12 +60,12 @@ class FaultToleranceGroupVmInstanceBase$20 extends ChainTask {
     }
 
     FaultToleranceGroupVmInstanceBase$20(
-            FaultToleranceGroupVmInstanceBase faultToleranceGroupVmInstanceBase,
-            AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup,
-            StartVmInstanceMsg startVmInstanceMsg) {
-        super(asyncBackup, arrasyncBackup);
-        this.this$0 = faultToleranceGroupVmInstanceBase;
-        this.val$msg = startVmInstanceMsg;
+            FaultToleranceGroupVmInstanceBase base,
+            AsyncBackup backup, AsyncBackup[] backups,
+            StartVmInstanceMsg msg) {
+        super(backup, backups);
+        this.this$0 = base;
+        this.val$msg = msg;
         // The finally block makes the mask-words advice run even when the thread-context advice
         // throws.
         try {

@@ -52,14 +52,14 @@ class FaultToleranceGroupVmInstanceBase$3 extends
     }
 
     FaultToleranceGroupVmInstanceBase$3(
-            FaultToleranceGroupVmInstanceBase faultToleranceGroupVmInstanceBase,
-            AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup,
-            FaultToleranceVmGroupVO faultToleranceVmGroupVO,
-            ReturnValueCompletion returnValueCompletion) {
-        super(asyncBackup, arrasyncBackup);
-        this.this$0 = faultToleranceGroupVmInstanceBase;
-        this.val$group = faultToleranceVmGroupVO;
-        this.val$completion = returnValueCompletion;
+            FaultToleranceGroupVmInstanceBase base,
+            AsyncBackup backup, AsyncBackup[] backups,
+            FaultToleranceVmGroupVO group,
+            ReturnValueCompletion completion) {
+        super(backup, backups);
+        this.this$0 = base;
+        this.val$group = group;
+        this.val$completion = completion;
         HasThreadContextAspect.aspectOf()
                 .ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
                         this);

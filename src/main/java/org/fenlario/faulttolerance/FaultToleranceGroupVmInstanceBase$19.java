@@ -19,8 +19,8 @@ import org.fenlario.header.vm.VmInstanceVO;
  */
 class FaultToleranceGroupVmInstanceBase$19 extends FlowErrorHandler {
 	final FaultToleranceGroupVmInstanceBase this$0;
-	private final Completion val$completion;
-	private final VmInstanceState val$originState;
+	private final Completion completion;
+	private final VmInstanceState originState;
 
 	@Override
 	public void handle(ErrorCode errCode, Map data) {
@@ -43,10 +43,10 @@ class FaultToleranceGroupVmInstanceBase$19 extends FlowErrorHandler {
 		handler.this$0.self = handler.this$0.dbf.reload(handler.this$0.self);
 		handler.this$0.extEmitter.failedToStartVm(VmInstanceInventory.valueOf(handler.this$0.self), errCode);
 		new FaultToleranceGroupVmInstanceBase$19$1(handler,
-				handler.val$originState).execute();
+				handler.originState).execute();
 		// The caller is failed last, only after the state-restore task's execute() has been
 		// called.
-		handler.val$completion.fail(errCode);
+		handler.completion.fail(errCode);
 	}
 
 	FaultToleranceGroupVmInstanceBase$19(
@@ -55,8 +55,8 @@ class FaultToleranceGroupVmInstanceBase$19 extends FlowErrorHandler {
 			Completion completion, VmInstanceState originState) {
 		super(backup, backups);
 		this.this$0 = base;
-		this.val$completion = completion;
-		this.val$originState = originState;
+		this.completion = completion;
+		this.originState = originState;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
 						this);

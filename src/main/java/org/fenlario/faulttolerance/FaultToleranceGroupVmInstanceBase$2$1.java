@@ -15,7 +15,7 @@ import org.fenlario.header.message.MessageReply;
 class FaultToleranceGroupVmInstanceBase$2$1 extends
 		CloudBusCallBack {
 	final FaultToleranceGroupVmInstanceBase$2 this$1;
-	private final WhileCompletion val$whileCompletion;
+	private final WhileCompletion whileCompletion;
 
 	public void run(MessageReply msgReply) {
 		// the body runs inside the thread-context and async-backup advice
@@ -35,12 +35,12 @@ class FaultToleranceGroupVmInstanceBase$2$1 extends
 		// A failed reply does not stop the loop. The error is only collected here and is examined
 		// once all replies are in.
 		if (!msgReply.isSuccess()) {
-			callBack.val$whileCompletion.addError(msgReply.getError());
+			callBack.whileCompletion.addError(msgReply.getError());
 		}
 
 		// done() is reached on both the success and the failure path. Without it the While would
 		// never finish and the flow would hang.
-		callBack.val$whileCompletion.done();
+		callBack.whileCompletion.done();
 	}
 
 	FaultToleranceGroupVmInstanceBase$2$1(
@@ -49,7 +49,7 @@ class FaultToleranceGroupVmInstanceBase$2$1 extends
 			WhileCompletion whileCompletion) {
 		super(backup, backups);
 		this.this$1 = flow;
-		this.val$whileCompletion = whileCompletion;
+		this.whileCompletion = whileCompletion;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
 						this);

@@ -12,7 +12,7 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  */
 class FaultToleranceGroupVmInstanceBase$2$2 extends WhileDoneCompletion {
 	final FaultToleranceGroupVmInstanceBase$2 this$1;
-	private final FlowTrigger val$trigger;
+	private final FlowTrigger trigger;
 
 	@Override
 	public void done(ErrorCodeList errorCodeList) {
@@ -30,9 +30,9 @@ class FaultToleranceGroupVmInstanceBase$2$2 extends WhileDoneCompletion {
 		// Only the first collected error reaches the trigger, and the rest are dropped. An empty
 		// list means every resize succeeded, so the flow moves on.
 		if (!errorCodeList.getCauses().isEmpty()) {
-			completion.val$trigger.fail(errorCodeList.getCauses().get(0));
+			completion.trigger.fail(errorCodeList.getCauses().get(0));
 		} else {
-			completion.val$trigger.next();
+			completion.trigger.next();
 		}
 	}
 
@@ -42,7 +42,7 @@ class FaultToleranceGroupVmInstanceBase$2$2 extends WhileDoneCompletion {
 			FlowTrigger trigger) {
 		super(backup, backups);
 		this.this$1 = flow;
-		this.val$trigger = trigger;
+		this.trigger = trigger;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
 						this);

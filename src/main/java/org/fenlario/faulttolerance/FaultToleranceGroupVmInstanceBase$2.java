@@ -29,7 +29,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	@Override
 	public void run(FlowTrigger trigger, Map data) {
 		VmInstanceVO svm = this.this$0.dbf.findByUuid(
-				this.val$group.getSecondaryVmInstanceUuid(),
+				this.group.getSecondaryVmInstanceUuid(),
 				VmInstanceVO.class);
 
 		// A group whose secondary VM no longer exists has nothing to resize, so the step is
@@ -41,7 +41,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 
 		// Only the secondary's root volume size is compared. When it already matches, no message
 		// is sent, including none for the cache volumes.
-		if (svm.getRootVolume().getSize() == this.val$msg.getSize()) {
+		if (svm.getRootVolume().getSize() == this.msg.getSize()) {
 			trigger.next();
 			return;
 		}
@@ -60,7 +60,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 		volumeUuids.forEach(it -> {
 			ResizeVolumeMsg rmsg = new ResizeVolumeMsg();
 			rmsg.setVolumeUuid(it);
-			rmsg.setSize(this.val$msg.getSize());
+			rmsg.setSize(this.msg.getSize());
 			// Each message is targeted by its own volume uuid, because the cache volumes and the
 			// root volume may be served by different service instances.
 			this.this$0.bus.makeTargetServiceIdByResourceUuid(rmsg, "mevoco", rmsg.getVolumeUuid());
@@ -103,8 +103,8 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 								whileCompletion));
 	}
 
-	private final FaultToleranceVmGroupVO val$group;
-	private final APIResizeRootVolumeMsg val$msg;
+	private final FaultToleranceVmGroupVO group;
+	private final APIResizeRootVolumeMsg msg;
 	String __name__ = "resize-secondary-vm-root-volume";
 	final FaultToleranceGroupVmInstanceBase this$0;
 
@@ -117,8 +117,8 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 			FaultToleranceVmGroupVO group,
 			APIResizeRootVolumeMsg msg) {
 		this.this$0 = base;
-		this.val$group = group;
-		this.val$msg = msg;
+		this.group = group;
+		this.msg = msg;
 	}
 
 	/**

@@ -16,7 +16,7 @@ import org.fenlario.header.vm.StartVmInstanceMsg;
  */
 class FaultToleranceGroupVmInstanceBase$20 extends ChainTask {
     final FaultToleranceGroupVmInstanceBase this$0;
-    private final StartVmInstanceMsg val$msg;
+    private final StartVmInstanceMsg msg;
 
     @Override
     public String getName() {
@@ -45,7 +45,7 @@ class FaultToleranceGroupVmInstanceBase$20 extends ChainTask {
     static final void run_aroundBody0(
             FaultToleranceGroupVmInstanceBase$20 task, SyncTaskChain chain) {
         // The chain is handed on, not released here. Releasing it is left to startVm.
-        task.this$0.startVm(task.val$msg, chain);
+        task.this$0.startVm(task.msg, chain);
     }
 
     static final void run_aroundBody2(
@@ -65,7 +65,7 @@ class FaultToleranceGroupVmInstanceBase$20 extends ChainTask {
             StartVmInstanceMsg msg) {
         super(backup, backups);
         this.this$0 = base;
-        this.val$msg = msg;
+        this.msg = msg;
         // The finally block makes the mask-words advice run even when the thread-context advice
         // throws.
         try {

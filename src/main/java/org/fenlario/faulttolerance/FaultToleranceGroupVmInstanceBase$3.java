@@ -18,8 +18,8 @@ import org.fenlario.header.volume.VolumeInventory;
 class FaultToleranceGroupVmInstanceBase$3 extends
         FlowDoneHandler {
     final FaultToleranceGroupVmInstanceBase this$0;
-    private final ReturnValueCompletion val$completion;
-    private final FaultToleranceVmGroupVO val$group;
+    private final ReturnValueCompletion completion;
+    private final FaultToleranceVmGroupVO group;
 
     public void handle(Map data) {
         // the body runs inside the thread-context and async-backup advice
@@ -38,15 +38,15 @@ class FaultToleranceGroupVmInstanceBase$3 extends
         // The primary VM is looked up again by uuid when the flow finishes, rather than taken from
         // a copy held earlier.
         VmInstanceVO pvm = handler.this$0.dbf.findByUuid(
-                handler.val$group.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
+                handler.group.getPrimaryVmInstanceUuid(), VmInstanceVO.class);
 
         // A missing primary VM is not treated as an error. The completion still succeeds with
         // null, so callers must accept a null volume.
         if (pvm != null) {
-            handler.val$completion.success(VolumeInventory.valueOf(pvm
+            handler.completion.success(VolumeInventory.valueOf(pvm
                     .getRootVolume()));
         } else {
-            handler.val$completion.success(null);
+            handler.completion.success(null);
         }
 
     }
@@ -58,8 +58,8 @@ class FaultToleranceGroupVmInstanceBase$3 extends
             ReturnValueCompletion completion) {
         super(backup, backups);
         this.this$0 = base;
-        this.val$group = group;
-        this.val$completion = completion;
+        this.group = group;
+        this.completion = completion;
         HasThreadContextAspect.aspectOf()
                 .ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
                         this);

@@ -18,7 +18,7 @@ public class FaultToleranceGroupVmInstanceBase$2$AjcClosure1 extends
 	public Object run(Object[] args) {
 		Object[] state = this.state;
 		FaultToleranceGroupVmInstanceBase$2
-				.lambda$1_aroundBody0((FaultToleranceGroupVmInstanceBase$2) state[0],
+				.resizeVolume_aroundBody0((FaultToleranceGroupVmInstanceBase$2) state[0],
 						(ResizeVolumeMsg) state[1], (WhileCompletion) state[2],
 						(JoinPoint) state[3]);
 		return null;

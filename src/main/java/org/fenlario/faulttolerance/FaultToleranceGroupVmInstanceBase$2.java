@@ -69,7 +69,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 
 		// The step waits until every volume has replied. The completion then fails the trigger
 		// with the first error or calls next.
-		new While<>(rmsgs).each((rmsg, wcomp) -> lambda$1(rmsg, wcomp))
+		new While<>(rmsgs).each((rmsg, whileCompletion) -> resizeVolume(rmsg, whileCompletion))
 				.run(new FaultToleranceGroupVmInstanceBase$2$2(this, trigger,
 						new AsyncBackup[0], trigger));
 	}
@@ -77,21 +77,21 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	private static JoinPoint.StaticPart lambdaJoinPoint;
 
 	// each resize message is sent inside the async-safe advice
-	private void lambda$1(ResizeVolumeMsg rmsg, WhileCompletion wcomp) {
+	private void resizeVolume(ResizeVolumeMsg rmsg, WhileCompletion whileCompletion) {
 		JoinPoint joinPoint = Factory.makeJP(lambdaJoinPoint, this, this, rmsg,
-				wcomp);
+				whileCompletion);
 		AsyncSafeAspect
 				.aspectOf()
 				.ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
 						new FaultToleranceGroupVmInstanceBase$2$AjcClosure1(
-								new Object[] { this, rmsg, wcomp, joinPoint }),
+								new Object[] { this, rmsg, whileCompletion, joinPoint }),
 						joinPoint);
 	}
 
 	/**
 	 * Sends one resize message. The reply callback reports to this item's loop completion.
 	 */
-	static final void lambda$1_aroundBody0(
+	static final void resizeVolume_aroundBody0(
 			FaultToleranceGroupVmInstanceBase$2 flow,
 			ResizeVolumeMsg resizeVolumeMsg, WhileCompletion whileCompletion,
 			JoinPoint joinPoint) {
@@ -133,7 +133,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 				"method-execution",
 				factory.makeMethodSig(
 						"1002",
-						"lambda$1",
+						"resizeVolume",
 						"org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase$2",
 						"org.fenlario.header.volume.ResizeVolumeMsg:org.fenlario.header.core.WhileCompletion",
 						"rmsg:whileCompletion", "", "void"), 170);

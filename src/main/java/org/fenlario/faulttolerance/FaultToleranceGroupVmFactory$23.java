@@ -23,9 +23,7 @@ class FaultToleranceGroupVmFactory$23 extends CloudBusCallBack {
 	// woven advice: set the thread context, then run the body under the async backup aspect
 	public void run(MessageReply reply) {
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] args = new Object[] { this, reply };
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new FaultToleranceGroupVmFactory$23$AjcClosure1(args));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new FaultToleranceGroupVmFactory$23$AjcClosure1(new Object[] { this, reply }));
 	}
 
 	/**

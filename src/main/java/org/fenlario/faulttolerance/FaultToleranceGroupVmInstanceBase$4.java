@@ -31,10 +31,8 @@ class FaultToleranceGroupVmInstanceBase$4 extends FlowErrorHandler {
      */
     public void handle(ErrorCode errCode, Map data) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, errCode, data};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
-                new FaultToleranceGroupVmInstanceBase$4$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
+                new FaultToleranceGroupVmInstanceBase$4$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
     // Handler body, run through the around advice closure

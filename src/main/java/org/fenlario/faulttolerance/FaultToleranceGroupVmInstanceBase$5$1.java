@@ -37,10 +37,8 @@ class FaultToleranceGroupVmInstanceBase$5$1 extends ReturnValueCompletion<Volume
     @Override
     public void success(VolumeInventory inv) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$4$1c333b0d(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, inv};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,
-                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure3(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$3$993caa57(this,
+                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure3(new Object[]{this, inv}));
     }
 
     /**
@@ -49,10 +47,8 @@ class FaultToleranceGroupVmInstanceBase$5$1 extends ReturnValueCompletion<Volume
     @Override
     public void fail(ErrorCode errorCode) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$5$7ca6ec36(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, errorCode};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this,
-                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure7(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$4$93d2d12c(this,
+                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure7(new Object[]{this, errorCode}));
     }
 
     // Success body, run through the single-call advice closure
@@ -66,10 +62,8 @@ class FaultToleranceGroupVmInstanceBase$5$1 extends ReturnValueCompletion<Volume
 
     // Wraps the success body in the single-call advice
     static final void success_aroundBody2(FaultToleranceGroupVmInstanceBase$5$1 self, VolumeInventory inv) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[]{self, inv};
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1(self,
-                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure1(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$3$788c73d1(self,
+                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure1(new Object[]{self, inv}));
     }
 
     // Failure body, run through the single-call advice closure
@@ -83,9 +77,7 @@ class FaultToleranceGroupVmInstanceBase$5$1 extends ReturnValueCompletion<Volume
 
     // Wraps the failure body in the single-call advice
     static final void fail_aroundBody6(FaultToleranceGroupVmInstanceBase$5$1 self, ErrorCode errorCode) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[]{self, errorCode};
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$4$67db9e5c(self,
-                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure5(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$4$67db9e5c(self,
+                new FaultToleranceGroupVmInstanceBase$5$1$AjcClosure5(new Object[]{self, errorCode}));
     }
 }

@@ -46,10 +46,8 @@ class FaultToleranceGroupVmInstanceBase$5 extends ChainTask {
 
     public void run(SyncTaskChain chain) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, chain};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
-                new FaultToleranceGroupVmInstanceBase$5$AjcClosure3(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
+                new FaultToleranceGroupVmInstanceBase$5$AjcClosure3(new Object[]{this, chain}));
     }
 
     // Task body, run through the log-safe advice closure
@@ -62,9 +60,7 @@ class FaultToleranceGroupVmInstanceBase$5 extends ChainTask {
 
     // Wraps the task body in the log-safe advice
     static final void run_aroundBody2(FaultToleranceGroupVmInstanceBase$5 self, SyncTaskChain chain) {
-        LogSafeAspect aspect = LogSafeAspect.aspectOf();
-        Object[] args = new Object[]{self, chain};
-        aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self,
-                new FaultToleranceGroupVmInstanceBase$5$AjcClosure1(args));
+        LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self,
+                new FaultToleranceGroupVmInstanceBase$5$AjcClosure1(new Object[]{self, chain}));
     }
 }

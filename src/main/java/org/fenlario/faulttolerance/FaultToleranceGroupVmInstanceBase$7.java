@@ -33,10 +33,8 @@ class FaultToleranceGroupVmInstanceBase$7 extends FlowDoneHandler {
      */
     public void handle(Map data) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, data};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
-                new FaultToleranceGroupVmInstanceBase$7$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+                new FaultToleranceGroupVmInstanceBase$7$AjcClosure1(new Object[]{this, data}));
     }
 
     // Handler body, run through the around advice closure

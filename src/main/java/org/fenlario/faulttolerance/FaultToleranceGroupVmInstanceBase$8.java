@@ -29,9 +29,8 @@ class FaultToleranceGroupVmInstanceBase$8 extends FlowErrorHandler {
     public void handle(ErrorCode errCode, Map data) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
         // the body runs through the async backup aspect via its closure
-        Object[] state = new Object[]{this, errCode, data};
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
-                new FaultToleranceGroupVmInstanceBase$8$AjcClosure1(state));
+                new FaultToleranceGroupVmInstanceBase$8$AjcClosure1(new Object[]{this, errCode, data}));
     }
 
     static final void handle_aroundBody0(FaultToleranceGroupVmInstanceBase$8 handler, ErrorCode errCode, Map data) {

@@ -31,9 +31,8 @@ class FaultToleranceGroupVmInstanceBase$9$1 extends CloudBusCallBack {
     public void run(MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
         // the body runs through the async backup aspect via its closure
-        Object[] state = new Object[]{this, reply};
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new FaultToleranceGroupVmInstanceBase$9$1$AjcClosure1(state));
+                new FaultToleranceGroupVmInstanceBase$9$1$AjcClosure1(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(FaultToleranceGroupVmInstanceBase$9$1 callback, MessageReply reply) {

@@ -35,7 +35,7 @@ class FaultToleranceGroupVmInstanceBase$5 extends ChainTask {
 
     public String getName() {
         // Only names the task. It embeds the VM uuid, e.g. "resize-vm-<uuid>-root-volume".
-        return String.format("resize-vm-%s-root-volume", new Object[]{this.msg.getVmInstanceUuid()});
+        return String.format("resize-vm-%s-root-volume", this.msg.getVmInstanceUuid());
     }
 
     public String getSyncSignature() {

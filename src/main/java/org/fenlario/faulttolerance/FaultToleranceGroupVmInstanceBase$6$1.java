@@ -41,7 +41,7 @@ class FaultToleranceGroupVmInstanceBase$6$1 extends CloudBusCallBack {
         }
         // Only failures are logged. vmDestroyed stays false, so this flow's rollback leaves the
         // record alone.
-        FaultToleranceGroupVmInstanceBase.logger.debug(String.format("Failed t o destroy vm instance[uuid:%s]", new Object[]{self.vmInstanceUuid}));
+        FaultToleranceGroupVmInstanceBase.logger.debug(String.format("Failed t o destroy vm instance[uuid:%s]", self.vmInstanceUuid));
         self.trigger.fail(reply.getError());
     }
 }

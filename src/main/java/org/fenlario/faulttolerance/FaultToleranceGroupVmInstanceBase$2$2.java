@@ -12,7 +12,7 @@ import org.fenlario.header.errorcode.ErrorCodeList;
  */
 class FaultToleranceGroupVmInstanceBase$2$2 extends WhileDoneCompletion {
 	final FaultToleranceGroupVmInstanceBase$2 this$1;
-	private final FlowTrigger val$trigger;
+	private final FlowTrigger trigger;
 
 	@Override
 	public void done(ErrorCodeList errorCodeList) {
@@ -30,19 +30,19 @@ class FaultToleranceGroupVmInstanceBase$2$2 extends WhileDoneCompletion {
 		// Only the first collected error reaches the trigger, and the rest are dropped. An empty
 		// list means every resize succeeded, so the flow moves on.
 		if (!errorCodeList.getCauses().isEmpty()) {
-			completion.val$trigger.fail(errorCodeList.getCauses().get(0));
+			completion.trigger.fail(errorCodeList.getCauses().get(0));
 		} else {
-			completion.val$trigger.next();
+			completion.trigger.next();
 		}
 	}
 
 	FaultToleranceGroupVmInstanceBase$2$2(
-			FaultToleranceGroupVmInstanceBase$2 faultToleranceGroupVmInstanceBase$2,
-			AsyncBackup asyncBackup, AsyncBackup[] arrasyncBackup,
-			FlowTrigger flowTrigger) {
-		super(asyncBackup, arrasyncBackup);
-		this.this$1 = faultToleranceGroupVmInstanceBase$2;
-		this.val$trigger = flowTrigger;
+			FaultToleranceGroupVmInstanceBase$2 flow,
+			AsyncBackup backup, AsyncBackup[] backups,
+			FlowTrigger trigger) {
+		super(backup, backups);
+		this.this$1 = flow;
+		this.trigger = trigger;
 		HasThreadContextAspect.aspectOf()
 				.ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(
 						this);

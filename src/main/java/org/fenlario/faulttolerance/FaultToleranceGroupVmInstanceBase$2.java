@@ -29,7 +29,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	@Override
 	public void run(FlowTrigger trigger, Map data) {
 		VmInstanceVO svm = this.this$0.dbf.findByUuid(
-				this.val$group.getSecondaryVmInstanceUuid(),
+				this.group.getSecondaryVmInstanceUuid(),
 				VmInstanceVO.class);
 
 		// A group whose secondary VM no longer exists has nothing to resize, so the step is
@@ -41,7 +41,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 
 		// Only the secondary's root volume size is compared. When it already matches, no message
 		// is sent, including none for the cache volumes.
-		if (svm.getRootVolume().getSize() == this.val$msg.getSize()) {
+		if (svm.getRootVolume().getSize() == this.msg.getSize()) {
 			trigger.next();
 			return;
 		}
@@ -60,7 +60,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 		volumeUuids.forEach(it -> {
 			ResizeVolumeMsg rmsg = new ResizeVolumeMsg();
 			rmsg.setVolumeUuid(it);
-			rmsg.setSize(this.val$msg.getSize());
+			rmsg.setSize(this.msg.getSize());
 			// Each message is targeted by its own volume uuid, because the cache volumes and the
 			// root volume may be served by different service instances.
 			this.this$0.bus.makeTargetServiceIdByResourceUuid(rmsg, "mevoco", rmsg.getVolumeUuid());
@@ -69,7 +69,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 
 		// The step waits until every volume has replied. The completion then fails the trigger
 		// with the first error or calls next.
-		new While<>(rmsgs).each((rmsg, wcomp) -> lambda$1(rmsg, wcomp))
+		new While<>(rmsgs).each((rmsg, whileCompletion) -> resizeVolume(rmsg, whileCompletion))
 				.run(new FaultToleranceGroupVmInstanceBase$2$2(this, trigger,
 						new AsyncBackup[0], trigger));
 	}
@@ -77,34 +77,34 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	private static JoinPoint.StaticPart lambdaJoinPoint;
 
 	// each resize message is sent inside the async-safe advice
-	private void lambda$1(ResizeVolumeMsg rmsg, WhileCompletion wcomp) {
+	private void resizeVolume(ResizeVolumeMsg rmsg, WhileCompletion whileCompletion) {
 		JoinPoint joinPoint = Factory.makeJP(lambdaJoinPoint, this, this, rmsg,
-				wcomp);
+				whileCompletion);
 		AsyncSafeAspect
 				.aspectOf()
 				.ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
 						new FaultToleranceGroupVmInstanceBase$2$AjcClosure1(
-								new Object[] { this, rmsg, wcomp, joinPoint }),
+								new Object[] { this, rmsg, whileCompletion, joinPoint }),
 						joinPoint);
 	}
 
 	/**
 	 * Sends one resize message. The reply callback reports to this item's loop completion.
 	 */
-	static final void lambda$1_aroundBody0(
-			FaultToleranceGroupVmInstanceBase$2 faultToleranceGroupVmInstanceBase$2,
+	static final void resizeVolume_aroundBody0(
+			FaultToleranceGroupVmInstanceBase$2 flow,
 			ResizeVolumeMsg resizeVolumeMsg, WhileCompletion whileCompletion,
 			JoinPoint joinPoint) {
-		faultToleranceGroupVmInstanceBase$2.this$0.bus
+		flow.this$0.bus
 				.send(resizeVolumeMsg,
 						new FaultToleranceGroupVmInstanceBase$2$1(
-								faultToleranceGroupVmInstanceBase$2,
+								flow,
 								whileCompletion, new AsyncBackup[0],
 								whileCompletion));
 	}
 
-	private final FaultToleranceVmGroupVO val$group;
-	private final APIResizeRootVolumeMsg val$msg;
+	private final FaultToleranceVmGroupVO group;
+	private final APIResizeRootVolumeMsg msg;
 	String __name__ = "resize-secondary-vm-root-volume";
 	final FaultToleranceGroupVmInstanceBase this$0;
 
@@ -113,12 +113,12 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 	}
 
 	FaultToleranceGroupVmInstanceBase$2(
-			FaultToleranceGroupVmInstanceBase faultToleranceGroupVmInstanceBase,
-			FaultToleranceVmGroupVO faultToleranceVmGroupVO,
-			APIResizeRootVolumeMsg aPIResizeRootVolumeMsg) {
-		this.this$0 = faultToleranceGroupVmInstanceBase;
-		this.val$group = faultToleranceVmGroupVO;
-		this.val$msg = aPIResizeRootVolumeMsg;
+			FaultToleranceGroupVmInstanceBase base,
+			FaultToleranceVmGroupVO group,
+			APIResizeRootVolumeMsg msg) {
+		this.this$0 = base;
+		this.group = group;
+		this.msg = msg;
 	}
 
 	/**
@@ -133,7 +133,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 				"method-execution",
 				factory.makeMethodSig(
 						"1002",
-						"lambda$1",
+						"resizeVolume",
 						"org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase$2",
 						"org.fenlario.header.volume.ResizeVolumeMsg:org.fenlario.header.core.WhileCompletion",
 						"rmsg:whileCompletion", "", "void"), 170);

@@ -26,10 +26,8 @@ class FaultToleranceGroupVmInstanceBase$6$1 extends CloudBusCallBack {
 
     public void run(MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, reply};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new FaultToleranceGroupVmInstanceBase$6$1$AjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new FaultToleranceGroupVmInstanceBase$6$1$AjcClosure1(new Object[]{this, reply}));
     }
 
     // Callback body, run through the around advice closure
@@ -43,7 +41,7 @@ class FaultToleranceGroupVmInstanceBase$6$1 extends CloudBusCallBack {
         }
         // Only failures are logged. vmDestroyed stays false, so this flow's rollback leaves the
         // record alone.
-        FaultToleranceGroupVmInstanceBase.logger.debug(String.format("Failed t o destroy vm instance[uuid:%s]", new Object[]{self.vmInstanceUuid}));
+        FaultToleranceGroupVmInstanceBase.logger.debug(String.format("Failed t o destroy vm instance[uuid:%s]", self.vmInstanceUuid));
         self.trigger.fail(reply.getError());
     }
 }

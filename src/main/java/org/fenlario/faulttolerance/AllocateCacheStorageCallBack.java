@@ -44,7 +44,7 @@ class AllocateCacheStorageCallBack extends CloudBusCallBack {
         }
 
         CacheVolumeSpec cacheVolumeSpec = new CacheVolumeSpec();
-        AllocatePrimaryStorageReply ar = ((AllocatePrimaryStorageReply) reply.castReply());
+        AllocatePrimaryStorageReply ar = reply.castReply();
 
         cacheVolumeSpec.setPrimaryStorageInventory(ar.getPrimaryStorageInventory());
         cacheVolumeSpec.setSize(ar.getSize());

@@ -315,7 +315,7 @@ public class FaultToleranceApiInterceptor implements ApiMessageInterceptor, Glob
             }
         } else if (apiMsg instanceof APIResizeRootVolumeMsg) {
             APIResizeRootVolumeMsg msg = (APIResizeRootVolumeMsg) apiMsg;
-            if (((APIResizeRootVolumeMsg) apiMsg).getVmInstanceUuid() == null ||
+            if (msg.getVmInstanceUuid() == null ||
                     FaultToleranceUtils.isFaultTolerancePrimaryVm(msg.getVmInstanceUuid()) ||
                     FaultToleranceUtils.isFaultToleranceGroupVm(msg.getVmInstanceUuid())) {
                 FaultToleranceVmGroupVO group = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(msg.getVmInstanceUuid());

@@ -172,7 +172,7 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
             return operr("failed to allocate port of nic[uuid: %s] on host[uuid: %s]", nicUuid, primaryVm.getHostUuid());
         }
 
-        AllocateHostPortReply reply = (AllocateHostPortReply) areply.castReply();
+        AllocateHostPortReply reply = areply.castReply();
         // A short reply is rejected before any index is read, so get(3) stays in range.
         if (reply.getHostPortIds().size() != 4) {
             return operr("allocated port num less than requested of nic[uuid: %s] on host[uuid: %s]", nicUuid, primaryVm.getHostUuid());

@@ -55,7 +55,7 @@ static final void run_aroundBody0(StartFtVmCallBack gid, MessageReply reply) {
                 gc.vm = gid.spec.getVmInventory();
                 gc.NAME = FaultToleranceVmGC.getGCName(gid.spec.getVmInventory().getUuid());
                 // The retry delay is read as a Long and counted in seconds.
-                gc.submit((Long) FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class), TimeUnit.SECONDS);
+                gc.submit(FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class), TimeUnit.SECONDS);
             }
             gid.trigger.fail(reply.getError());
             return;

@@ -72,10 +72,10 @@ class StartSecondaryVmCallback extends CloudBusCallBack {
         FaultToleranceVmInstanceGroupHostPortRefVO ref = Q.New(FaultToleranceVmInstanceGroupHostPortRefVO.class).eq(
                 FaultToleranceVmInstanceGroupHostPortRefVO_.vmInstanceUuid, faultToleranceVmGroupVO.getUuid()).find();
 
-        flow.parent.starter.blockReplicationPort = (HostPortVO) flow.parent.manager.dbf.findById(ref.getBlockReplicationPortId(), HostPortVO.class);
-        flow.parent.starter.nbdServerPort = (HostPortVO) flow.parent.manager.dbf.findById(ref.getNbdServerPortId(), HostPortVO.class);
-        flow.parent.starter.secondaryMonitorPort = (HostPortVO) flow.parent.manager.dbf.findById(ref.getSecondaryVmMonitorPortId(), HostPortVO.class);
-        flow.parent.starter.primaryMonitorPort = (HostPortVO) flow.parent.manager.dbf.findById(ref.getPrimaryVmMonitorPortId(), HostPortVO.class);
+        flow.parent.starter.blockReplicationPort = flow.parent.manager.dbf.findById(ref.getBlockReplicationPortId(), HostPortVO.class);
+        flow.parent.starter.nbdServerPort = flow.parent.manager.dbf.findById(ref.getNbdServerPortId(), HostPortVO.class);
+        flow.parent.starter.secondaryMonitorPort = flow.parent.manager.dbf.findById(ref.getSecondaryVmMonitorPortId(), HostPortVO.class);
+        flow.parent.starter.primaryMonitorPort = flow.parent.manager.dbf.findById(ref.getPrimaryVmMonitorPortId(), HostPortVO.class);
 
         trigger.next();
     }

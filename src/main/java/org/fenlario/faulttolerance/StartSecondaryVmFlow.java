@@ -1,7 +1,6 @@
 package org.fenlario.faulttolerance;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -47,7 +46,7 @@ class StartSecondaryVmFlow implements Flow {
         cmsg.setPrimaryStorageUuidForRootVolume(pvm.getRootVolume().getPrimaryStorageUuid());
         cmsg.setStrategy(VmCreationStrategy.CreatedPaused.toString());
         cmsg.setL3NetworkUuids(parent.manager.getVmNicSpecsFromAPICreateVmInstanceMsg(new ArrayList<>(),
-                (List) faultToleranceVmGroupVO.getVmNics().stream().map(VmNicVO::getL3NetworkUuid).collect(Collectors.toList())));
+                faultToleranceVmGroupVO.getVmNics().stream().map(VmNicVO::getL3NetworkUuid).collect(Collectors.toList())));
 
         // The one-off offering takes its size from the primary root volume, so both root volumes
         // are the same size. The callback deletes it once the reply arrives.

@@ -12,7 +12,6 @@ public class CreatePrimaryCdRomCallBackClosure extends AroundClosure {
      * Runs inside the async backup advice; state slot 1 is the reply packed by run.
      */
     public Object run(Object[] os) {
-        Object[] state = super.state;
         CreatePrimaryCdRomCallBack.onReply((CreatePrimaryCdRomCallBack) os[0], (MessageReply) state[1]);
         return null;
     }

@@ -12,7 +12,6 @@ public class CreateSecondaryCdRomCallBackClosure extends AroundClosure {
      * State slot 1 is the reply; the callback itself is taken from the run argument.
      */
     public Object run(Object[] os) {
-        Object[] state = super.state;
         CreateSecondaryCdRomCallBack.onReply((CreateSecondaryCdRomCallBack) os[0], (MessageReply) state[1]);
         return null;
     }

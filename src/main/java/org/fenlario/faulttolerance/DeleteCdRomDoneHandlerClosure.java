@@ -13,7 +13,6 @@ public class DeleteCdRomDoneHandlerClosure extends AroundClosure {
      * State slot 1 holds the flow data map packed by handle.
      */
     public Object run(Object[] os) {
-        Object[] state = super.state;
         DeleteCdRomDoneHandler.onDone((DeleteCdRomDoneHandler) os[0], (Map) state[1]);
         return null;
     }

@@ -11,7 +11,6 @@ public class DeleteCdRomErrorHandlerClosure extends AroundClosure {
     }
 
     public Object run(Object[] os) {
-        Object[] state = super.state;
         // State slots 1 and 2 hold the error code and the data map packed by handle.
         DeleteCdRomErrorHandler.onError((DeleteCdRomErrorHandler) os[0], (ErrorCode) state[1], (Map) state[2]);
         return null;

@@ -12,7 +12,6 @@ public class DeleteSecondaryCdRomCallBackClosure extends AroundClosure {
      * Runs inside the async backup advice; state slot 1 is the reply packed by the callback's run.
      */
     public Object run(Object[] os) {
-        Object[] state = super.state;
         DeleteSecondaryCdRomCallBack.onReply((DeleteSecondaryCdRomCallBack) os[0], (MessageReply) state[1]);
         return null;
     }

@@ -9,5 +9,5 @@ import org.fenlario.header.message.MessageReply;
  */
 public class DestroyFtVmCallBackClosure extends AroundClosure {
     public DestroyFtVmCallBackClosure(Object[] args) { super(args); }
-    public Object run(Object[] args) { Object ret = null; DestroyFtVmCallBack.run_aroundBody0((DestroyFtVmCallBack) args[0], (MessageReply) state[1]); return ret; }
+    public Object run(Object[] args) { DestroyFtVmCallBack.run_aroundBody0((DestroyFtVmCallBack) args[0], (MessageReply) state[1]); return null; }
 }

@@ -9,5 +9,5 @@ import org.fenlario.header.message.MessageReply;
  */
 public class DestroyFtVmGroupCallBackClosure extends AroundClosure {
     public DestroyFtVmGroupCallBackClosure(Object[] args) { super(args); }
-    public Object run(Object[] args) { Object ret = null; DestroyFtVmGroupCallBack.run_aroundBody0((DestroyFtVmGroupCallBack) args[0], (MessageReply) state[1]); return ret; }
+    public Object run(Object[] args) { DestroyFtVmGroupCallBack.run_aroundBody0((DestroyFtVmGroupCallBack) args[0], (MessageReply) state[1]); return null; }
 }

@@ -9,5 +9,5 @@ import org.fenlario.header.message.MessageReply;
  */
 public class ExpungeFtVmCallBackClosure extends AroundClosure {
     public ExpungeFtVmCallBackClosure(Object[] args) { super(args); }
-    public Object run(Object[] args) { Object ret = null; ExpungeFtVmCallBack.run_aroundBody0((ExpungeFtVmCallBack) args[0], (MessageReply) state[1]); return ret; }
+    public Object run(Object[] args) { ExpungeFtVmCallBack.run_aroundBody0((ExpungeFtVmCallBack) args[0], (MessageReply) state[1]); return null; }
 }

@@ -9,7 +9,6 @@ public class FailoverPrimaryVmFlowCallBackAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] os) {
-        Object[] state = this.state;
         FailoverPrimaryVmFlowCallBack.run_aroundBody0((FailoverPrimaryVmFlowCallBack)os[0], (MessageReply)state[1]);
         return null;
     }

@@ -14,7 +14,6 @@ public class FaultToleranceVmGC$1$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] os) {
-        Object[] state = super.state;
         FaultToleranceVmGC$1.run_aroundBody0(((FaultToleranceVmGC$1) os[0]), (MessageReply) state[1]);
         return null;
     }

@@ -10,7 +10,6 @@ public class PreparePowerOffHostClosure extends AroundClosure {
 	public PreparePowerOffHostClosure(Object[] state) { super(state); }
 
 	public Object run(Object[] args) {
-		Object[] state = super.state;
 		FaultToleranceGroupVmFactory.preparePowerOffHost_aroundBody4((org.fenlario.faulttolerance.FaultToleranceGroupVmFactory)state[0], (java.util.List)state[1], (org.fenlario.header.core.NoErrorCompletion)state[2], (org.aspectj.lang.JoinPoint) state[3]);
 		return null;
 	}

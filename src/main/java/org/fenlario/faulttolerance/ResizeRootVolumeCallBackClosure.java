@@ -13,7 +13,6 @@ public class ResizeRootVolumeCallBackClosure extends AroundClosure {
      * run.
      */
     public Object run(Object[] os) {
-        Object[] state = super.state;
         ResizeRootVolumeCallBack.onReply((ResizeRootVolumeCallBack) os[0], (MessageReply) state[1]);
         return null;
     }

@@ -13,7 +13,6 @@ extends AroundClosure {
 
 	// state holds the callback and the reply captured by the woven run method
 	public Object run(Object[] args) {
-		Object[] state = (Object[]) super.state;
 		// The reply must stay at index 1 of the array RollbackQuorumConfigCallback.run builds, or
 		// this cast fails.
 		RollbackQuorumConfigCallback.handleReply((RollbackQuorumConfigCallback) args[0],(MessageReply) state[1]);

@@ -13,5 +13,5 @@ public class StartFtVmCallBackClosure extends AroundClosure {
     /**
      * Always returns null, because the callback body returns nothing.
      */
-    public Object run(Object[] args) { Object ret = null; StartFtVmCallBack.run_aroundBody0((StartFtVmCallBack) args[0], (MessageReply) state[1]); return ret; }
+    public Object run(Object[] args) { StartFtVmCallBack.run_aroundBody0((StartFtVmCallBack) args[0], (MessageReply) state[1]); return null; }
 }

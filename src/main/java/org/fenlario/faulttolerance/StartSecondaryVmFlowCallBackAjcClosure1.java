@@ -9,7 +9,6 @@ public class StartSecondaryVmFlowCallBackAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] os) {
-        Object[] state = this.state;
         StartSecondaryVmFlowCallBack.run_aroundBody0((StartSecondaryVmFlowCallBack)os[0], (MessageReply)state[1]);
         return null;
     }

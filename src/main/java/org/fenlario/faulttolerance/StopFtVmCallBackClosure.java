@@ -9,5 +9,5 @@ import org.fenlario.header.message.MessageReply;
  */
 public class StopFtVmCallBackClosure extends AroundClosure {
     public StopFtVmCallBackClosure(Object[] args) { super(args); }
-    public Object run(Object[] args) { Object ret = null; StopFtVmCallBack.run_aroundBody0((StopFtVmCallBack) args[0], (MessageReply) state[1]); return ret; }
+    public Object run(Object[] args) { StopFtVmCallBack.run_aroundBody0((StopFtVmCallBack) args[0], (MessageReply) state[1]); return null; }
 }

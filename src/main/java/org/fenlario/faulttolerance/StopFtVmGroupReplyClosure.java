@@ -10,7 +10,6 @@ public class StopFtVmGroupReplyClosure extends AroundClosure {
 	public StopFtVmGroupReplyClosure(Object[] state) { super(state); }
 
 	public Object run(Object[] args) {
-		Object[] state = super.state;
 		StopFtVmGroupCallBack.handleReply((StopFtVmGroupCallBack) args[0], (MessageReply) state[1]);
 		return null;
 	}

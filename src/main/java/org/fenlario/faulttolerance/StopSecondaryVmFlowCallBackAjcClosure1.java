@@ -9,7 +9,6 @@ public class StopSecondaryVmFlowCallBackAjcClosure1 extends AroundClosure {
     }
 
     public Object run(Object[] os) {
-        Object[] state = this.state;
         StopSecondaryVmFlowCallBack.run_aroundBody0((StopSecondaryVmFlowCallBack)os[0], (MessageReply)state[1]);
         return null;
     }

@@ -9,7 +9,6 @@ public class StopSecondaryVmReplyClosure extends AroundClosure {
 	public StopSecondaryVmReplyClosure(Object[] state) { super(state); }
 
 	public Object run(Object[] args) {
-		Object[] state = super.state;
 		StopSecondaryVmCallBack.handleReply((StopSecondaryVmCallBack)args[0], (org.fenlario.header.message.MessageReply)state[1]);
 		return null;
 	}

@@ -12,7 +12,6 @@ public class VmFencerSetupRunClosure extends AroundClosure {
      * Runs the fencer-setup callback body with the reply taken from the captured state, slot 1.
      */
     public Object run(Object[] args) {
-        Object[] state = this.state;
         VmFencerSetupCallBack.run_aroundBody0(
                 (VmFencerSetupCallBack) args[0],
                 (MessageReply) state[1]);

@@ -28,13 +28,9 @@ class DeleteCdRomDoneHandler extends FlowDoneHandler {
     public void handle(Map data) {
         // thread context is set up, then the handler runs inside the async backup advice
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // The closure reads the handler from index 0 and the data map from index 1.
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
-                new DeleteCdRomDoneHandlerClosure(os));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+                new DeleteCdRomDoneHandlerClosure(new Object[]{this, data}));
     }
 
     /**

@@ -28,15 +28,10 @@ class DeleteCdRomErrorHandler extends FlowErrorHandler {
     public void handle(ErrorCode errCode, Map data) {
         // thread context is set up, then the handler runs inside the async backup advice
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // Three slots hold the handler, error code and data map, and the closure depends on this
         // order.
-        Object[] os = new Object[3];
-        os[0] = this;
-        os[1] = errCode;
-        os[2] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
-                new DeleteCdRomErrorHandlerClosure(os));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
+                new DeleteCdRomErrorHandlerClosure(new Object[]{this, errCode, data}));
     }
 
     /**

@@ -30,13 +30,9 @@ class DeleteSecondaryCdRomCallBack extends CloudBusCallBack {
     public void run(MessageReply reply) {
         // thread context is set up, then the reply is handled inside the async backup advice
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // The closure expects the callback at index 0 and the reply at index 1.
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = reply;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new DeleteSecondaryCdRomCallBackClosure(os));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new DeleteSecondaryCdRomCallBackClosure(new Object[]{this, reply}));
     }
 
     /**

@@ -9,7 +9,6 @@ import javax.persistence.TypedQuery;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.transaction.aspectj.AbstractTransactionAspect;
 import org.springframework.transaction.aspectj.AnnotationTransactionAspect;
 import org.fenlario.header.vm.VmInstanceState;
 import org.fenlario.header.vm.VmInstanceVO;
@@ -35,10 +34,8 @@ class FaultToleranceVmCascadeExtension$9 implements Callable<List<VmInstanceVO>>
     @Override
     @Transactional(readOnly = true)
     public List<VmInstanceVO> call() {
-        AbstractTransactionAspect aspect = AnnotationTransactionAspect.aspectOf();
-        Object[] args = new Object[]{this};
-        return (List<VmInstanceVO>) aspect.ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
-                new FaultToleranceVmCascadeExtension$9$AjcClosure1(args), callJoinPoint);
+        return (List<VmInstanceVO>) AnnotationTransactionAspect.aspectOf().ajc$around$org_springframework_transaction_aspectj_AbstractTransactionAspect$1$2a73e96c(this,
+                new FaultToleranceVmCascadeExtension$9$AjcClosure1(new Object[]{this}), callJoinPoint);
     }
 
     // body of call(), run inside the read-only transaction

@@ -28,11 +28,9 @@ class FaultToleranceVmGC$1 extends CloudBusCallBack {
     public void run(final MessageReply reply) {
         // The thread context is restored before the advice runs the handler.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] os = new Object[]{this, reply};
         // the reply is handled in run_aroundBody0 through the async backup around advice
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new FaultToleranceVmGC$1$AjcClosure1(os));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new FaultToleranceVmGC$1$AjcClosure1(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(FaultToleranceVmGC$1 callback, MessageReply reply) {

@@ -27,14 +27,10 @@ class ResizeRootVolumeCallBack extends CloudBusCallBack {
     public void run(MessageReply reply) {
         // thread context is set up, then the reply is handled inside the async backup advice
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // Slot 0 is the callback and slot 1 the reply; the closure reads them back by these
         // positions.
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = reply;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new ResizeRootVolumeCallBackClosure(os));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new ResizeRootVolumeCallBackClosure(new Object[]{this, reply}));
     }
 
     /**

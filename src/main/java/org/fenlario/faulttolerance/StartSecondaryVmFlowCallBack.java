@@ -35,10 +35,8 @@ class StartSecondaryVmFlowCallBack extends CloudBusCallBack {
     // the callback body runs inside the woven AsyncBackupAspect around advice
     public void run(final MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[]{this, reply};
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new StartSecondaryVmFlowCallBackAjcClosure1(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new StartSecondaryVmFlowCallBackAjcClosure1(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(StartSecondaryVmFlowCallBack callBack, MessageReply reply) {

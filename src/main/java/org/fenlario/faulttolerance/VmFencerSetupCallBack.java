@@ -30,14 +30,10 @@ class VmFencerSetupCallBack extends CloudBusCallBack {
     public void run(MessageReply reply) {
         // Thread-context advice runs first, before the async-backup advice wraps the body.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // The slot order must match what VmFencerSetupRunClosure reads: the reply goes at index 1.
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = reply;
         // the callback body runs inside the async-backup advice
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-                new VmFencerSetupRunClosure(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+                new VmFencerSetupRunClosure(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(VmFencerSetupCallBack callBack, MessageReply reply) {

@@ -25,12 +25,12 @@ public void run(MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new DestroyFtVmGroupCallBackClosure(new Object[] {this, reply})); }
 
-static final void run_aroundBody0(DestroyFtVmGroupCallBack gid, MessageReply reply) {
+static final void run_aroundBody0(DestroyFtVmGroupCallBack callBack, MessageReply reply) {
         if (!reply.isSuccess()) {
-            gid.trigger.fail(reply.getError());
+            callBack.trigger.fail(reply.getError());
             return;
         }
 
-        gid.trigger.next();
+        callBack.trigger.next();
 }
 }

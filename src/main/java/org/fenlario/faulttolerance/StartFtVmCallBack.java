@@ -38,29 +38,29 @@ public void run(final MessageReply reply) {
 /**
  * Callback body, run inside the async-backup advice with the reply taken from the closure state.
  */
-static final void run_aroundBody0(StartFtVmCallBack gid, MessageReply reply) {
+static final void run_aroundBody0(StartFtVmCallBack callBack, MessageReply reply) {
         // The inhibit tag on the group is removed on success and on failure alike, before the
         // reply is checked.
-        FaultToleranceSystemTags.INHIBIT_FT.delete(gid.faultToleranceVmGroupVO.getUuid());
+        FaultToleranceSystemTags.INHIBIT_FT.delete(callBack.faultToleranceVmGroupVO.getUuid());
         if (!reply.isSuccess()) {
             FaultToleranceGroupVmFactory.logger.debug("failed to start ft secondary vm, submit a gc for retry");
 
-            String gcName = FaultToleranceVmGC.getGCName(gid.spec.getVmInventory().getUuid());
+            String gcName = FaultToleranceVmGC.getGCName(callBack.spec.getVmInventory().getUuid());
             // Only one unfinished retry collector per VM. Any collector with this name whose
             // status is not Done blocks a new one, so repeated failures do not stack retries.
             if (Q.New(GarbageCollectorVO.class).eq(GarbageCollectorVO_.name, gcName).notEq(GarbageCollectorVO_.status, GCStatus.Done).isExists()) {
-                FaultToleranceGroupVmFactory.logger.debug(String.format("There is already a FaultToleranceVmGC on Vm[uuid:%s], skip.", gid.spec.getVmInventory().getUuid()));
+                FaultToleranceGroupVmFactory.logger.debug(String.format("There is already a FaultToleranceVmGC on Vm[uuid:%s], skip.", callBack.spec.getVmInventory().getUuid()));
             } else {
                 FaultToleranceVmGC gc = new FaultToleranceVmGC();
-                gc.vm = gid.spec.getVmInventory();
-                gc.NAME = FaultToleranceVmGC.getGCName(gid.spec.getVmInventory().getUuid());
+                gc.vm = callBack.spec.getVmInventory();
+                gc.NAME = FaultToleranceVmGC.getGCName(callBack.spec.getVmInventory().getUuid());
                 // The retry delay is read as a Long and counted in seconds.
                 gc.submit(FaultToleranceGlobalConfig.FAULT_TOLERANCE_RETRY_DELAY.value(Long.class), TimeUnit.SECONDS);
             }
-            gid.trigger.fail(reply.getError());
+            callBack.trigger.fail(reply.getError());
             return;
         }
 
-        gid.trigger.next();
+        callBack.trigger.next();
 }
 }

@@ -24,15 +24,15 @@ public void run(MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
         AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new StopFtVmCallBackClosure(new Object[] {this, reply})); }
 
-static final void run_aroundBody0(StopFtVmCallBack gid, MessageReply reply) {
+static final void run_aroundBody0(StopFtVmCallBack callBack, MessageReply reply) {
         // On failure the flag is left unset and the chain fails with the reply's error.
         if (!reply.isSuccess()) {
-            gid.trigger.fail(reply.getError());
+            callBack.trigger.fail(reply.getError());
             return;
         }
 
         // Set before next(), so it is already true when the following step runs.
-        gid.outerFlow.stopped = true;
-        gid.trigger.next();
+        callBack.outerFlow.stopped = true;
+        callBack.trigger.next();
 }
 }

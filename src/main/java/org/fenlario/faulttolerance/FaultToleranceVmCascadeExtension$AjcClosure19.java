@@ -12,7 +12,7 @@ public class FaultToleranceVmCascadeExtension$AjcClosure19 extends AroundClosure
     public Object    run(Object[] args) {
       // Positions are the extension, a list, the NIC detach message, the loop completion and the
       // join point. Their order must match the packing side.
-      FaultToleranceVmCascadeExtension.lambda$0_aroundBody18((FaultToleranceVmCascadeExtension)state[0],(List)state[1],(DetachNicFromVmMsg)state[2],(WhileCompletion)state[3],(JoinPoint)state[4]);
+      FaultToleranceVmCascadeExtension.detachVmNic_aroundBody18((FaultToleranceVmCascadeExtension)state[0],(List)state[1],(DetachNicFromVmMsg)state[2],(WhileCompletion)state[3],(JoinPoint)state[4]);
       return null;
     }
 }

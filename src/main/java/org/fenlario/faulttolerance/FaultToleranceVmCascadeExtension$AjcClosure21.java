@@ -12,7 +12,7 @@ public class FaultToleranceVmCascadeExtension$AjcClosure21 extends AroundClosure
     public Object    run(Object[] args) {
       // The flag at position 2 is stored boxed and unboxed here. Positions must match the packing
       // side: extension, action, flag, deletion struct, loop completion, join point.
-      FaultToleranceVmCascadeExtension.lambda$2_aroundBody20((FaultToleranceVmCascadeExtension)state[0],(CascadeAction)state[1],Conversions.booleanValue(state[2]),(VmDeletionStruct)state[3],(WhileCompletion)state[4],(JoinPoint)state[5]);
+      FaultToleranceVmCascadeExtension.deleteVm_aroundBody20((FaultToleranceVmCascadeExtension)state[0],(CascadeAction)state[1],Conversions.booleanValue(state[2]),(VmDeletionStruct)state[3],(WhileCompletion)state[4],(JoinPoint)state[5]);
       return null;
     }
 }

@@ -149,7 +149,7 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
 
     static final void detachVmNicCascade_aroundBody4(FaultToleranceVmCascadeExtension ext, List msgs, boolean ignoreError, Completion completion, JoinPoint jp) {
         List<ErrorCode> errors = Collections.synchronizedList(new ArrayList<>());
-        new While<DetachNicFromVmMsg>(msgs).each((msg, wcomp) -> ext.lambda$0(errors, msg, wcomp)).run(new WhileDoneCompletion(completion) {
+        new While<DetachNicFromVmMsg>(msgs).each((msg, wcomp) -> ext.detachVmNic(errors, msg, wcomp)).run(new WhileDoneCompletion(completion) {
             @Override
             public void done(ErrorCodeList errorCodeList) {
                 if (!ignoreError && !errors.isEmpty()) {
@@ -274,7 +274,7 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
         }
 
         boolean force = action.isActionCode(CascadeConstant.DELETION_FORCE_DELETE_CODE);
-        new While<>(vms).each((vm, wcomp) -> ext.lambda$2(action, force, vm, wcomp))
+        new While<>(vms).each((vm, wcomp) -> ext.deleteVm(action, force, vm, wcomp))
                 .run(new FaultToleranceVmCascadeExtension$7(ext, completion, new AsyncBackup[0], action, vms, completion));
     }
 
@@ -288,12 +288,12 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
         completion.success();
     }
 
-    private void lambda$0(List errors, DetachNicFromVmMsg msg, WhileCompletion wcomp) {
+    private void detachVmNic(List errors, DetachNicFromVmMsg msg, WhileCompletion wcomp) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_9, this, this, new Object[]{errors, msg, wcomp});
         asyncSafe(new FaultToleranceVmCascadeExtension$AjcClosure19(new Object[]{this, errors, msg, wcomp, jp}), jp);
     }
 
-    static final void lambda$0_aroundBody18(FaultToleranceVmCascadeExtension ext, List errors, DetachNicFromVmMsg msg, WhileCompletion wcomp, JoinPoint jp) {
+    static final void detachVmNic_aroundBody18(FaultToleranceVmCascadeExtension ext, List errors, DetachNicFromVmMsg msg, WhileCompletion wcomp, JoinPoint jp) {
         ext.bus.send(msg, new CloudBusCallBack(wcomp) {
             @Override
             public void run(MessageReply reply) {
@@ -307,12 +307,12 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
         });
     }
 
-    private void lambda$2(CascadeAction action, boolean force, VmDeletionStruct vm, WhileCompletion wcomp) {
+    private void deleteVm(CascadeAction action, boolean force, VmDeletionStruct vm, WhileCompletion wcomp) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_10, this, this, new Object[]{action, Conversions.booleanObject(force), vm, wcomp});
         asyncSafe(new FaultToleranceVmCascadeExtension$AjcClosure21(new Object[]{this, action, Conversions.booleanObject(force), vm, wcomp, jp}), jp);
     }
 
-    static final void lambda$2_aroundBody20(FaultToleranceVmCascadeExtension ext, CascadeAction action, boolean force, VmDeletionStruct vm, WhileCompletion wcomp, JoinPoint jp) {
+    static final void deleteVm_aroundBody20(FaultToleranceVmCascadeExtension ext, CascadeAction action, boolean force, VmDeletionStruct vm, WhileCompletion wcomp, JoinPoint jp) {
         VmInstanceDeletionMsg msg = new VmInstanceDeletionMsg();
         msg.setVmInstanceUuid(vm.getInventory().getUuid());
         msg.setForceDelete(force);
@@ -391,9 +391,9 @@ public class FaultToleranceVmCascadeExtension extends AbstractAsyncCascadeExtens
         ajc$tjp_6 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "handleDeletionCleanup", me, ac, "action:completion", "", "void"), 245);
         ajc$tjp_7 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "handleDeletion", me, ac, "action:completion", "", "void"), 258);
         ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "handleDeletionCheck", me, ac, "action:completion", "", "void"), 275);
-        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$0", me,
+        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "detachVmNic", me,
                 "java.util.List:org.fenlario.header.vm.DetachNicFromVmMsg:org.fenlario.header.core.WhileCompletion", "errors:msg:wcomp", "", "void"), 285);
-        ajc$tjp_10 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$2", me,
+        ajc$tjp_10 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "deleteVm", me,
                 "org.fenlario.core.cascade.CascadeAction:boolean:org.fenlario.header.vm.VmDeletionStruct:org.fenlario.header.core.WhileCompletion",
                 "action:force:vm:wcomp", "", "void"), 304);
     }

@@ -373,18 +373,18 @@ public class FaultToleranceApiInterceptor implements ApiMessageInterceptor, Glob
                 .param("hostUuid", msg.getHostUuid())
                 .param("status", FaultToleranceStatus.SecondaryVmStarting)
                 .list();
-        List<String> secondaryVmUuidsOnHostCount = SQL.New("select ftvm.uuid from VmInstanceVO svm, FaultToleranceVmGroupVO ftvm" +
+        List<String> secondaryVmUuidsOnHost = SQL.New("select ftvm.uuid from VmInstanceVO svm, FaultToleranceVmGroupVO ftvm" +
                 " where svm.hostUuid = :hostUuid" +
                 " and ftvm.status = :status" +
                 " and ftvm.secondaryVmInstanceUuid = svm.uuid")
                 .param("hostUuid", msg.getHostUuid())
                 .param("status", FaultToleranceStatus.SecondaryVmStarting)
                 .list();
-        if (primaryVmUuidsOnHost.size() > 0 || secondaryVmUuidsOnHostCount.size() > 0) {
+        if (primaryVmUuidsOnHost.size() > 0 || secondaryVmUuidsOnHost.size() > 0) {
             // A group whose primary and secondary are both on this host appears in both lists. The
             // set reports it once.
             Set<String> vmUuids = new HashSet<>(primaryVmUuidsOnHost);
-            vmUuids.addAll(secondaryVmUuidsOnHostCount);
+            vmUuids.addAll(secondaryVmUuidsOnHost);
             throw new ApiMessageInterceptionException(argerr("Can not maintain host, because ft vms[%s] are under recovering", Joiner.on(",").join(vmUuids)));
         }
     }
@@ -665,9 +665,9 @@ public class FaultToleranceApiInterceptor implements ApiMessageInterceptor, Glob
             throw new ApiMessageInterceptionException(operr("image[uuid:%s] is not ready yet, can't create vm from it", msg.getImageUuid()));
         }
 
-        ImageConstant.ImageMediaType imgFormat = imgt.get(2, ImageConstant.ImageMediaType.class);
-        if (imgFormat != ImageConstant.ImageMediaType.RootVolumeTemplate) {
-            throw new ApiMessageInterceptionException(argerr("image[uuid:%s] is of mediaType: %s, only RootVolumeTemplate can be used to create vm", msg.getImageUuid(), imgFormat));
+        ImageConstant.ImageMediaType imgMediaType = imgt.get(2, ImageConstant.ImageMediaType.class);
+        if (imgMediaType != ImageConstant.ImageMediaType.RootVolumeTemplate) {
+            throw new ApiMessageInterceptionException(argerr("image[uuid:%s] is of mediaType: %s, only RootVolumeTemplate can be used to create vm", msg.getImageUuid(), imgMediaType));
         }
 
         // Only qcow2 images are accepted for fault tolerance VMs.

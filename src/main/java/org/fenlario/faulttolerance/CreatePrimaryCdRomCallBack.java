@@ -17,8 +17,8 @@ class CreatePrimaryCdRomCallBack extends CloudBusCallBack {
     final CreatePrimaryCdRomFlow flow;
     private final FlowTrigger trigger;
     private final APICreateVmCdRomEvent evt;
-    CreatePrimaryCdRomCallBack(CreatePrimaryCdRomFlow flow, AsyncBackup backup, AsyncBackup[] arr, FlowTrigger trigger, APICreateVmCdRomEvent event) {
-        super(backup, arr);
+    CreatePrimaryCdRomCallBack(CreatePrimaryCdRomFlow flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, APICreateVmCdRomEvent event) {
+        super(backup, backups);
         this.flow = flow;
         this.trigger = trigger;
         this.evt = event;

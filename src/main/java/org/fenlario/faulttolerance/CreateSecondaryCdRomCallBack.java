@@ -17,8 +17,8 @@ class CreateSecondaryCdRomCallBack extends CloudBusCallBack {
     final FaultToleranceGroupVmInstanceBase$14 flow;
     private final FlowTrigger trigger;
 
-    CreateSecondaryCdRomCallBack(FaultToleranceGroupVmInstanceBase$14 flow, AsyncBackup backup, AsyncBackup[] arr, FlowTrigger trigger) {
-        super(backup, arr);
+    CreateSecondaryCdRomCallBack(FaultToleranceGroupVmInstanceBase$14 flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.flow = flow;
         this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -16,8 +16,8 @@ class DeleteCdRomDoneHandler extends FlowDoneHandler {
     final FaultToleranceGroupVmInstanceBase owner;
     private final APIDeleteVmCdRomEvent evt;
 
-    DeleteCdRomDoneHandler(FaultToleranceGroupVmInstanceBase owner, AsyncBackup backup, AsyncBackup[] arr, APIDeleteVmCdRomEvent event) {
-        super(backup, arr);
+    DeleteCdRomDoneHandler(FaultToleranceGroupVmInstanceBase owner, AsyncBackup backup, AsyncBackup[] backups, APIDeleteVmCdRomEvent event) {
+        super(backup, backups);
         this.owner = owner;
         this.evt = event;
         // Registers with the thread context aspect after the fields are set.

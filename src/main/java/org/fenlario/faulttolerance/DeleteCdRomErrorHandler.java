@@ -17,8 +17,8 @@ class DeleteCdRomErrorHandler extends FlowErrorHandler {
     final FaultToleranceGroupVmInstanceBase owner;
     private final APIDeleteVmCdRomEvent evt;
 
-    DeleteCdRomErrorHandler(FaultToleranceGroupVmInstanceBase owner, AsyncBackup backup, AsyncBackup[] arr, APIDeleteVmCdRomEvent event) {
-        super(backup, arr);
+    DeleteCdRomErrorHandler(FaultToleranceGroupVmInstanceBase owner, AsyncBackup backup, AsyncBackup[] backups, APIDeleteVmCdRomEvent event) {
+        super(backup, backups);
         this.owner = owner;
         this.evt = event;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

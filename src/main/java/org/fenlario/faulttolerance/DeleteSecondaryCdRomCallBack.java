@@ -17,8 +17,8 @@ class DeleteSecondaryCdRomCallBack extends CloudBusCallBack {
     final DeleteSecondaryCdRomFlow flow;
     private final FlowTrigger trigger;
     private final APIDeleteVmCdRomEvent evt;
-    DeleteSecondaryCdRomCallBack(DeleteSecondaryCdRomFlow flow, AsyncBackup backup, AsyncBackup[] arr, FlowTrigger trigger, APIDeleteVmCdRomEvent event) {
-        super(backup, arr);
+    DeleteSecondaryCdRomCallBack(DeleteSecondaryCdRomFlow flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger, APIDeleteVmCdRomEvent event) {
+        super(backup, backups);
         this.flow = flow;
         this.trigger = trigger;
         this.evt = event;

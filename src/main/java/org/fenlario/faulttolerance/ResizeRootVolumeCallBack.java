@@ -15,8 +15,8 @@ import org.fenlario.header.message.MessageReply;
 class ResizeRootVolumeCallBack extends CloudBusCallBack {
     private final FlowTrigger trigger;
     final ResizePrimaryVmRootVolumeFlow flow;
-    ResizeRootVolumeCallBack(ResizePrimaryVmRootVolumeFlow flow, AsyncBackup backup, AsyncBackup[] arr, FlowTrigger trigger) {
-        super(backup, arr);
+    ResizeRootVolumeCallBack(ResizePrimaryVmRootVolumeFlow flow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.flow = flow;
         this.trigger = trigger;
         // Registers the callback with the thread context aspect once all fields are assigned.

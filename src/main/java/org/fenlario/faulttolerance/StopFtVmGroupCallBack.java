@@ -16,8 +16,8 @@ class StopFtVmGroupCallBack extends CloudBusCallBack {
     private final FlowTrigger trigger;
     final StopFtVmGroupFlow flow;
 
-    StopFtVmGroupCallBack(StopFtVmGroupFlow fromFlow, AsyncBackup backup, AsyncBackup[] asyncBackup, FlowTrigger trigger) {
-        super(backup, asyncBackup);
+    StopFtVmGroupCallBack(StopFtVmGroupFlow fromFlow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.flow = fromFlow;
         this.trigger = trigger;
         // Binds the creator's thread context to this callback when it is built.

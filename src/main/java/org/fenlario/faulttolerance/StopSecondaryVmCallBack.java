@@ -16,8 +16,8 @@ class StopSecondaryVmCallBack extends CloudBusCallBack {
     private final FlowTrigger trigger;
     final StopSecondaryVmFlow flow;
 
-    StopSecondaryVmCallBack(StopSecondaryVmFlow fromFlow, AsyncBackup backup, AsyncBackup[] asyncBackup, FlowTrigger trigger) {
-        super(backup, asyncBackup);
+    StopSecondaryVmCallBack(StopSecondaryVmFlow fromFlow, AsyncBackup backup, AsyncBackup[] backups, FlowTrigger trigger) {
+        super(backup, backups);
         this.flow = fromFlow;
         this.trigger = trigger;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);

@@ -18,8 +18,8 @@ class VmFencerSetupCallBack extends CloudBusCallBack {
     private final WhileCompletion innerWhileCompletion;
     final FaultToleranceManagerImpl manager;
 
-    VmFencerSetupCallBack(FaultToleranceManagerImpl manager, AsyncBackup cb, AsyncBackup[] chain, KVMHostAsyncHttpCallMsg message, WhileCompletion innerWhileCompletion) {
-        super(cb, chain);
+    VmFencerSetupCallBack(FaultToleranceManagerImpl manager, AsyncBackup backup, AsyncBackup[] backups, KVMHostAsyncHttpCallMsg message, WhileCompletion innerWhileCompletion) {
+        super(backup, backups);
         this.manager = manager;
         this.message = message;
         this.innerWhileCompletion = innerWhileCompletion;

@@ -25,9 +25,9 @@ class AllocateCacheStorageCallBack extends CloudBusCallBack {
     private final VolumeInventory rootVolume;
     private final List<CacheVolumeSpec> cacheVolumeSpecs;
 
-    AllocateCacheStorageCallBack(AllocateCacheStorageFlow o, WhileCompletion completion, AllocatePrimaryStorageMsg msg, VolumeInventory rootVolume, List<CacheVolumeSpec> cacheVolumeSpecs) {
+    AllocateCacheStorageCallBack(AllocateCacheStorageFlow flow, WhileCompletion completion, AllocatePrimaryStorageMsg msg, VolumeInventory rootVolume, List<CacheVolumeSpec> cacheVolumeSpecs) {
         super(completion);
-        this.flow = o;
+        this.flow = flow;
         this.completion = completion;
         this.msg = msg;
         this.rootVolume = rootVolume;

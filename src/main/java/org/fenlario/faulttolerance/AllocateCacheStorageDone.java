@@ -17,9 +17,9 @@ class AllocateCacheStorageDone extends WhileDoneCompletion {
     private final List<CacheVolumeSpec> cacheVolumeSpecs;
     private final FlowTrigger chain;
 
-    AllocateCacheStorageDone(AllocateCacheStorageFlow o, AsyncBackup backup, Map data, List<CacheVolumeSpec> cacheVolumeSpecs, FlowTrigger chain) {
+    AllocateCacheStorageDone(AllocateCacheStorageFlow flow, AsyncBackup backup, Map data, List<CacheVolumeSpec> cacheVolumeSpecs, FlowTrigger chain) {
         super(backup);
-        this.flow = o;
+        this.flow = flow;
         this.data = data;
         this.cacheVolumeSpecs = cacheVolumeSpecs;
         this.chain = chain;

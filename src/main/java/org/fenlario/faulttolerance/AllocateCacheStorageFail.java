@@ -18,9 +18,9 @@ class AllocateCacheStorageFail extends WhileDoneCompletion {
     private final List<CacheVolumeSpec> cacheVolumeSpecs;
     private final FlowTrigger chain;
 
-    AllocateCacheStorageFail(AllocateCacheStorageFlow o, AsyncBackup backup, Map data, List<CacheVolumeSpec> cacheVolumeSpecs, FlowTrigger chain) {
+    AllocateCacheStorageFail(AllocateCacheStorageFlow flow, AsyncBackup backup, Map data, List<CacheVolumeSpec> cacheVolumeSpecs, FlowTrigger chain) {
         super(backup);
-        this.flow = o;
+        this.flow = flow;
         this.data = data;
         this.cacheVolumeSpecs = cacheVolumeSpecs;
         this.chain = chain;

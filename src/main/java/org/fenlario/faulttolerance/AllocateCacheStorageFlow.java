@@ -21,8 +21,8 @@ class AllocateCacheStorageFlow extends NoRollbackFlow {
     private final VmInstanceSpec spec;
     private final List<CacheVolumeSpec> cacheVolumeSpecs;
 
-    AllocateCacheStorageFlow(ShadowVmAllocateVolumeFlow o, VmInstanceSpec spec, List<CacheVolumeSpec> cacheVolumeSpecs) {
-        this.volumeFlow = o;
+    AllocateCacheStorageFlow(ShadowVmAllocateVolumeFlow volumeFlow, VmInstanceSpec spec, List<CacheVolumeSpec> cacheVolumeSpecs) {
+        this.volumeFlow = volumeFlow;
         this.spec = spec;
         this.cacheVolumeSpecs = cacheVolumeSpecs;
     }

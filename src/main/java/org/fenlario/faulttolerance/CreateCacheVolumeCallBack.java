@@ -21,9 +21,9 @@ class CreateCacheVolumeCallBack extends CloudBusCallBack {
     private final List<VolumeInventory> volumeInventories;
     private final List<CacheVolumeSpec> cacheVolumeSpecs;
 
-    CreateCacheVolumeCallBack(CreateCacheVolumeFlow o, WhileCompletion completion, ShadowVmAllocateVolumeFlow.CacheVolumeMaker maker, List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs) {
+    CreateCacheVolumeCallBack(CreateCacheVolumeFlow flow, WhileCompletion completion, ShadowVmAllocateVolumeFlow.CacheVolumeMaker maker, List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs) {
         super(completion);
-        this.flow = o;
+        this.flow = flow;
         this.completion = completion;
         this.maker = maker;
         this.volumeInventories = volumeInventories;

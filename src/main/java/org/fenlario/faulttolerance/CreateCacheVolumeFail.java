@@ -21,9 +21,9 @@ class CreateCacheVolumeFail extends WhileDoneCompletion {
     private final FlowTrigger chain;
     private final VmInstanceSpec spec;
 
-    CreateCacheVolumeFail(CreateCacheVolumeFlow o, AsyncBackup backup, Map data, List<VolumeInventory> volumeInventories, FlowTrigger chain, VmInstanceSpec spec) {
+    CreateCacheVolumeFail(CreateCacheVolumeFlow flow, AsyncBackup backup, Map data, List<VolumeInventory> volumeInventories, FlowTrigger chain, VmInstanceSpec spec) {
         super(backup);
-        this.flow = o;
+        this.flow = flow;
         this.data = data;
         this.volumeInventories = volumeInventories;
         this.chain = chain;

@@ -27,8 +27,8 @@ class CreateCacheVolumeFlow extends NoRollbackFlow {
     private final VmInstanceSpec spec;
     private final String accountUuid;
 
-    CreateCacheVolumeFlow(ShadowVmAllocateVolumeFlow o, List<CacheVolumeSpec> cacheVolumeSpecs, VmInstanceSpec spec, String accountUuid) {
-        this.volumeFlow = o;
+    CreateCacheVolumeFlow(ShadowVmAllocateVolumeFlow volumeFlow, List<CacheVolumeSpec> cacheVolumeSpecs, VmInstanceSpec spec, String accountUuid) {
+        this.volumeFlow = volumeFlow;
         this.cacheVolumeSpecs = cacheVolumeSpecs;
         this.spec = spec;
         this.accountUuid = accountUuid;

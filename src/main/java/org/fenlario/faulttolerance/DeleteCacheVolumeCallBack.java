@@ -14,9 +14,9 @@ class DeleteCacheVolumeCallBack extends CloudBusCallBack {
     private final DeleteVolumeMsg dmsg;
     private final WhileCompletion completion;
 
-    DeleteCacheVolumeCallBack(ShadowVmAllocateVolumeFlow o, DeleteVolumeMsg dmsg, WhileCompletion completion) {
+    DeleteCacheVolumeCallBack(ShadowVmAllocateVolumeFlow volumeFlow, DeleteVolumeMsg dmsg, WhileCompletion completion) {
         super(completion);
-        this.volumeFlow = o;
+        this.volumeFlow = volumeFlow;
         this.dmsg = dmsg;
         this.completion = completion;
     }

@@ -11,9 +11,9 @@ class RollbackDoneCompletion extends WhileDoneCompletion {
     final ShadowVmAllocateVolumeFlow volumeFlow;
     private final FlowRollback chain;
 
-    RollbackDoneCompletion(ShadowVmAllocateVolumeFlow o, FlowRollback chain) {
+    RollbackDoneCompletion(ShadowVmAllocateVolumeFlow volumeFlow, FlowRollback chain) {
         super(chain);
-        this.volumeFlow = o;
+        this.volumeFlow = volumeFlow;
         this.chain = chain;
     }
 

@@ -12,9 +12,9 @@ class ShadowVmAllocateVolumeDoneHandler extends FlowDoneHandler {
     final ShadowVmAllocateVolumeFlow volumeFlow;
     private final FlowTrigger trigger;
 
-    ShadowVmAllocateVolumeDoneHandler(ShadowVmAllocateVolumeFlow o, FlowTrigger trigger) {
+    ShadowVmAllocateVolumeDoneHandler(ShadowVmAllocateVolumeFlow volumeFlow, FlowTrigger trigger) {
         super(trigger);
-        this.volumeFlow = o;
+        this.volumeFlow = volumeFlow;
         this.trigger = trigger;
     }
 

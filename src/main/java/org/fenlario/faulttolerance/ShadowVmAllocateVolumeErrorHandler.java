@@ -13,9 +13,9 @@ class ShadowVmAllocateVolumeErrorHandler extends FlowErrorHandler {
     final ShadowVmAllocateVolumeFlow volumeFlow;
     private final FlowTrigger trigger;
 
-    ShadowVmAllocateVolumeErrorHandler(ShadowVmAllocateVolumeFlow o, FlowTrigger trigger) {
+    ShadowVmAllocateVolumeErrorHandler(ShadowVmAllocateVolumeFlow volumeFlow, FlowTrigger trigger) {
         super(trigger);
-        this.volumeFlow = o;
+        this.volumeFlow = volumeFlow;
         this.trigger = trigger;
     }
 

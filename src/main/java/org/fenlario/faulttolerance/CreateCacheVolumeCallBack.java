@@ -52,8 +52,7 @@ class CreateCacheVolumeCallBack extends CloudBusCallBack {
                 .filter(cvSpec -> cvSpec.getVolumeUuid().equals(volume.getUuid()))
                 .findFirst();
         if (opt.isPresent()) {
-            CacheVolumeSpec cvs = opt.get();
-            cvs.setIsVolumeCreated(true);
+            opt.get().setIsVolumeCreated(true);
         }
         completion.done();
     }

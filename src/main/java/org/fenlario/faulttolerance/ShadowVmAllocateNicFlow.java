@@ -1,7 +1,6 @@
 package org.fenlario.faulttolerance;
 
 import java.util.Map;
-import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowire;
 import org.springframework.beans.factory.annotation.Configurable;
@@ -29,10 +28,9 @@ public class ShadowVmAllocateNicFlow implements Flow {
             trigger.fail(Platform.operr("missing fault tolerance vm group"));
             return;
         }
-        Set nicVOS = faultToleranceVmGroupVO.getVmNics();
         // No new NICs are allocated here: the destination NICs are the ones recorded on the VM's
         // fault tolerance group.
-        spec.setDestNics(VmNicInventory.valueOf(nicVOS));
+        spec.setDestNics(VmNicInventory.valueOf(faultToleranceVmGroupVO.getVmNics()));
         trigger.next();
     }
 

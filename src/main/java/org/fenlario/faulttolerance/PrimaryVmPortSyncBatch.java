@@ -88,7 +88,7 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
 
         // check every vm nic port
         for (VmNicVO nic : vmGroupVO.getVmNics()) {
-            List<VmInstanceVmNicRedirectPortRefVO> refVOS = q(VmInstanceVmNicRedirectPortRefVO.class)
+            List<VmInstanceVmNicRedirectPortRefVO> nicRedirectPortRefVOs = q(VmInstanceVmNicRedirectPortRefVO.class)
                     .eq(VmInstanceVmNicRedirectPortRefVO_.vmInstanceUuid, vmGroupVO.getUuid())
                     .eq(VmInstanceVmNicRedirectPortRefVO_.vmNicUuid, nic.getUuid())
                     .list();
@@ -96,8 +96,8 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
             VmInstanceVmNicRedirectPortRefVO nicRedirectPortRefVO;
             // Duplicates are narrowed to those whose mirror port is on the primary host. The
             // others stay in the database untouched; with none left, the nic gets new ports.
-            if (refVOS.size() > 1) {
-                for (Iterator<VmInstanceVmNicRedirectPortRefVO> it = refVOS.iterator(); it.hasNext(); ) {
+            if (nicRedirectPortRefVOs.size() > 1) {
+                for (Iterator<VmInstanceVmNicRedirectPortRefVO> it = nicRedirectPortRefVOs.iterator(); it.hasNext(); ) {
                     VmInstanceVmNicRedirectPortRefVO ref = it.next();
                     boolean exist = q(HostPortVO.class)
                             .eq(HostPortVO_.id, ref.getMirrorPortId())
@@ -108,9 +108,9 @@ class PrimaryVmPortSyncBatch extends SQLBatch {
                     }
                     it.remove();
                 }
-                nicRedirectPortRefVO = refVOS.isEmpty() ? null : refVOS.get(0);
-            } else if (refVOS.size() == 1) {
-                nicRedirectPortRefVO = refVOS.get(0);
+                nicRedirectPortRefVO = nicRedirectPortRefVOs.isEmpty() ? null : nicRedirectPortRefVOs.get(0);
+            } else if (nicRedirectPortRefVOs.size() == 1) {
+                nicRedirectPortRefVO = nicRedirectPortRefVOs.get(0);
             } else {
                 nicRedirectPortRefVO = null;
             }

@@ -71,10 +71,10 @@ class AllocateCacheStorageFlow extends NoRollbackFlow {
         // chain serves both as the AsyncBackup and as the trigger that is resumed.
         new While<>(amsgs).each((item, completion) ->
             allocateCacheStorage(rootVolume, cacheVolumeSpecs, item, completion)
-        ).run(new AllocateCacheStorageDone((this), chain, data, cacheVolumeSpecs, chain));
+        ).run(new AllocateCacheStorageDone(this, chain, data, cacheVolumeSpecs, chain));
     }
 
     private void allocateCacheStorage(VolumeInventory rootVolume, List<CacheVolumeSpec> cacheVolumeSpecs, AllocatePrimaryStorageMsg msg, WhileCompletion completion){
-        volumeFlow.bus.send(msg, new AllocateCacheStorageCallBack( (this), completion, msg, rootVolume, cacheVolumeSpecs));
+        volumeFlow.bus.send(msg, new AllocateCacheStorageCallBack(this, completion, msg, rootVolume, cacheVolumeSpecs));
     }
 }

@@ -72,11 +72,11 @@ class CreateCacheVolumeFlow extends NoRollbackFlow {
         }
         new While<>(msgs).each((item, completion) ->
             createCacheVolume(volumeInventories, cacheVolumeSpecs, item, completion)
-        ).run(new CreateCacheVolumeDone((this), chain, data, volumeInventories, chain, spec));
+        ).run(new CreateCacheVolumeDone(this, chain, data, volumeInventories, chain, spec));
     }
 
     private void createCacheVolume(List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs, ShadowVmAllocateVolumeFlow.CacheVolumeMaker msg, WhileCompletion completion) {
-        volumeFlow.bus.send(msg.cmsg, new CreateCacheVolumeCallBack((this), completion, msg,
+        volumeFlow.bus.send(msg.cmsg, new CreateCacheVolumeCallBack(this, completion, msg,
                 volumeInventories, cacheVolumeSpecs));
     }
 }

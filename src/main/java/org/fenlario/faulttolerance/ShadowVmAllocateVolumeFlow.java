@@ -63,8 +63,8 @@ public class ShadowVmAllocateVolumeFlow implements Flow {
         // the allocation step must run first.
         chain.then(new AllocateCacheStorageFlow(this, spec, cacheVolumeSpecs))
                 .then(new CreateCacheVolumeFlow(this, cacheVolumeSpecs, spec, accountUuid))
-                .error(new ShadowVmAllocateVolumeErrorHandler((this), trigger))
-                .done(new ShadowVmAllocateVolumeDoneHandler((this), trigger))
+                .error(new ShadowVmAllocateVolumeErrorHandler(this, trigger))
+                .done(new ShadowVmAllocateVolumeDoneHandler(this, trigger))
                 .start();
     }
 
@@ -92,11 +92,11 @@ public class ShadowVmAllocateVolumeFlow implements Flow {
         // proceeds.
         new While<>(dmsgs).each((item, completion) ->
             deleteCacheVolume(item, completion)
-        ).run(new RollbackDoneCompletion((this), trigger));
+        ).run(new RollbackDoneCompletion(this, trigger));
     }
 
     private void deleteCacheVolume(DeleteVolumeMsg dmsg, WhileCompletion completion) {
-        bus.send(dmsg, new DeleteCacheVolumeCallBack((this), dmsg, completion));
+        bus.send(dmsg, new DeleteCacheVolumeCallBack(this, dmsg, completion));
     }
 
     /**

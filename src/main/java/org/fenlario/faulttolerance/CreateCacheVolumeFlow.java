@@ -37,7 +37,7 @@ class CreateCacheVolumeFlow extends NoRollbackFlow {
     @Override
     public void run(FlowTrigger chain, Map data) {
         List<VolumeInventory> volumeInventories = new ArrayList<>();
-        List<ShadowVmAllocateVolumeFlow.CacheVolumeMaker> msgs = new ArrayList<>();
+        List<ShadowVmAllocateVolumeFlow.CacheVolumeMaker> makers = new ArrayList<>();
         ShadowVmAllocateVolumeFlow.logger.debug(new StringBuilder().append("cache volume spec size is ").append(cacheVolumeSpecs.size()).toString());
         for (CacheVolumeSpec vspec : cacheVolumeSpecs) {
             CreateVolumeMsg msg = new CreateVolumeMsg();
@@ -68,15 +68,15 @@ class CreateCacheVolumeFlow extends NoRollbackFlow {
             ShadowVmAllocateVolumeFlow.CacheVolumeMaker cacheVolumeMaker = volumeFlow.new CacheVolumeMaker();
             cacheVolumeMaker.cmsg = msg;
             cacheVolumeMaker.backingVolumeUuid = vspec.getBackingVolumeUuid();
-            msgs.add(cacheVolumeMaker);
+            makers.add(cacheVolumeMaker);
         }
-        new While<>(msgs).each((item, completion) ->
+        new While<>(makers).each((item, completion) ->
             createCacheVolume(volumeInventories, cacheVolumeSpecs, item, completion)
         ).run(new CreateCacheVolumeDone(this, chain, data, volumeInventories, chain, spec));
     }
 
-    private void createCacheVolume(List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs, ShadowVmAllocateVolumeFlow.CacheVolumeMaker msg, WhileCompletion completion) {
-        volumeFlow.bus.send(msg.cmsg, new CreateCacheVolumeCallBack(this, completion, msg,
+    private void createCacheVolume(List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs, ShadowVmAllocateVolumeFlow.CacheVolumeMaker maker, WhileCompletion completion) {
+        volumeFlow.bus.send(maker.cmsg, new CreateCacheVolumeCallBack(this, completion, maker,
                 volumeInventories, cacheVolumeSpecs));
     }
 }

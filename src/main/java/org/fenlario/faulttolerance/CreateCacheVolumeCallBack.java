@@ -21,9 +21,9 @@ class CreateCacheVolumeCallBack extends CloudBusCallBack {
     private final List<VolumeInventory> volumeInventories;
     private final List<CacheVolumeSpec> cacheVolumeSpecs;
 
-    CreateCacheVolumeCallBack(CreateCacheVolumeFlow o, WhileCompletion completion, ShadowVmAllocateVolumeFlow.CacheVolumeMaker maker, List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs) {
+    CreateCacheVolumeCallBack(CreateCacheVolumeFlow flow, WhileCompletion completion, ShadowVmAllocateVolumeFlow.CacheVolumeMaker maker, List<VolumeInventory> volumeInventories, List<CacheVolumeSpec> cacheVolumeSpecs) {
         super(completion);
-        this.flow = o;
+        this.flow = flow;
         this.completion = completion;
         this.maker = maker;
         this.volumeInventories = volumeInventories;
@@ -52,8 +52,7 @@ class CreateCacheVolumeCallBack extends CloudBusCallBack {
                 .filter(cvSpec -> cvSpec.getVolumeUuid().equals(volume.getUuid()))
                 .findFirst();
         if (opt.isPresent()) {
-            CacheVolumeSpec cvs = opt.get();
-            cvs.setIsVolumeCreated(true);
+            opt.get().setIsVolumeCreated(true);
         }
         completion.done();
     }

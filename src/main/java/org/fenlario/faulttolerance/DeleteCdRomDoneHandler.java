@@ -16,8 +16,8 @@ class DeleteCdRomDoneHandler extends FlowDoneHandler {
     final FaultToleranceGroupVmInstanceBase owner;
     private final APIDeleteVmCdRomEvent evt;
 
-    DeleteCdRomDoneHandler(FaultToleranceGroupVmInstanceBase owner, AsyncBackup backup, AsyncBackup[] arr, APIDeleteVmCdRomEvent event) {
-        super(backup, arr);
+    DeleteCdRomDoneHandler(FaultToleranceGroupVmInstanceBase owner, AsyncBackup backup, AsyncBackup[] backups, APIDeleteVmCdRomEvent event) {
+        super(backup, backups);
         this.owner = owner;
         this.evt = event;
         // Registers with the thread context aspect after the fields are set.
@@ -28,13 +28,9 @@ class DeleteCdRomDoneHandler extends FlowDoneHandler {
     public void handle(Map data) {
         // thread context is set up, then the handler runs inside the async backup advice
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
         // The closure reads the handler from index 0 and the data map from index 1.
-        Object[] os = new Object[2];
-        os[0] = this;
-        os[1] = data;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
-                new DeleteCdRomDoneHandlerClosure(os));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+                new DeleteCdRomDoneHandlerClosure(new Object[]{this, data}));
     }
 
     /**

@@ -10,7 +10,7 @@ public class DeleteVolumeLambdaClosure extends AroundClosure {
 	public DeleteVolumeLambdaClosure(Object[] state) { super(state); }
 
 	public Object run(Object[] args) {
-		FaultToleranceGroupVmFactory.lambda$1_aroundBody8((org.fenlario.faulttolerance.FaultToleranceGroupVmFactory)state[0], (org.fenlario.header.volume.DeleteVolumeMsg)state[1], (org.fenlario.header.core.WhileCompletion)state[2], (org.aspectj.lang.JoinPoint) state[3]);
+		FaultToleranceGroupVmFactory.deleteVolume_aroundBody8((org.fenlario.faulttolerance.FaultToleranceGroupVmFactory)state[0], (org.fenlario.header.volume.DeleteVolumeMsg)state[1], (org.fenlario.header.core.WhileCompletion)state[2], (org.aspectj.lang.JoinPoint) state[3]);
 		return null;
 	}
 }

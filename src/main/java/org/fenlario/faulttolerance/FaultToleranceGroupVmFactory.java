@@ -1689,16 +1689,16 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         }
 
 
-        new While<>(deleteVolumeMsgs).each((dmsg, c) -> lambda$1(dmsg, c)).run(new NopeWhileDoneCompletion());
+        new While<>(deleteVolumeMsgs).each((dmsg, c) -> deleteVolume(dmsg, c)).run(new NopeWhileDoneCompletion());
     }
 
-    private void lambda$1(DeleteVolumeMsg dmsg, WhileCompletion c) {
+    private void deleteVolume(DeleteVolumeMsg dmsg, WhileCompletion c) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_4, this, this, dmsg, c);
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new DeleteVolumeLambdaClosure(new Object[]{this, dmsg, c, jp}), jp);
     }
 
-    static final void lambda$1_aroundBody8(FaultToleranceGroupVmFactory factory, DeleteVolumeMsg dmsg, WhileCompletion c, JoinPoint jp) {
+    static final void deleteVolume_aroundBody8(FaultToleranceGroupVmFactory factory, DeleteVolumeMsg dmsg, WhileCompletion c, JoinPoint jp) {
             factory.bus.send(dmsg, new CloudBusCallBack(c) {
                 @Override
                 public void run(MessageReply reply) {
@@ -2024,16 +2024,16 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         }
 
         // Messages are sent without blocking host connection. Failures are only logged.
-        new While<>(rmsgs).each((rmsg, c) -> lambda$2(rmsg, c)).run(new NopeWhileDoneCompletion());
+        new While<>(rmsgs).each((rmsg, c) -> registerColoPrimaryCheck(rmsg, c)).run(new NopeWhileDoneCompletion());
     }
 
-    private void lambda$2(RegisterColoPrimaryCheckMsg rmsg, WhileCompletion c) {
+    private void registerColoPrimaryCheck(RegisterColoPrimaryCheckMsg rmsg, WhileCompletion c) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_5, this, this, rmsg, c);
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new RegisterColoPrimaryCheckClosure(new Object[]{this, rmsg, c, jp}), jp);
     }
 
-    static final void lambda$2_aroundBody10(FaultToleranceGroupVmFactory factory, RegisterColoPrimaryCheckMsg rmsg, WhileCompletion c, JoinPoint jp) {
+    static final void registerColoPrimaryCheck_aroundBody10(FaultToleranceGroupVmFactory factory, RegisterColoPrimaryCheckMsg rmsg, WhileCompletion c, JoinPoint jp) {
             factory.bus.send(rmsg, new CloudBusCallBack(c) {
                 @Override
                 public void run(MessageReply reply) {
@@ -2237,7 +2237,7 @@ public class FaultToleranceGroupVmFactory implements VmInstanceFactory, BeforeSt
         ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "beforeResizeVolume", cls, volume + "VolumeVO:long:" + volume + "VolumeType:" + volume + "ResizeVolumeStruct:" + core + "Completion", "volume:resize:type:struct:completion", "", "void"), 2113);
         ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "preparePowerOffHost", cls, "java.util.List:" + core + "NoErrorCompletion", "hostUuids:completion", "", "void"), 2133);
         ajc$tjp_3 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "beforePowerOffHost", cls, "java.util.List:" + core + "NoErrorCompletion", "hostUuids:completion", "", "void"), 2154);
-        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$1", cls, volume + "DeleteVolumeMsg:" + core + "WhileCompletion", "dmsg:c", "", "void"), 1686);
-        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "lambda$2", cls, "org.fenlario.header.host.RegisterColoPrimaryCheckMsg:" + core + "WhileCompletion", "rmsg:c", "", "void"), 1977);
+        ajc$tjp_4 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "deleteVolume", cls, volume + "DeleteVolumeMsg:" + core + "WhileCompletion", "dmsg:c", "", "void"), 1686);
+        ajc$tjp_5 = factory.makeSJP("method-execution", factory.makeMethodSig("1002", "registerColoPrimaryCheck", cls, "org.fenlario.header.host.RegisterColoPrimaryCheckMsg:" + core + "WhileCompletion", "rmsg:c", "", "void"), 1977);
     }
 }

@@ -54,7 +54,7 @@ class FaultToleranceGroupVmInstanceBase$5 extends ChainTask {
     static final void run_aroundBody0(FaultToleranceGroupVmInstanceBase$5 self, SyncTaskChain chain) {
         // The completion calls chain.next(), so the chain stays held until the resize reply
         // arrives. chain is also passed as the backup.
-        FaultToleranceGroupVmInstanceBase.access$4(self.base, self.msg,
+        FaultToleranceGroupVmInstanceBase.resizeRootVolume(self.base, self.msg,
                 new FaultToleranceGroupVmInstanceBase$5$1(self, chain, new AsyncBackup[0], self.evt, chain));
     }
 

@@ -3,7 +3,7 @@ package org.fenlario.faulttolerance;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Runs the access$4 resize body. State slots are instance, API message, completion and join point,
+ * Runs the resizeRootVolume body. State slots are instance, API message, completion and join point,
  * in the caller's order.
  */
 public class FaultToleranceGroupVmInstanceBase$AjcClosure19 extends AroundClosure { 
@@ -14,7 +14,7 @@ public class FaultToleranceGroupVmInstanceBase$AjcClosure19 extends AroundClosur
 
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase.access$4_aroundBody18((FaultToleranceGroupVmInstanceBase) state[0], (org.fenlario.header.volume.APIResizeRootVolumeMsg) state[1], (org.fenlario.header.core.ReturnValueCompletion) state[2], (org.aspectj.lang.JoinPoint) state[3] );
+		org.fenlario.faulttolerance.FaultToleranceGroupVmInstanceBase.resizeRootVolume_aroundBody18((FaultToleranceGroupVmInstanceBase) state[0], (org.fenlario.header.volume.APIResizeRootVolumeMsg) state[1], (org.fenlario.header.core.ReturnValueCompletion) state[2], (org.aspectj.lang.JoinPoint) state[3] );
 		return null;
 	}
 }

@@ -301,13 +301,13 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
     }
 
     // accessor of the private resizeFaultToleranceVm for the resize task $5
-    static void access$4(FaultToleranceGroupVmInstanceBase base, APIResizeRootVolumeMsg msg, ReturnValueCompletion completion) {
+    static void resizeRootVolume(FaultToleranceGroupVmInstanceBase base, APIResizeRootVolumeMsg msg, ReturnValueCompletion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_9, null, null, new Object[]{base, msg, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceGroupVmInstanceBase$AjcClosure19(new Object[]{base, msg, completion, jp}), jp);
     }
 
-    static final void access$4_aroundBody18(FaultToleranceGroupVmInstanceBase base, APIResizeRootVolumeMsg msg, ReturnValueCompletion completion, JoinPoint jp) {
+    static final void resizeRootVolume_aroundBody18(FaultToleranceGroupVmInstanceBase base, APIResizeRootVolumeMsg msg, ReturnValueCompletion completion, JoinPoint jp) {
         base.resizeFaultToleranceVm(msg, completion);
     }
 
@@ -326,7 +326,7 @@ public class FaultToleranceGroupVmInstanceBase extends VmInstanceBase {
         ajc$tjp_7 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "destroyHook", cls,
                 "org.fenlario.header.vm.VmInstanceDeletionPolicyManager$VmInstanceDeletionPolicy:" + stop, "deletionPolicy:msg:completion", "", "void"), 660);
         ajc$tjp_8 = factory.makeSJP("method-execution", factory.makeMethodSig("4", "handle", cls, "org.fenlario.header.vm.StartVmInstanceMsg", "msg", "", "void"), 668);
-        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "access$4", cls,
+        ajc$tjp_9 = factory.makeSJP("method-execution", factory.makeMethodSig("1008", "resizeRootVolume", cls,
                 cls + ":" + resize, "arg0:arg1:arg2", "", "void"), 1);
     }
 }

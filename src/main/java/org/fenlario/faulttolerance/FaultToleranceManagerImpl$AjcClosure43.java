@@ -19,7 +19,7 @@ public class FaultToleranceManagerImpl$AjcClosure43
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    FaultToleranceManagerImpl.access$1_aroundBody42(
+    FaultToleranceManagerImpl.runRecoverFlow_aroundBody42(
       (FaultToleranceManagerImpl)state[0],
       (FaultToleranceManagerImpl.FaultToleranceChecker)state[1],
       (String)state[2],

@@ -19,7 +19,7 @@ public class FaultToleranceManagerImpl$AjcClosure45
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    FaultToleranceManagerImpl.access$2_aroundBody44(
+    FaultToleranceManagerImpl.checkColoVmState_aroundBody44(
       (FaultToleranceManagerImpl)state[0],
       (String)state[1],
       (String)state[2],

@@ -20,7 +20,7 @@ public class FaultToleranceManagerImpl$AjcClosure47
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    FaultToleranceManagerImpl.access$8_aroundBody46(
+    FaultToleranceManagerImpl.runFaultToleranceVmGC_aroundBody46(
       (FaultToleranceManagerImpl)state[0],
       (FaultToleranceVmGCMsg)state[1],
       (Completion)state[2],

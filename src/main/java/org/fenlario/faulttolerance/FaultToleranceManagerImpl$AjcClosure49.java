@@ -20,7 +20,7 @@ public class FaultToleranceManagerImpl$AjcClosure49
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    FaultToleranceManagerImpl.access$12_aroundBody48(
+    FaultToleranceManagerImpl.recoverAfterFailover_aroundBody48(
       (FaultToleranceManagerImpl)state[0],
       (RecoverFailedVmInstanceMsg)state[1],
       (Completion)state[2],

@@ -22,7 +22,7 @@ public class FaultToleranceManagerImpl$AjcClosure51
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    FaultToleranceManagerImpl.access$13_aroundBody50(
+    FaultToleranceManagerImpl.startSecondaryVm_aroundBody50(
       (FaultToleranceManagerImpl)state[0],
       (VmInstanceVO)state[1],
       (VmInstanceVO)state[2],

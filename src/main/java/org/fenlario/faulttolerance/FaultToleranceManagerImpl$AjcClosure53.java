@@ -22,7 +22,7 @@ public class FaultToleranceManagerImpl$AjcClosure53
   public Object run(Object[] args)
   {
     Object[] state = this.state;
-    FaultToleranceManagerImpl.access$16_aroundBody52(
+    FaultToleranceManagerImpl.createSecondaryVm_aroundBody52(
       (FaultToleranceManagerImpl)state[0],
       (VmInstanceVO)state[1],
       (VmInstanceVO)state[2],

@@ -16,7 +16,7 @@ public class FaultToleranceManagerImpl$AjcClosure55 extends AroundClosure
     Object[] state = this.state;
     // Casts state back in the order it was packed: manager, String, Completion, JoinPoint. The
     // args array is not used.
-    FaultToleranceManagerImpl.access$17_aroundBody54((FaultToleranceManagerImpl)state[0], (String)state[1], (Completion)state[2], (JoinPoint)state[3]);
+    FaultToleranceManagerImpl.failoverVm_aroundBody54((FaultToleranceManagerImpl)state[0], (String)state[1], (Completion)state[2], (JoinPoint)state[3]);
     return null;
   }
 }

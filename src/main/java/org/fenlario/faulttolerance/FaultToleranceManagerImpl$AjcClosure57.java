@@ -17,7 +17,7 @@ public class FaultToleranceManagerImpl$AjcClosure57 extends AroundClosure
     Object[] state = this.state;
     // Runs the lambda body with the captured manager, async HTTP call message, loop completion and
     // join point. Always returns null.
-    FaultToleranceManagerImpl.lambda$0_aroundBody56((FaultToleranceManagerImpl)state[0], (KVMHostAsyncHttpCallMsg)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
+    FaultToleranceManagerImpl.setupSelfFencer_aroundBody56((FaultToleranceManagerImpl)state[0], (KVMHostAsyncHttpCallMsg)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
     return null;
   }
 }

@@ -16,7 +16,7 @@ public class FaultToleranceManagerImpl$AjcClosure59 extends AroundClosure
     Object[] state = this.state;
     // State order must match the packer: manager, String, WhileCompletion, JoinPoint. A mismatch
     // throws ClassCastException.
-    FaultToleranceManagerImpl.lambda$4_aroundBody58((FaultToleranceManagerImpl)state[0], (String)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
+    FaultToleranceManagerImpl.stopSecondaryVm_aroundBody58((FaultToleranceManagerImpl)state[0], (String)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
     return null;
   }
 }

@@ -18,7 +18,7 @@ public class FaultToleranceManagerImpl$AjcClosure61 extends AroundClosure
     Object[] state = this.state;
     // Five slots here, not four: the deploy command and the List sit between the manager and the
     // PaginateCompletion, then JoinPoint.
-    FaultToleranceManagerImpl.lambda$5_aroundBody60((FaultToleranceManagerImpl)state[0], (FaultToleranceManagerImpl.DeployColoQemuCmd)state[1], (List)state[2], (PaginateCompletion)state[3], (JoinPoint)state[4]);
+    FaultToleranceManagerImpl.deployColoQemu_aroundBody60((FaultToleranceManagerImpl)state[0], (FaultToleranceManagerImpl.DeployColoQemuCmd)state[1], (List)state[2], (PaginateCompletion)state[3], (JoinPoint)state[4]);
     return null;
   }
 }

@@ -17,7 +17,7 @@ public class FaultToleranceManagerImpl$AjcClosure63 extends AroundClosure
     Object[] state = this.state;
     // Same shape as closure 57: manager, KVMHostAsyncHttpCallMsg, WhileCompletion and JoinPoint
     // feed the lambda body. The result is always null.
-    FaultToleranceManagerImpl.lambda$6_aroundBody62((FaultToleranceManagerImpl)state[0], (KVMHostAsyncHttpCallMsg)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
+    FaultToleranceManagerImpl.deployColoQemuOnHost_aroundBody62((FaultToleranceManagerImpl)state[0], (KVMHostAsyncHttpCallMsg)state[1], (WhileCompletion)state[2], (JoinPoint)state[3]);
     return null;
   }
 }

@@ -473,7 +473,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure57(new Object[]{this, msg, wcompl, jp}), jp);
     }
 
-    static final void lambda$0_aroundBody56(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl, JoinPoint jp) {
+    static final void setupSelfFencer_aroundBody56(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl, JoinPoint jp) {
         impl.bus.send(msg, new CloudBusCallBack(wcompl) {
             @Override
             public void run(MessageReply reply) {
@@ -560,7 +560,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure47(new Object[]{manager, msg, completion, jp}), jp);
     }
 
-    static final void access$8_aroundBody46(FaultToleranceManagerImpl impl, FaultToleranceVmGCMsg msg, Completion completion, JoinPoint jp) {
+    static final void runFaultToleranceVmGC_aroundBody46(FaultToleranceManagerImpl impl, FaultToleranceVmGCMsg msg, Completion completion, JoinPoint jp) {
         impl.doFaultToleranceVmGC(msg, completion);
     }
 
@@ -946,14 +946,14 @@ public class FaultToleranceManagerImpl extends AbstractService implements
         thdf.chainSubmit(new FaultToleranceManagerImpl$30(this, msg, new AsyncBackup[0], group, msg));
     }
 
-    // accessor (woven as access$17) through which $29 and $30 fail a group over
+    // accessor through which $29 and $30 fail a group over
     void failoverVm(String vmInstanceUuid, Completion completion) {
         JoinPoint jp = Factory.makeJP(ajc$tjp_27, null, null, new Object[]{this, vmInstanceUuid, completion});
         AsyncSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncSafeAspect$1$290c01af(
                 new FaultToleranceManagerImpl$AjcClosure55(new Object[]{this, vmInstanceUuid, completion, jp}), jp);
     }
 
-    static final void access$17_aroundBody54(FaultToleranceManagerImpl impl, String vmInstanceUuid, Completion completion, JoinPoint jp) {
+    static final void failoverVm_aroundBody54(FaultToleranceManagerImpl impl, String vmInstanceUuid, Completion completion, JoinPoint jp) {
         impl.doFailoverFaultToleranceVm(vmInstanceUuid, completion);
     }
 
@@ -1460,7 +1460,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure61(new Object[]{this, cmd, hostUuids, paginateCompletion, jp}), jp);
     }
 
-    static final void lambda$5_aroundBody60(FaultToleranceManagerImpl impl, DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion, JoinPoint jp) {
+    static final void deployColoQemu_aroundBody60(FaultToleranceManagerImpl impl, DeployColoQemuCmd cmd, List<String> hostUuids, PaginateCompletion paginateCompletion, JoinPoint jp) {
         impl.deployColoQemuBody(cmd, hostUuids, paginateCompletion);
     }
 
@@ -1489,7 +1489,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure63(new Object[]{this, msg, wcompl, jp}), jp);
     }
 
-    static final void lambda$6_aroundBody62(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl, JoinPoint jp) {
+    static final void deployColoQemuOnHost_aroundBody62(FaultToleranceManagerImpl impl, KVMHostAsyncHttpCallMsg msg, WhileCompletion wcompl, JoinPoint jp) {
         impl.bus.send(msg, new FaultToleranceManagerImpl$37(impl, wcompl, new AsyncBackup[0], msg, wcompl));
     }
 
@@ -1699,7 +1699,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure45(new Object[]{impl, hostUuid, vmUuid, completion, jp}), jp);
     }
 
-    static final void access$2_aroundBody44(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion, JoinPoint jp) {
+    static final void checkColoVmState_aroundBody44(FaultToleranceManagerImpl impl, String hostUuid, String vmUuid, ReturnValueCompletion<CheckColoVmStateRsp> completion, JoinPoint jp) {
         impl.getColoVmStateOnHypervisor(hostUuid, vmUuid, completion);
     }
 
@@ -1750,7 +1750,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure49(new Object[]{impl, msg, completion, jp}), jp);
     }
 
-    static final void access$12_aroundBody48(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion, JoinPoint jp) {
+    static final void recoverAfterFailover_aroundBody48(FaultToleranceManagerImpl impl, RecoverFailedVmInstanceMsg msg, Completion completion, JoinPoint jp) {
         impl.recoverFaultToleranceAfterFailOver(msg, completion);
     }
 
@@ -1804,7 +1804,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure43(new Object[]{impl, checker, reason, completion, jp}), jp);
     }
 
-    static final void access$1_aroundBody42(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion, JoinPoint jp) {
+    static final void runRecoverFlow_aroundBody42(FaultToleranceManagerImpl impl, FaultToleranceChecker checker, String reason, Completion completion, JoinPoint jp) {
         impl.startRecoverFlow(checker, reason, completion);
     }
 
@@ -2020,7 +2020,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure51(new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion, jp}), jp);
     }
 
-    static final void access$13_aroundBody50(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion, JoinPoint jp) {
+    static final void startSecondaryVm_aroundBody50(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, boolean skipPrimaryVmConfig, Completion completion, JoinPoint jp) {
         impl.startFaultToleranceVm(pvm, svm, faultToleranceVmGroupVO, skipPrimaryVmConfig, completion);
     }
 
@@ -2107,7 +2107,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure53(new Object[]{impl, pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion, jp}), jp);
     }
 
-    static final void access$16_aroundBody52(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion, JoinPoint jp) {
+    static final void createSecondaryVm_aroundBody52(FaultToleranceManagerImpl impl, VmInstanceVO pvm, VmInstanceVO svm, FaultToleranceVmGroupVO faultToleranceVmGroupVO, String avoidHostUuid, CreateFaultToleranceVmMsg msg, Completion completion, JoinPoint jp) {
         impl.createFaultToleranceVm(pvm, svm, faultToleranceVmGroupVO, avoidHostUuid, msg, completion);
     }
 
@@ -2248,7 +2248,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
                 new FaultToleranceManagerImpl$AjcClosure59(new Object[]{this, vmUuid, compl, jp}), jp);
     }
 
-    static final void lambda$4_aroundBody58(FaultToleranceManagerImpl impl, String vmUuid, WhileCompletion compl, JoinPoint jp) {
+    static final void stopSecondaryVm_aroundBody58(FaultToleranceManagerImpl impl, String vmUuid, WhileCompletion compl, JoinPoint jp) {
         impl.stopSecondaryVmBody(vmUuid, compl);
     }
 

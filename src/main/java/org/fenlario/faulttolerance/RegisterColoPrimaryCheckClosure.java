@@ -10,7 +10,7 @@ public class RegisterColoPrimaryCheckClosure extends AroundClosure {
 	public RegisterColoPrimaryCheckClosure(Object[] state) { super(state); }
 
 	public Object run(Object[] args) {
-		FaultToleranceGroupVmFactory.lambda$2_aroundBody10((org.fenlario.faulttolerance.FaultToleranceGroupVmFactory)state[0], (org.fenlario.header.host.RegisterColoPrimaryCheckMsg)state[1], (org.fenlario.header.core.WhileCompletion)state[2], (org.aspectj.lang.JoinPoint) state[3]);
+		FaultToleranceGroupVmFactory.registerColoPrimaryCheck_aroundBody10((org.fenlario.faulttolerance.FaultToleranceGroupVmFactory)state[0], (org.fenlario.header.host.RegisterColoPrimaryCheckMsg)state[1], (org.fenlario.header.core.WhileCompletion)state[2], (org.aspectj.lang.JoinPoint) state[3]);
 		return null;
 	}
 }

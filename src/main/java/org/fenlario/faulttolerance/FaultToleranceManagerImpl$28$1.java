@@ -55,7 +55,6 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
                        new FaultToleranceManagerImpl$28$1$AjcClosure3(
                                    new Object[] {this} ));
-                     ; return ;
 
                     }
 
@@ -70,7 +69,6 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
                        new FaultToleranceManagerImpl$28$1$AjcClosure7(
                                    new Object[] {this, code} ));
-                     ; return ;
 
                     }
 
@@ -104,7 +102,6 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                                           .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
                            new FaultToleranceManagerImpl$28$1$AjcClosure1(
                                        new Object[] {ajc$this} ));
-                           ; return ;
 
                     }
 
@@ -138,7 +135,6 @@ class FaultToleranceManagerImpl$28$1 extends Completion {
                               .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
                new FaultToleranceManagerImpl$28$1$AjcClosure5(
                            new Object[] {ajc$this, code} ));
-               ; return ;
 
           }
 }

@@ -64,7 +64,6 @@ class FaultToleranceManagerImpl$28 extends ChainTask {
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
                        new FaultToleranceManagerImpl$28$AjcClosure3(
                                    new Object[] {this, chain} ));
-                     ; return ;
 
                     }
 
@@ -163,7 +162,6 @@ static final void run_aroundBody2(FaultToleranceManagerImpl$28 ajc$this, SyncTas
                                           .ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(ajc$this,
                            new FaultToleranceManagerImpl$28$AjcClosure1(
                                        new Object[] {ajc$this, chain} ));
-                           ; return ;
 
                     }
 }

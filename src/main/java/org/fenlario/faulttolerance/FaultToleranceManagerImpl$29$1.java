@@ -46,7 +46,6 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
                        new FaultToleranceManagerImpl$29$1$AjcClosure3(
                                    new Object[] {this} ));
-                     ; return ;
 
                     }
 
@@ -61,7 +60,6 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
                                       .ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
                        new FaultToleranceManagerImpl$29$1$AjcClosure7(
                                    new Object[] {this, code} ));
-                     ; return ;
 
                     }
 
@@ -78,7 +76,6 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
                                           .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(ajc$this,
                            new FaultToleranceManagerImpl$29$1$AjcClosure1(
                                        new Object[] {ajc$this} ));
-                           ; return ;
 
                     }
 
@@ -96,7 +93,6 @@ class FaultToleranceManagerImpl$29$1 extends Completion {
                               .ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(ajc$this,
                new FaultToleranceManagerImpl$29$1$AjcClosure5(
                            new Object[] {ajc$this, code} ));
-               ; return ;
 
           }
 }

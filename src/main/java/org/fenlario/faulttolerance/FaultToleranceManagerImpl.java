@@ -813,7 +813,7 @@ public class FaultToleranceManagerImpl extends AbstractService implements
 
         FaultToleranceManagerImpl$1FaultToleranceVmBundle bundle = new FaultToleranceManagerImpl$1FaultToleranceVmBundle(this);
 
-        Set<HostPortVO> hostPortIds = new HashSet<>();
+        Set<Long> hostPortIds = new HashSet<>();
 
         FlowChain chain = new SimpleFlowChain();
         chain.setName("fail-over-primary-vm");

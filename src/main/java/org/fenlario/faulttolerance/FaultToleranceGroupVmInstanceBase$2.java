@@ -74,11 +74,11 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 						new AsyncBackup[0], trigger));
 	}
 
-	private static JoinPoint.StaticPart lambdaJoinPoint;
+	private static JoinPoint.StaticPart resizeVolumeJoinPoint;
 
 	// each resize message is sent inside the async-safe advice
 	private void resizeVolume(ResizeVolumeMsg rmsg, WhileCompletion whileCompletion) {
-		JoinPoint joinPoint = Factory.makeJP(lambdaJoinPoint, this, this, rmsg,
+		JoinPoint joinPoint = Factory.makeJP(resizeVolumeJoinPoint, this, this, rmsg,
 				whileCompletion);
 		AsyncSafeAspect
 				.aspectOf()
@@ -129,7 +129,7 @@ class FaultToleranceGroupVmInstanceBase$2 extends
 		Factory factory = new Factory(
 				"FaultToleranceGroupVmInstanceBase.java",
 				FaultToleranceGroupVmInstanceBase$2.class);
-		lambdaJoinPoint = factory.makeSJP(
+		resizeVolumeJoinPoint = factory.makeSJP(
 				"method-execution",
 				factory.makeMethodSig(
 						"1002",

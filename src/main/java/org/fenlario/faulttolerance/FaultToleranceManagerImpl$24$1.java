@@ -16,39 +16,39 @@ import org.fenlario.header.vm.VmInstanceVO;
  */
 class FaultToleranceManagerImpl$24$1 extends Completion {
     final FaultToleranceManagerImpl$24 this$1;
-    private final VmInstanceVO val$pvm;
-    private final StartFaultToleranceVmMsg val$msg;
-    private final StartFaultToleranceVmReply val$reply;
-    private final SyncTaskChain val$chain;
+    private final VmInstanceVO pvm;
+    private final StartFaultToleranceVmMsg msg;
+    private final StartFaultToleranceVmReply reply;
+    private final SyncTaskChain chain;
 
     FaultToleranceManagerImpl$24$1(FaultToleranceManagerImpl$24 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO vmInstanceVO, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply, SyncTaskChain syncTaskChain) {
         super(backup, backups);
         this.this$1 = outer;
-        this.val$pvm = vmInstanceVO;
-        this.val$msg = startFaultToleranceVmMsg;
-        this.val$reply = startFaultToleranceVmReply;
-        this.val$chain = syncTaskChain;
+        this.pvm = vmInstanceVO;
+        this.msg = startFaultToleranceVmMsg;
+        this.reply = startFaultToleranceVmReply;
+        this.chain = syncTaskChain;
     }
 
     @Override
     public void success() {
-        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.val$pvm.getUuid());
+        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.pvm.getUuid());
         ChangeFaultToleranceVmStatusMsg cmsg = new ChangeFaultToleranceVmStatusMsg();
         cmsg.setPrimaryVmInstanceUuid(ftVmGroupVO.getPrimaryVmInstanceUuid());
         // The status message is routed by the primary VM uuid, so it reaches the service instance
         // that handles that group.
         this.this$1.this$0.bus.makeTargetServiceIdByResourceUuid(cmsg, "fault.tolerance", cmsg.getPrimaryVmInstanceUuid());
         this.this$1.this$0.bus.send(cmsg);
-        this.this$1.this$0.bus.reply(this.val$msg, this.val$reply);
+        this.this$1.this$0.bus.reply(this.msg, this.reply);
         // next() runs last, so the next task queued on this chain starts only after the reply is
         // sent.
-        this.val$chain.next();
+        this.chain.next();
     }
 
     @Override
     public void fail(ErrorCode errorCode) {
 
-        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.val$pvm.getUuid());
+        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.pvm.getUuid());
 
         // After a failed start the group may be gone or have no primary. In that case no status
         // message is sent, but the error reply still goes out.
@@ -59,8 +59,8 @@ class FaultToleranceManagerImpl$24$1 extends Completion {
             this.this$1.this$0.bus.send(cmsg);
         }
 
-        this.val$reply.setError(errorCode);
-        this.this$1.this$0.bus.reply(this.val$msg, this.val$reply);
-        this.val$chain.next();
+        this.reply.setError(errorCode);
+        this.this$1.this$0.bus.reply(this.msg, this.reply);
+        this.chain.next();
     }
 }

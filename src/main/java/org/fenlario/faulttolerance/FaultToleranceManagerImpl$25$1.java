@@ -17,25 +17,25 @@ import org.fenlario.header.vm.VmInstanceVO;
  */
 class FaultToleranceManagerImpl$25$1 extends Completion {
     final FaultToleranceManagerImpl$25 this$1;
-    private final VmInstanceVO val$pvm;
-    private final CreateFaultToleranceVmReply val$reply;
-    private final VmInstanceVO val$svm;
-    private final CreateFaultToleranceVmMsg val$msg;
-    private final SyncTaskChain val$chain;
+    private final VmInstanceVO pvm;
+    private final CreateFaultToleranceVmReply reply;
+    private final VmInstanceVO svm;
+    private final CreateFaultToleranceVmMsg msg;
+    private final SyncTaskChain chain;
 
     FaultToleranceManagerImpl$25$1(FaultToleranceManagerImpl$25 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, CreateFaultToleranceVmReply createFaultToleranceVmReply, VmInstanceVO svm, CreateFaultToleranceVmMsg createFaultToleranceVmMsg, SyncTaskChain syncTaskChain) {
         super(backup, backups);
         this.this$1 = outer;
-        this.val$pvm = pvm;
-        this.val$reply = createFaultToleranceVmReply;
-        this.val$svm = svm;
-        this.val$msg = createFaultToleranceVmMsg;
-        this.val$chain = syncTaskChain;
+        this.pvm = pvm;
+        this.reply = createFaultToleranceVmReply;
+        this.svm = svm;
+        this.msg = createFaultToleranceVmMsg;
+        this.chain = syncTaskChain;
     }
 
     @Override
     public void success() {
-        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.val$pvm.getUuid());
+        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.pvm.getUuid());
         ChangeFaultToleranceVmStatusMsg cmsg = new ChangeFaultToleranceVmStatusMsg();
         cmsg.setPrimaryVmInstanceUuid(ftVmGroupVO.getPrimaryVmInstanceUuid());
         this.this$1.this$0.bus.makeTargetServiceIdByResourceUuid(cmsg, "fault.tolerance", cmsg.getPrimaryVmInstanceUuid());
@@ -45,14 +45,14 @@ class FaultToleranceManagerImpl$25$1 extends Completion {
         new FaultToleranceVmCanonicalEvents.FailedRecoverFaultToleranceCanonicalEvent(ftVmGroupVO.getUuid(), null).fire();
         // The secondary VM is reloaded from the database, so the returned inventory shows the
         // state written during the flow rather than the captured copy.
-        this.val$reply.setInventory(FaultToleranceVmGroupInventory.valueOf(this.this$1.this$0.dbf.reload(this.val$svm)));
-        this.this$1.this$0.bus.reply(this.val$msg, this.val$reply);
-        this.val$chain.next();
+        this.reply.setInventory(FaultToleranceVmGroupInventory.valueOf(this.this$1.this$0.dbf.reload(this.svm)));
+        this.this$1.this$0.bus.reply(this.msg, this.reply);
+        this.chain.next();
     }
 
     @Override
     public void fail(ErrorCode errorCode) {
-        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.val$pvm.getUuid());
+        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(this.pvm.getUuid());
 
         // A missing group or primary skips the status message and the event, but the error reply
         // and next() still run.
@@ -63,14 +63,14 @@ class FaultToleranceManagerImpl$25$1 extends Completion {
             this.this$1.this$0.bus.send(cmsg);
             // The failure event is fired only for requests that did not come from the API; API
             // callers get the error through the reply.
-            if (!this.val$msg.isFromApiMessage()) {
+            if (!this.msg.isFromApiMessage()) {
                 new FaultToleranceVmCanonicalEvents.FailedRecoverFaultToleranceCanonicalEvent(ftVmGroupVO.getUuid(), errorCode).fire();
             }
         }
         // The error is set on the reply before sending, so the caller receives the failure and not
         // a plain success.
-        this.val$reply.setError(errorCode);
-        this.this$1.this$0.bus.reply(this.val$msg, this.val$reply);
-        this.val$chain.next();
+        this.reply.setError(errorCode);
+        this.this$1.this$0.bus.reply(this.msg, this.reply);
+        this.chain.next();
     }
 }

@@ -18,16 +18,16 @@ import org.fenlario.header.errorcode.ErrorCode;
  */
 class FaultToleranceManagerImpl$26$1 extends Completion {
     final FaultToleranceManagerImpl$26 this$1;
-    private final RecoverFailedVmInstanceMsg val$msg;
-    private final RecoverFailedVmInstanceReply val$recoverFailedVmInstanceReply;
-    private final SyncTaskChain val$chain;
+    private final RecoverFailedVmInstanceMsg msg;
+    private final RecoverFailedVmInstanceReply reply;
+    private final SyncTaskChain chain;
 
     FaultToleranceManagerImpl$26$1(FaultToleranceManagerImpl$26 outer, AsyncBackup backup, AsyncBackup[] backups, RecoverFailedVmInstanceMsg recoverFailedVmInstanceMsg, RecoverFailedVmInstanceReply recoverFailedVmInstanceReply, SyncTaskChain syncTaskChain) {
         super(backup, backups);
         this.this$1 = outer;
-        this.val$msg = recoverFailedVmInstanceMsg;
-        this.val$recoverFailedVmInstanceReply = recoverFailedVmInstanceReply;
-        this.val$chain = syncTaskChain;
+        this.msg = recoverFailedVmInstanceMsg;
+        this.reply = recoverFailedVmInstanceReply;
+        this.chain = syncTaskChain;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -52,8 +52,8 @@ class FaultToleranceManagerImpl$26$1 extends Completion {
     static final void success_aroundBody0(FaultToleranceManagerImpl$26$1 completion) {
         // The reply is sent before next(), so the caller is answered before the chain's next task
         // starts.
-        completion.this$1.this$0.bus.reply(completion.val$msg, completion.val$recoverFailedVmInstanceReply);
-        completion.val$chain.next();
+        completion.this$1.this$0.bus.reply(completion.msg, completion.reply);
+        completion.chain.next();
     }
 
     static final void success_aroundBody2(FaultToleranceManagerImpl$26$1 completion) {
@@ -66,9 +66,9 @@ class FaultToleranceManagerImpl$26$1 extends Completion {
     static final void fail_aroundBody4(FaultToleranceManagerImpl$26$1 completion, ErrorCode errorCode) {
         // The error is set on the same reply object before sending, so the caller sees the failure
         // rather than an empty success.
-        completion.val$recoverFailedVmInstanceReply.setError(errorCode);
-        completion.this$1.this$0.bus.reply(completion.val$msg, completion.val$recoverFailedVmInstanceReply);
-        completion.val$chain.next();
+        completion.reply.setError(errorCode);
+        completion.this$1.this$0.bus.reply(completion.msg, completion.reply);
+        completion.chain.next();
     }
 
     static final void fail_aroundBody6(FaultToleranceManagerImpl$26$1 completion, ErrorCode errorCode) {

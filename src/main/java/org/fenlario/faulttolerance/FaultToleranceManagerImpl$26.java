@@ -18,14 +18,14 @@ import org.fenlario.header.core.AsyncBackup;
  */
 class FaultToleranceManagerImpl$26 extends ChainTask {
     final /* synthetic */ FaultToleranceManagerImpl this$0;
-    private final /* synthetic */ FaultToleranceVmGroupVO val$faultToleranceVmGroupVO;
-    private final /* synthetic */ RecoverFailedVmInstanceMsg val$msg;
+    private final FaultToleranceVmGroupVO faultToleranceVmGroupVO;
+    private final RecoverFailedVmInstanceMsg msg;
 
     FaultToleranceManagerImpl$26(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, FaultToleranceVmGroupVO faultToleranceVmGroupVO, RecoverFailedVmInstanceMsg recoverFailedVmInstanceMsg) {
         super(backup, otherBackups);
         this$0 = faultToleranceManagerImpl;
-        val$faultToleranceVmGroupVO = faultToleranceVmGroupVO;
-        val$msg = recoverFailedVmInstanceMsg;
+        this.faultToleranceVmGroupVO = faultToleranceVmGroupVO;
+        msg = recoverFailedVmInstanceMsg;
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {
@@ -34,7 +34,7 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
     }
 
     public String getSyncSignature() {
-        return String.format("recover-failed-vm-instance-%s", new Object[]{this.val$faultToleranceVmGroupVO.getUuid()});
+        return String.format("recover-failed-vm-instance-%s", new Object[]{this.faultToleranceVmGroupVO.getUuid()});
     }
 
     /**
@@ -51,14 +51,14 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
      */
     protected void exceedMaxPendingCallback() {
         RecoverFailedVmInstanceReply reply = new RecoverFailedVmInstanceReply();
-        this.this$0.bus.reply(this.val$msg, reply);
+        this.this$0.bus.reply(this.msg, reply);
     }
 
     /**
      * This is the same text as the sync signature, so duplicates are matched by group UUID alone.
      */
     protected String getDeduplicateString() {
-        return String.format("recover-failed-vm-instance-%s", new Object[]{this.val$faultToleranceVmGroupVO.getUuid()});
+        return String.format("recover-failed-vm-instance-%s", new Object[]{this.faultToleranceVmGroupVO.getUuid()});
     }
 
     /**
@@ -84,8 +84,8 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
         // The completion built here owns the reply. The chain is both its AsyncBackup and the
         // queue it advances when done.
         RecoverFailedVmInstanceReply recoverFailedVmInstanceReply = new RecoverFailedVmInstanceReply();
-        FaultToleranceManagerImpl.recoverAfterFailover(task.this$0, task.val$msg,
-                new FaultToleranceManagerImpl$26$1(task, chain, new AsyncBackup[0], task.val$msg,
+        FaultToleranceManagerImpl.recoverAfterFailover(task.this$0, task.msg,
+                new FaultToleranceManagerImpl$26$1(task, chain, new AsyncBackup[0], task.msg,
                 recoverFailedVmInstanceReply, chain));
     }
 

@@ -20,18 +20,18 @@ import org.fenlario.header.vm.VmInstanceVO;
  */
 class FaultToleranceManagerImpl$27$1 extends Completion {
     final /* synthetic */ FaultToleranceManagerImpl$27 this$1;
-    private final /* synthetic */ SyncTaskChain val$chain;
-    private final /* synthetic */ StartFaultToleranceVmMsg val$msg;
-    private final /* synthetic */ VmInstanceVO val$pvm;
-    private final /* synthetic */ StartFaultToleranceVmReply val$reply;
+    private final SyncTaskChain chain;
+    private final StartFaultToleranceVmMsg msg;
+    private final VmInstanceVO pvm;
+    private final StartFaultToleranceVmReply reply;
 
     FaultToleranceManagerImpl$27$1(FaultToleranceManagerImpl$27 outerTask, AsyncBackup backup, AsyncBackup[] otherBackups, VmInstanceVO vmInstanceVO, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply, SyncTaskChain syncTaskChain) {
         super(backup, otherBackups);
         this$1 = outerTask;
-        val$pvm = vmInstanceVO;
-        val$msg = startFaultToleranceVmMsg;
-        val$reply = startFaultToleranceVmReply;
-        val$chain = syncTaskChain;
+        pvm = vmInstanceVO;
+        msg = startFaultToleranceVmMsg;
+        reply = startFaultToleranceVmReply;
+        chain = syncTaskChain;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 
@@ -66,7 +66,7 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
 
     // actual success body, reached through the CompletionSingleCall and AsyncBackup advice
     static final void success_aroundBody0(FaultToleranceManagerImpl$27$1 completion) {
-        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(completion.val$pvm.getUuid());
+        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(completion.pvm.getUuid());
         // As in the fail body, a group that is gone skips the status update. The reply is sent
         // either way.
         if (ftVmGroupVO != null && ftVmGroupVO.getPrimaryVmInstanceUuid() != null) {
@@ -79,8 +79,8 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
             completion.this$1.this$0.bus.send(cmsg);
         }
         // The caller is answered before next() lets the following task on this host start.
-        completion.this$1.this$0.bus.reply(completion.val$msg, completion.val$reply);
-        completion.val$chain.next();
+        completion.this$1.this$0.bus.reply(completion.msg, completion.reply);
+        completion.chain.next();
     }
 
     static final void success_aroundBody2(FaultToleranceManagerImpl$27$1 completion) {
@@ -93,7 +93,7 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
 
     // actual fail body, reached through the CompletionSingleCall and AsyncBackup advice
     static final void fail_aroundBody4(FaultToleranceManagerImpl$27$1 completion, ErrorCode errorCode) {
-        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(completion.val$pvm.getUuid());
+        FaultToleranceVmGroupVO ftVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(completion.pvm.getUuid());
         // The status update is skipped when the group or its primary UUID is gone. The error reply
         // is sent either way.
         if (!(ftVmGroupVO == null || ftVmGroupVO.getPrimaryVmInstanceUuid() == null)) {
@@ -103,9 +103,9 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
             completion.this$1.this$0.bus.send(cmsg);
         }
         // The reply carries the start error unchanged, after any status message has gone out.
-        completion.val$reply.setError(errorCode);
-        completion.this$1.this$0.bus.reply(completion.val$msg, completion.val$reply);
-        completion.val$chain.next();
+        completion.reply.setError(errorCode);
+        completion.this$1.this$0.bus.reply(completion.msg, completion.reply);
+        completion.chain.next();
     }
 
     static final void fail_aroundBody6(FaultToleranceManagerImpl$27$1 completion, ErrorCode code) {

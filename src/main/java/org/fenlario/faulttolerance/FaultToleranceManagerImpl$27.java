@@ -21,16 +21,16 @@ import org.fenlario.header.vm.VmInstanceVO;
  */
 class FaultToleranceManagerImpl$27 extends ChainTask {
     final /* synthetic */ FaultToleranceManagerImpl this$0;
-    private final /* synthetic */ String val$hostUuid;
-    private final /* synthetic */ StartFaultToleranceVmMsg val$msg;
-    private final /* synthetic */ StartFaultToleranceVmReply val$reply;
+    private final String hostUuid;
+    private final StartFaultToleranceVmMsg msg;
+    private final StartFaultToleranceVmReply reply;
 
     FaultToleranceManagerImpl$27(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, String hostUuid, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply) {
         super(backup, otherBackups);
         this$0 = faultToleranceManagerImpl;
-        val$hostUuid = hostUuid;
-        val$msg = startFaultToleranceVmMsg;
-        val$reply = startFaultToleranceVmReply;
+        this.hostUuid = hostUuid;
+        msg = startFaultToleranceVmMsg;
+        reply = startFaultToleranceVmReply;
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {
@@ -39,7 +39,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
     }
 
     public String getSyncSignature() {
-        return String.format("ft-vm-operation-on-host-%s", new Object[]{this.val$hostUuid});
+        return String.format("ft-vm-operation-on-host-%s", new Object[]{this.hostUuid});
     }
 
     /**
@@ -57,19 +57,19 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
     }
 
     public String getName() {
-        return String.format("start-ft-vm-for-%s", new Object[]{this.val$msg.getPrimaryVmInstanceUuid()});
+        return String.format("start-ft-vm-for-%s", new Object[]{this.msg.getPrimaryVmInstanceUuid()});
     }
 
     // actual task body, reached through the LogSafe and AsyncBackup advice
     static final void run_aroundBody0(FaultToleranceManagerImpl$27 task, SyncTaskChain chain) {
         // Every exit below replies to the message and calls chain.next(). A path that skipped
         // next() would hold up later tasks under this host's signature.
-        FaultToleranceVmGroupVO faultToleranceVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(task.val$msg.getVmInstanceUuid());
+        FaultToleranceVmGroupVO faultToleranceVmGroupVO = FaultToleranceUtils.getFaultToleranceGroupByVmUuid(task.msg.getVmInstanceUuid());
         // If no group exists for the VM, there is nothing to start, so the request is answered as
         // a success.
         if (faultToleranceVmGroupVO == null) {
             FaultToleranceManagerImpl.logger.debug("no ft vm group found. reply request success");
-            task.this$0.bus.reply(task.val$msg, task.val$reply);
+            task.this$0.bus.reply(task.msg, task.reply);
             chain.next();
             return;
         }
@@ -77,8 +77,8 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
         // A secondary record still in Created is deleted before the error reply is sent.
         if (svm.getState() == VmInstanceState.Created) {
             task.this$0.dbf.removeByPrimaryKey(svm.getUuid(), VmInstanceVO.class);
-            task.val$reply.setError(Platform.operr("created svm found, report error for this start secondary vm request", new Object[0]));
-            task.this$0.bus.reply(task.val$msg, task.val$reply);
+            task.reply.setError(Platform.operr("created svm found, report error for this start secondary vm request", new Object[0]));
+            task.this$0.bus.reply(task.msg, task.reply);
             chain.next();
             return;
         }
@@ -86,7 +86,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
         // An already Running or Paused secondary counts as started. The group status is left
         // unchanged and no error is set.
         if (svm.getState() == VmInstanceState.Running || svm.getState() == VmInstanceState.Paused) {
-            task.this$0.bus.reply(task.val$msg, task.val$reply);
+            task.this$0.bus.reply(task.msg, task.reply);
             chain.next();
             return;
         }
@@ -95,9 +95,9 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
         faultToleranceVmGroupVO.setStatus(FaultToleranceStatus.SecondaryVmStarting);
         faultToleranceVmGroupVO = task.this$0.dbf.updateAndRefresh(faultToleranceVmGroupVO);
         // The completion keeps pvm so it can look the group up again once the start finishes.
-        FaultToleranceManagerImpl.startSecondaryVm(task.this$0, pvm, svm, faultToleranceVmGroupVO, task.val$msg.isSkipPrimaryVmConfig(),
-                new FaultToleranceManagerImpl$27$1(task, chain, new AsyncBackup[0], pvm, task.val$msg,
-                task.val$reply, chain));
+        FaultToleranceManagerImpl.startSecondaryVm(task.this$0, pvm, svm, faultToleranceVmGroupVO, task.msg.isSkipPrimaryVmConfig(),
+                new FaultToleranceManagerImpl$27$1(task, chain, new AsyncBackup[0], pvm, task.msg,
+                task.reply, chain));
     }
 
     static final void run_aroundBody2(FaultToleranceManagerImpl$27 task, SyncTaskChain chain) {

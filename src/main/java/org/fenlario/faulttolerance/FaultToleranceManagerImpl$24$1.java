@@ -21,13 +21,13 @@ class FaultToleranceManagerImpl$24$1 extends Completion {
     private final StartFaultToleranceVmReply reply;
     private final SyncTaskChain chain;
 
-    FaultToleranceManagerImpl$24$1(FaultToleranceManagerImpl$24 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO vmInstanceVO, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply, SyncTaskChain syncTaskChain) {
+    FaultToleranceManagerImpl$24$1(FaultToleranceManagerImpl$24 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, StartFaultToleranceVmMsg msg, StartFaultToleranceVmReply reply, SyncTaskChain chain) {
         super(backup, backups);
         this.this$1 = outer;
-        this.pvm = vmInstanceVO;
-        this.msg = startFaultToleranceVmMsg;
-        this.reply = startFaultToleranceVmReply;
-        this.chain = syncTaskChain;
+        this.pvm = pvm;
+        this.msg = msg;
+        this.reply = reply;
+        this.chain = chain;
     }
 
     @Override

@@ -23,14 +23,14 @@ class FaultToleranceManagerImpl$25$1 extends Completion {
     private final CreateFaultToleranceVmMsg msg;
     private final SyncTaskChain chain;
 
-    FaultToleranceManagerImpl$25$1(FaultToleranceManagerImpl$25 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, CreateFaultToleranceVmReply createFaultToleranceVmReply, VmInstanceVO svm, CreateFaultToleranceVmMsg createFaultToleranceVmMsg, SyncTaskChain syncTaskChain) {
+    FaultToleranceManagerImpl$25$1(FaultToleranceManagerImpl$25 outer, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, CreateFaultToleranceVmReply reply, VmInstanceVO svm, CreateFaultToleranceVmMsg msg, SyncTaskChain chain) {
         super(backup, backups);
         this.this$1 = outer;
         this.pvm = pvm;
-        this.reply = createFaultToleranceVmReply;
+        this.reply = reply;
         this.svm = svm;
-        this.msg = createFaultToleranceVmMsg;
-        this.chain = syncTaskChain;
+        this.msg = msg;
+        this.chain = chain;
     }
 
     @Override

@@ -22,12 +22,12 @@ class FaultToleranceManagerImpl$26$1 extends Completion {
     private final RecoverFailedVmInstanceReply reply;
     private final SyncTaskChain chain;
 
-    FaultToleranceManagerImpl$26$1(FaultToleranceManagerImpl$26 outer, AsyncBackup backup, AsyncBackup[] backups, RecoverFailedVmInstanceMsg recoverFailedVmInstanceMsg, RecoverFailedVmInstanceReply recoverFailedVmInstanceReply, SyncTaskChain syncTaskChain) {
+    FaultToleranceManagerImpl$26$1(FaultToleranceManagerImpl$26 outer, AsyncBackup backup, AsyncBackup[] backups, RecoverFailedVmInstanceMsg msg, RecoverFailedVmInstanceReply reply, SyncTaskChain chain) {
         super(backup, backups);
         this.this$1 = outer;
-        this.msg = recoverFailedVmInstanceMsg;
-        this.reply = recoverFailedVmInstanceReply;
-        this.chain = syncTaskChain;
+        this.msg = msg;
+        this.reply = reply;
+        this.chain = chain;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

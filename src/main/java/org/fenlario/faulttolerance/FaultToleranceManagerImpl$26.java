@@ -21,11 +21,11 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
     private final FaultToleranceVmGroupVO faultToleranceVmGroupVO;
     private final RecoverFailedVmInstanceMsg msg;
 
-    FaultToleranceManagerImpl$26(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, FaultToleranceVmGroupVO faultToleranceVmGroupVO, RecoverFailedVmInstanceMsg recoverFailedVmInstanceMsg) {
-        super(backup, otherBackups);
-        this$0 = faultToleranceManagerImpl;
+    FaultToleranceManagerImpl$26(FaultToleranceManagerImpl manager, AsyncBackup backup, AsyncBackup[] backups, FaultToleranceVmGroupVO faultToleranceVmGroupVO, RecoverFailedVmInstanceMsg msg) {
+        super(backup, backups);
+        this$0 = manager;
         this.faultToleranceVmGroupVO = faultToleranceVmGroupVO;
-        msg = recoverFailedVmInstanceMsg;
+        this.msg = msg;
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {

@@ -25,13 +25,13 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     private final VmInstanceVO pvm;
     private final StartFaultToleranceVmReply reply;
 
-    FaultToleranceManagerImpl$27$1(FaultToleranceManagerImpl$27 outerTask, AsyncBackup backup, AsyncBackup[] otherBackups, VmInstanceVO vmInstanceVO, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply, SyncTaskChain syncTaskChain) {
-        super(backup, otherBackups);
+    FaultToleranceManagerImpl$27$1(FaultToleranceManagerImpl$27 outerTask, AsyncBackup backup, AsyncBackup[] backups, VmInstanceVO pvm, StartFaultToleranceVmMsg msg, StartFaultToleranceVmReply reply, SyncTaskChain chain) {
+        super(backup, backups);
         this$1 = outerTask;
-        pvm = vmInstanceVO;
-        msg = startFaultToleranceVmMsg;
-        reply = startFaultToleranceVmReply;
-        chain = syncTaskChain;
+        this.pvm = pvm;
+        this.msg = msg;
+        this.reply = reply;
+        this.chain = chain;
         HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
     }
 

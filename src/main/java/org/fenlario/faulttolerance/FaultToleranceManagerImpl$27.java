@@ -25,12 +25,12 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
     private final StartFaultToleranceVmMsg msg;
     private final StartFaultToleranceVmReply reply;
 
-    FaultToleranceManagerImpl$27(FaultToleranceManagerImpl faultToleranceManagerImpl, AsyncBackup backup, AsyncBackup[] otherBackups, String hostUuid, StartFaultToleranceVmMsg startFaultToleranceVmMsg, StartFaultToleranceVmReply startFaultToleranceVmReply) {
-        super(backup, otherBackups);
-        this$0 = faultToleranceManagerImpl;
+    FaultToleranceManagerImpl$27(FaultToleranceManagerImpl manager, AsyncBackup backup, AsyncBackup[] backups, String hostUuid, StartFaultToleranceVmMsg msg, StartFaultToleranceVmReply reply) {
+        super(backup, backups);
+        this$0 = manager;
         this.hostUuid = hostUuid;
-        msg = startFaultToleranceVmMsg;
-        reply = startFaultToleranceVmReply;
+        this.msg = msg;
+        this.reply = reply;
         try {
             HasThreadContextAspect.aspectOf().ajc$after$org_fenlario_header_HasThreadContextAspect$1$82d72a2(this);
         } finally {

@@ -37,11 +37,7 @@ extends CloudBusCallBack {
     // woven advice: restore the thread context, then run the body inside the async backup handling
     public void run(MessageReply reply) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] state = new Object[2];
-        state[0] = this;
-        state[1] = reply;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new FaultToleranceManagerImpl$23$1$AjcClosure1(state));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this, new FaultToleranceManagerImpl$23$1$AjcClosure1(new Object[]{this, reply}));
     }
 
     static final void run_aroundBody0(FaultToleranceManagerImpl$23$1 callback, MessageReply reply) {

@@ -42,11 +42,8 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     @Override
     public void success() {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[1];
-        args[0] = this;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
-                new FaultToleranceManagerImpl$27$1$AjcClosure3(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+                new FaultToleranceManagerImpl$27$1$AjcClosure3(new Object[]{this}));
     }
 
     /**
@@ -56,12 +53,8 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     @Override
     public void fail(ErrorCode errorCode) {
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = this;
-        args[1] = errorCode;
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
-                new FaultToleranceManagerImpl$27$1$AjcClosure7(args));
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+                new FaultToleranceManagerImpl$27$1$AjcClosure7(new Object[]{this, errorCode}));
     }
 
     // actual success body, reached through the CompletionSingleCall and AsyncBackup advice
@@ -84,11 +77,8 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     }
 
     static final void success_aroundBody2(FaultToleranceManagerImpl$27$1 completion) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[1];
-        args[0] = completion;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(completion,
-                new FaultToleranceManagerImpl$27$1$AjcClosure1(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(completion,
+                new FaultToleranceManagerImpl$27$1$AjcClosure1(new Object[]{completion}));
     }
 
     // actual fail body, reached through the CompletionSingleCall and AsyncBackup advice
@@ -109,11 +99,7 @@ class FaultToleranceManagerImpl$27$1 extends Completion {
     }
 
     static final void fail_aroundBody6(FaultToleranceManagerImpl$27$1 completion, ErrorCode code) {
-        CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-        Object[] args = new Object[2];
-        args[0] = completion;
-        args[1] = code;
-        aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(completion,
-                new FaultToleranceManagerImpl$27$1$AjcClosure5(args));
+        CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(completion,
+                new FaultToleranceManagerImpl$27$1$AjcClosure5(new Object[]{completion, code}));
     }
 }

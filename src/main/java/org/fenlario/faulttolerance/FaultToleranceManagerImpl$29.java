@@ -49,12 +49,8 @@ class FaultToleranceManagerImpl$29 extends ChainTask {
 		// Thread context is set first. AsyncBackupAspect then wraps run_aroundBody2, which wraps
 		// LogSafeAspect around run_aroundBody0.
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = this;
-		os[1] = chain;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
-				new FaultToleranceManagerImpl$29$AjcClosure3(os));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
+				new FaultToleranceManagerImpl$29$AjcClosure3(new Object[]{this, chain}));
 	}
 
 	@Override
@@ -72,11 +68,7 @@ class FaultToleranceManagerImpl$29 extends ChainTask {
 	}
 
 	static final void run_aroundBody2(FaultToleranceManagerImpl$29 self, SyncTaskChain chain) {
-		LogSafeAspect aspect = LogSafeAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = self;
-		os[1] = chain;
-		aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self,
-				new FaultToleranceManagerImpl$29$AjcClosure1(os));
+		LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self,
+				new FaultToleranceManagerImpl$29$AjcClosure1(new Object[]{self, chain}));
 	}
 }

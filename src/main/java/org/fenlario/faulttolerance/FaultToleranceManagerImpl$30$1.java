@@ -37,22 +37,15 @@ class FaultToleranceManagerImpl$30$1 extends Completion {
 		// Each callback passes through AsyncBackupAspect, then CompletionSingleCallAspect, before
 		// reaching its body.
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] os = new Object[1];
-		os[0] = this;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
-				new FaultToleranceManagerImpl$30$1$AjcClosure3(os));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this,
+				new FaultToleranceManagerImpl$30$1$AjcClosure3(new Object[]{this}));
 	}
 	
 	@Override
 	public void fail(ErrorCode errorCode) {
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = this;
-		os[1] = errorCode;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
-				new FaultToleranceManagerImpl$30$1$AjcClosure7(os));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this,
+				new FaultToleranceManagerImpl$30$1$AjcClosure7(new Object[]{this, errorCode}));
 	}
 
 	// Body of success(), reached through the CompletionSingleCallAspect closure.
@@ -64,11 +57,8 @@ class FaultToleranceManagerImpl$30$1 extends Completion {
 	}
 
 	static final void success_aroundBody2(FaultToleranceManagerImpl$30$1 self) {
-		CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-		Object[] os = new Object[1];
-		os[0] = self;
-		aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
-				new FaultToleranceManagerImpl$30$1$AjcClosure1(os));
+		CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self,
+				new FaultToleranceManagerImpl$30$1$AjcClosure1(new Object[]{self}));
 	}
 
 	// Body of fail(), reached through the CompletionSingleCallAspect closure.
@@ -81,11 +71,7 @@ class FaultToleranceManagerImpl$30$1 extends Completion {
 	}
 
 	static final void fail_aroundBody6(FaultToleranceManagerImpl$30$1 self, ErrorCode errorCode) {
-		CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = self;
-		os[1] = errorCode;
-		aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
-				new FaultToleranceManagerImpl$30$1$AjcClosure5(os));
+		CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self,
+				new FaultToleranceManagerImpl$30$1$AjcClosure5(new Object[]{self, errorCode}));
 	}
 }

@@ -47,12 +47,8 @@ class FaultToleranceManagerImpl$30 extends ChainTask {
 	@Override
 	public void run(SyncTaskChain chain) {
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$11$69ec0bb3(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = this;
-		os[1] = chain;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
-				new FaultToleranceManagerImpl$30$AjcClosure3(os));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$12$6ac14efd(this,
+				new FaultToleranceManagerImpl$30$AjcClosure3(new Object[]{this, chain}));
 	}
 
 	@Override
@@ -71,11 +67,7 @@ class FaultToleranceManagerImpl$30 extends ChainTask {
 	}
 
 	static final void run_aroundBody2(FaultToleranceManagerImpl$30 self, SyncTaskChain chain) {
-		LogSafeAspect aspect = LogSafeAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = self;
-		os[1] = chain;
-		aspect.ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self,
-				new FaultToleranceManagerImpl$30$AjcClosure1(os));
+		LogSafeAspect.aspectOf().ajc$around$org_fenlario_core_aspect_LogSafeAspect$1$bd747a33(self,
+				new FaultToleranceManagerImpl$30$AjcClosure1(new Object[]{self, chain}));
 	}
 }

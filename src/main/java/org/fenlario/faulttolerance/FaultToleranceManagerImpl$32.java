@@ -28,12 +28,8 @@ class FaultToleranceManagerImpl$32 extends CloudBusCallBack {
 	@Override
 	public void run(MessageReply r) {
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$9$53dc98a(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] os = new Object[2];
-		os[0] = this;
-		os[1] = r;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
-				new FaultToleranceManagerImpl$32$AjcClosure1(os));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$10$f9de9980(this,
+				new FaultToleranceManagerImpl$32$AjcClosure1(new Object[]{this, r}));
 	}
 
 	// Body of run(), reached through the AsyncBackupAspect closure.

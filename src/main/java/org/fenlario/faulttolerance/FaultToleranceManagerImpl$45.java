@@ -32,10 +32,7 @@ class FaultToleranceManagerImpl$45 extends Completion {
 	{
 		// The captured thread context is restored before any advice runs for success.
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$2$dd2b97fc(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] args = new Object[1];
-		args[0] = this;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this, new FaultToleranceManagerImpl$45$AjcClosure3(args));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$1$cecd1872(this, new FaultToleranceManagerImpl$45$AjcClosure3(new Object[]{this}));
 	}
 
 	@Override
@@ -43,13 +40,9 @@ class FaultToleranceManagerImpl$45 extends Completion {
 	{
 		// The captured thread context is restored before any advice runs for failure.
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$3$2310c27(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
-		Object[] args = new Object[2];
-		args[0] = this;
 		// Keep the target at slot 0 and the error code at slot 1, because the closures read these
 		// slots by position.
-		args[1] = errorCode;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new FaultToleranceManagerImpl$45$AjcClosure7(args));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$2$22c2a4f1(this, new FaultToleranceManagerImpl$45$AjcClosure7(new Object[]{this, errorCode}));
 	}
 
 	// body of success(), run inside the single-call advice
@@ -60,12 +53,9 @@ class FaultToleranceManagerImpl$45 extends Completion {
 
 	static final void success_aroundBody2(FaultToleranceManagerImpl$45 self)
 	{
-		CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-		Object[] args = new Object[1];
-		args[0] = self;
 		// Only self is passed, because success has no argument. The single-call advice decides
 		// whether the wrapped completion is reached.
-		aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self, new FaultToleranceManagerImpl$45$AjcClosure1(args));
+		CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$1$cecd1872(self, new FaultToleranceManagerImpl$45$AjcClosure1(new Object[]{self}));
 	}
 
 	// body of fail(), run inside the single-call advice
@@ -76,10 +66,6 @@ class FaultToleranceManagerImpl$45 extends Completion {
 
 	static final void fail_aroundBody6(FaultToleranceManagerImpl$45 self, ErrorCode errorCode)
 	{
-		CompletionSingleCallAspect aspect = CompletionSingleCallAspect.aspectOf();
-		Object[] args = new Object[2];
-		args[0] = self;
-		args[1] = errorCode;
-		aspect.ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self, new FaultToleranceManagerImpl$45$AjcClosure5(args));
+		CompletionSingleCallAspect.aspectOf().ajc$around$org_fenlario_core_aspect_CompletionSingleCallAspect$2$4b6fbdf7(self, new FaultToleranceManagerImpl$45$AjcClosure5(new Object[]{self, errorCode}));
 	}
 }

@@ -32,12 +32,8 @@ class FaultToleranceManagerImpl$46 extends FlowDoneHandler {
 	public void handle(Map data)
 	{
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
 		// The layout is target at 0 and data at 1. AjcClosure1 casts state[1] to Map.
-		Object[] args = new Object[2];
-		args[0] = this;
-		args[1] = data;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new FaultToleranceManagerImpl$46$AjcClosure1(args));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this, new FaultToleranceManagerImpl$46$AjcClosure1(new Object[]{this, data}));
 	}
 
 	// body of handle(), run inside the async backup advice

@@ -29,14 +29,9 @@ class FaultToleranceManagerImpl$47 extends FlowErrorHandler {
 	public void handle(ErrorCode errCode, Map data)
 	{
 		SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-		AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
 		// AjcClosure1 reads these three slots back as target, error and data, so their order must
 		// stay.
-		Object[] args = new Object[3];
-		args[0] = this;
-		args[1] = errCode;
-		args[2] = data;
-		aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new FaultToleranceManagerImpl$47$AjcClosure1(args));
+		AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this, new FaultToleranceManagerImpl$47$AjcClosure1(new Object[]{this, errCode, data}));
 	}
 
 	// body of handle(), run inside the async backup advice

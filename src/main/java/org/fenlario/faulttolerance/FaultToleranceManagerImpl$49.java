@@ -37,10 +37,9 @@ class FaultToleranceManagerImpl$49 extends FlowDoneHandler {
     public void handle(final Map data) {
         // Must run before the around advice so the body executes with the thread context set.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$15$826dd2c0(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
 
         // the woven around advice runs the handler body through the closure
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$16$e2d8978a(this,
                 new FaultToleranceManagerImpl$49$AjcClosure1(new Object[]{this, data}));
     }
 

@@ -18,10 +18,9 @@ class FaultToleranceManagerImpl$50 extends FlowErrorHandler {
     public void handle(final ErrorCode errCode, final Map data) {
         // Must run before the around advice so the body executes with the thread context set.
         SetThreadContextAspect.aspectOf().ajc$before$org_fenlario_core_aspect_SetThreadContextAspect$16$1b1fd922(this);
-        AsyncBackupAspect aspect = AsyncBackupAspect.aspectOf();
 
         // the woven around advice runs the handler body through the closure
-        aspect.ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
+        AsyncBackupAspect.aspectOf().ajc$around$org_fenlario_core_aspect_AsyncBackupAspect$17$c80dad98(this,
                 new FaultToleranceManagerImpl$50$AjcClosure1(new Object[]{this, errCode, data}));
     }
 

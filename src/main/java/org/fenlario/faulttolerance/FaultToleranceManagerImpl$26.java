@@ -34,7 +34,7 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
     }
 
     public String getSyncSignature() {
-        return String.format("recover-failed-vm-instance-%s", new Object[]{this.faultToleranceVmGroupVO.getUuid()});
+        return String.format("recover-failed-vm-instance-%s", this.faultToleranceVmGroupVO.getUuid());
     }
 
     /**
@@ -58,7 +58,7 @@ class FaultToleranceManagerImpl$26 extends ChainTask {
      * This is the same text as the sync signature, so duplicates are matched by group UUID alone.
      */
     protected String getDeduplicateString() {
-        return String.format("recover-failed-vm-instance-%s", new Object[]{this.faultToleranceVmGroupVO.getUuid()});
+        return String.format("recover-failed-vm-instance-%s", this.faultToleranceVmGroupVO.getUuid());
     }
 
     /**

@@ -39,7 +39,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
     }
 
     public String getSyncSignature() {
-        return String.format("ft-vm-operation-on-host-%s", new Object[]{this.hostUuid});
+        return String.format("ft-vm-operation-on-host-%s", this.hostUuid);
     }
 
     /**
@@ -53,7 +53,7 @@ class FaultToleranceManagerImpl$27 extends ChainTask {
     }
 
     public String getName() {
-        return String.format("start-ft-vm-for-%s", new Object[]{this.msg.getPrimaryVmInstanceUuid()});
+        return String.format("start-ft-vm-for-%s", this.msg.getPrimaryVmInstanceUuid());
     }
 
     // actual task body, reached through the LogSafe and AsyncBackup advice

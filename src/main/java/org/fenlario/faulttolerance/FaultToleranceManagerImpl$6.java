@@ -25,7 +25,7 @@ class FaultToleranceManagerImpl$6 extends CloudBusCallBack {
         // A failure is only logged at debug level. The loop still advances, so one failing host
         // does not stop the rest or stall the loop.
         if (!reply.isSuccess()) {
-            FaultToleranceManagerImpl.logger.debug(String.format("Failed to setup ft vm fencer on host[uuid:%s]", new Object[]{this.message.getHostUuid()}));
+            FaultToleranceManagerImpl.logger.debug(String.format("Failed to setup ft vm fencer on host[uuid:%s]", this.message.getHostUuid()));
         }
         this.innerWhileCompletion.done();
     }
